@@ -1,0 +1,35 @@
+package com.bl.locker2019.activity.log;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bl.locker2019.R;
+
+public class ShareLogFragment_ViewBinding implements Unbinder {
+  private ShareLogFragment target;
+
+  @UiThread
+  public ShareLogFragment_ViewBinding(ShareLogFragment target, View source) {
+    this.target = target;
+
+    target.ryView = Utils.findRequiredViewAsType(source, R.id.ry_view, "field 'ryView'", RecyclerView.class);
+    target.tvNoLog = Utils.findRequiredViewAsType(source, R.id.tv_no_log, "field 'tvNoLog'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ShareLogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ryView = null;
+    target.tvNoLog = null;
+  }
+}
