@@ -45,7 +45,7 @@ import com.bl.locker2019.base.BaseActivity;
 import com.bl.locker2019.bean.DeviceListBean;
 import com.bl.locker2019.model.LockModel;
 import com.bl.locker2019.utils.Config;
-import com.bl.locker2019.utils.DownLoadCompleteReceiver;
+import com.valtalia.library.broadcast.DownLoadCompleteReceiver;
 import com.bl.locker2019.utils.GsonUtil;
 import com.bl.locker2019.utils.SoundPoolUtils;
 import com.bl.locker2019.utils.VibrateHelp;

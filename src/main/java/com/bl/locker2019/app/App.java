@@ -45,7 +45,7 @@ public class App extends Application {
 
     private UserBean userBean;
     public static int res = -1;
-    public static final String BASE_URL = "https://server.example/";// 请求域名
+    public static final String BASE_URL = System.getProperty("locker.base_url", "https://server.example/");// 请求域名
     private SQLiteDatabase db;
     private static App app;
 

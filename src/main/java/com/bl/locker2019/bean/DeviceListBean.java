@@ -1,9 +1,12 @@
 package com.bl.locker2019.bean;
 
+import org.greenrobot.greendao.annotation.Entity;
+
 /**
  * Plain mutable holder for one device entry. Nothing is validated, so null strings and zero ints
  * are stored and returned unchanged.
  */
+@Entity
 public class DeviceListBean {
 
     private String protocol;

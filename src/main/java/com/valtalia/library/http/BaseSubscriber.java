@@ -14,7 +14,7 @@ import rx.Subscriber;
  * onNext, onError or onCompleted. Only status "2000" counts as success; the result reaches
  * onSuccess as a string.
  */
-public abstract class BaseSubscriber extends Subscriber<JsonResult> {
+public abstract class BaseSubscriber<T> extends Subscriber<JsonResult> {
 
     private Activity context;
     private DialogLoading loadDialog;

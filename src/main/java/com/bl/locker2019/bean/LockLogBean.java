@@ -1,0 +1,49 @@
+package com.bl.locker2019.bean;
+
+/**
+ * An opening record: userId is the opener's account, name the lock name, createAt a millisecond
+ * timestamp.
+ */
+public class LockLogBean {
+
+    private String createAt;
+    private int useType;
+    private int status;
+    private String userId;
+    private String nickName;
+    private String name;
+    private String lat;
+    private String lon;
+
+    public String getCreateAt() {
+        return createAt;
+    }
+
+    public int getUseType() {
+        return useType;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public String getLon() {
+        return lon;
+    }
+}
