@@ -7,11 +7,23 @@ import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bl.locker2019.app.App;
+import com.bl.locker2019.bean.UserBean;
+import com.valtalia.library.WkqLibrary;
+import com.valtalia.library.constant.Constant;
+import com.valtalia.library.utils.PreferencesUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +39,31 @@ public final class Robo {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** The server stand-in, started once and put back to its seed. */
+    public static void server() {
+        StandInServer.start();
+        StandInServer.reset();
+    }
+
+    /**
+     * Signs in on the server stand-in and keeps what the login screen keeps (token, user id, the
+     * user's row), so that a screen can be opened as a signed-in user would open it.
+     */
+    public static UserBean signIn(String account, String password) {
+        server();
+        Map<String, Object> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", password);
+        JSONObject login = (JSONObject) JSON.toJSON(WkqLibrary.getServerAPI().loginByPassword(params).toBlocking().first().getResult());
+        PreferencesUtils.putString(Constant.TOKEN, login.getString("token"));
+        PreferencesUtils.putInt(Constant.USERID, login.getIntValue("userId"));
+        params.clear();
+        params.put("userId", login.getIntValue("userId"));
+        UserBean user = JSON.parseObject(JSON.toJSONString(WkqLibrary.getServerAPI().getInfo(params).toBlocking().first().getResult()), UserBean.class);
+        App.getInstance().getDaoSession().getUserBeanDao().insert(user);
+        return user;
     }
 
     /** Runs the main looper until done holds, for at most 10 s. */
