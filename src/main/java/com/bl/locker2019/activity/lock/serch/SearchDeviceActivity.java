@@ -179,7 +179,7 @@ public class SearchDeviceActivity extends BaseActivity<SearchDevicePresenter>
             bundle.putString("lockId", tagInfo.getUid());
             bundle.putInt("id", lockBean.getId());
             bundle.putString("lockName", tagInfo.getQrCode());
-            bundle.putString("lockType", "NFC");
+            bundle.putString("lockType", "BLUETOOTH");
             bundle.putParcelable("tagInfo", tagInfo);
             IntentUtils.startActivityAndFinish(SearchDeviceActivity.this, AddDeviceActivity.class, bundle);
 
