@@ -86,6 +86,7 @@ public class CardListActivity extends BaseBleActivity<CardListPresenter> impleme
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         ryView.setLayoutManager(layoutManager);
         ryView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
     }
 
     @OnClick(R.id.btn_clear)
@@ -265,6 +266,7 @@ public class CardListActivity extends BaseBleActivity<CardListPresenter> impleme
 
     @Override
     public void onItemClick(Object o, int position) {
+        resetNameDialog(cardBeanList.get(position).getDoorId());
     }
 
     @Override

@@ -54,6 +54,13 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.Stroke
         this.onItemClickListener = onItemClickListener;
     }
 
+    // 长按改名
+    private OnItemClickListener onItemRenameListener;
+
+    public void setOnItemClickListener(OnItemClickListener onItemRenameListener) {
+        this.onItemRenameListener = onItemRenameListener;
+    }
+
     class StrokeHolder extends RecyclerView.ViewHolder {
 
         LinearLayout layout_item;
@@ -98,6 +105,13 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.Stroke
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(view, getPosition());
                     }
+                }
+            });
+            layout_item.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    onItemRenameListener.onItemClick(view, getPosition());
+                    return true;
                 }
             });
         }
