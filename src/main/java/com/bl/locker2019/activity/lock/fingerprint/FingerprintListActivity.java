@@ -272,7 +272,7 @@ public class FingerprintListActivity extends BaseBleActivity<FingerprintListPres
             public void onItemClick(Object o, int position) {
                 if (position == 0) {
                     // 0x07 and 0x08 match the open and close options in the sheet. The result
-                    // arrives in wlsFingerprintCheck.
+                    // arrives in wlsFingerprintMode.
                     WLSAPI.REGISTER_FINGERPRINT((byte) 0x07);
                 } else if (position == 1) {
                     WLSAPI.REGISTER_FINGERPRINT((byte) 0x08);
@@ -283,7 +283,7 @@ public class FingerprintListActivity extends BaseBleActivity<FingerprintListPres
     }
 
     @Override
-    public void wlsFingerprintCheck(boolean isSuccess, int cmd) {
+    public void wlsFingerprintMode(boolean isSuccess, int cmd) {
         // Set to null after dismissing, so a later callback does not dismiss it twice.
         if (loadDialog != null) {
             loadDialog.dismiss();
