@@ -89,6 +89,14 @@ public final class StandInServer {
         }
     }
 
+    /** A copy of the stored user with this account, or null. */
+    public static JSONObject storedUser(String account) {
+        synchronized (db) {
+            JSONObject u = account(account);
+            return u == null ? null : (JSONObject) u.clone();
+        }
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         String status = "2000";
@@ -584,7 +592,8 @@ public final class StandInServer {
 
     static Object user_loginByPassword(JSONObject b) {
         JSONObject u = account(req(b, "account"));
-        failIf(u == null || !str(u, "password").equals(str(b, "password")), "4003");
+        failIf(u == null, "4002");
+        failIf(!str(u, "password").equals(str(b, "password")), "4003");
         return login(u);
     }
 

@@ -28,16 +28,15 @@ public class HttpErrorUtils {
         }
     }
 
-    /**
-     * A status other than "2000". "4002" (no such account) and "5001" (lock already bound) are shown
-     * by the callers themselves.
-     */
+    /** A status other than "2000". "5001" (lock already bound) is shown by its callers themselves. */
     public static void onFail(Activity context, String status) {
         Log.w(TAG, "request failed, status " + status);
-        if ("4002".equals(status) || "5001".equals(status)) {
+        if ("5001".equals(status)) {
             return;
         }
-        if ("4004".equals(status)) {
+        if ("4002".equals(status)) {
+            ToastUtils.show(R.string.accout_dose_not_exist);
+        } else if ("4004".equals(status)) {
             ToastUtils.show(R.string.account_has_registered);
         } else if ("1004".equals(status)) {
             ToastUtils.show(R.string.error_msg_max);
