@@ -1,5 +1,6 @@
 package com.bl.locker2019.activity.login;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -37,6 +39,8 @@ public class LoginActivityTest {
     public void open() {
         Robo.phone();
         Robo.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         screen = Robolectric.buildActivity(LoginActivity.class).setup();
         login = screen.get();
     }
@@ -94,6 +98,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.btn_login_wechat).performClick();
         Robo.later(100);
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
 
         // what WXEntryActivity hands back after WeChat's own sign-in
@@ -102,6 +107,6 @@ public class LoginActivityTest {
         screen.newIntent(back);
         Robo.waitFor(login::isFinishing);
         assertEquals("微信用户", App.getInstance().getUserBean().getNickName());
-        Robo.follow(login, MainActivity.class);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }
