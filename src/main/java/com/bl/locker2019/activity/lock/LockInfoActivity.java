@@ -126,7 +126,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
 
     /**
      * These three arrays are parallel, and index i in each describes one button. setBottomButton
-     * picks buttons by fixed index (0, 1, 2, 3, 5, 7, 9, 10) and by length - 1 for the last one. A
+     * picks buttons by fixed index (0, 1, 2, 3, 5, 7, 9, 10, 18) and by length - 1 for the last one. A
      * new button has to go at the same position in all three arrays.
      */
     int[] btn_ids = new int[]{R.id.layout_type_key_password, R.id.layout_type_fingerprint, R.id.layout_type_usage_history, R.id.layout_type_authorized, R.id.layout_type_wifi, R.id.layout_type_card, R.id.layout_type_id_card, R.id.layout_type_close,
@@ -341,7 +341,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
             btn_list.add(new LockTypeBean(btn_ids[3], btn_img[3], btn_txt[3]));
             btn_list.add(new LockTypeBean(btn_ids[9], btn_img[9], btn_txt[9]));
             if (productDesc.contains("通开") | productDesc.contains("常开")) {
-                btn_list.add(new LockTypeBean(btn_ids[btn_ids.length - 1], btn_img[btn_ids.length - 1], btn_txt[btn_ids.length - 1]));
+                btn_list.add(new LockTypeBean(btn_ids[18], btn_img[18], btn_txt[18]));
             }
         }
 
@@ -1078,9 +1078,9 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
 
     @Override
     public void wlsResetCloseLock(boolean success, int index) {
-        // Close results are handled only when productName contains "关锁". Otherwise they are
+        // Close results are handled only when productDesc contains "关锁". Otherwise they are
         // ignored.
-        if (productName.contains("关锁")) {
+        if (productDesc.contains("关锁")) {
             if (success) {
                 getPresenter().upLockLog(name, lockId, 0, 0, electricity, lat, lon);
                 setUnlockStatus(UNLOCK_STATUS_LOCK_SUCCESS);

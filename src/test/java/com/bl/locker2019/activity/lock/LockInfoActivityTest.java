@@ -8,36 +8,43 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bl.blelibrary.BLEService;
+import com.bl.blelibrary.WLSAPI;
 import com.bl.blelibrary.utils.GlobalParameterUtils;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
+import com.bl.locker2019.activity.lock.wifi.LockWifiActivity;
 import com.bl.locker2019.bean.DeviceListBean;
 import com.bl.locker2019.bean.UserBean;
+import com.bl.locker2019.view.LaybelLayout;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.valtalia.library.WkqLibrary;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.lock.StandInLock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,29 +55,20 @@ public class LockInfoActivityTest {
     private UserBean user;
     private StandInLock lock;
 
-    @Before
-    public void setUp() {
-        Robo.phone();
-        user = Robo.signIn("13800138000", "abc123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        lock = StandInLock.installSeed(RuntimeEnvironment.getApplication()).get(MAC);
-    }
-
     @After
     public void tearDown() {
         BLEService.disconnect();
+        // 监听挂在 LocalBroadcastManager 的单例上，留到下个测试
+        WLSAPI.clearWLSCmdListener();
     }
 
-    // 首页点锁时的 bundle 与 GlobalParameterUtils（HomeFragment.gotoLockInfo）
-    private LockInfoActivity open() {
-        Object rows = WkqLibrary.getServerAPI().getDeviceList(Collections.singletonMap("userId", (Object) user.getId()))
-                .toBlocking().first().getResult();
-        DeviceListBean bean = null;
-        for (DeviceListBean b : JSON.parseArray(JSON.toJSONString(rows), DeviceListBean.class)) {
-            if (b.getMac().equals(MAC)) {
-                bean = b;
-            }
-        }
+    // 登录后按首页点锁时的 bundle 与 GlobalParameterUtils（HomeFragment.gotoLockInfo）打开锁页
+    private LockInfoActivity open(String account, String password) {
+        Robo.phone();
+        user = Robo.signIn(account, password);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        lock = StandInLock.installSeed(RuntimeEnvironment.getApplication()).get(MAC);
+        DeviceListBean bean = myLocks().get(MAC);
         Bundle bundle = new Bundle();
         bundle.putString("lockId", bean.getId() + "");
         bundle.putString("mac", bean.getMac());
@@ -94,8 +92,27 @@ public class LockInfoActivityTest {
         return Robolectric.buildActivity(LockInfoActivity.class, intent).setup().get();
     }
 
+    private Map<String, DeviceListBean> myLocks() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", user.getId());
+        Object rows = WkqLibrary.getServerAPI().getDeviceList(params).toBlocking().first().getResult();
+        Map<String, DeviceListBean> locks = new HashMap<>();
+        for (DeviceListBean b : JSON.parseArray(JSON.toJSONString(rows), DeviceListBean.class)) {
+            locks.put(b.getMac(), b);
+        }
+        return locks;
+    }
+
+    // 服务端该锁的开锁记录，新的在前
+    private List<Map> logs() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", user.getId());
+        params.put("lockId", "2");
+        return JSON.parseArray(JSON.toJSONString(WkqLibrary.getServerAPI().getUseLockLog(params).toBlocking().first().getResult()), Map.class);
+    }
+
     // 让主线程的时钟走，直到 done（锁的广播与指令的延时都在主线程上）
-    private static void until(java.util.function.BooleanSupplier done) {
+    private static void until(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Robo.later(100);
             try {
@@ -107,12 +124,23 @@ public class LockInfoActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    // 服务端该锁的开锁记录
-    private List<Map> logs() {
-        Map<String, Object> params = new java.util.HashMap<>();
-        params.put("userId", user.getId());
-        params.put("lockId", "2");
-        return JSON.parseArray(JSON.toJSONString(WkqLibrary.getServerAPI().getUseLockLog(params).toBlocking().first().getResult()), Map.class);
+    // 点开锁：连上锁并开锁
+    private void connect(LockInfoActivity info) {
+        info.findViewById(R.id.tv_open_lock).performClick();
+        until(() -> lock.open && info.getConnectStatus());
+    }
+
+    private static void tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tap(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -120,7 +148,7 @@ public class LockInfoActivityTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        LockInfoActivity info = open();
+        LockInfoActivity info = open("13800138000", "abc123");
         int before = logs().size();
         Runnable shake = () -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setTimestamp(System.nanoTime()).setValues(new float[]{30f, 20f, 9.8f}).build());
@@ -138,6 +166,105 @@ public class LockInfoActivityTest {
         assertEquals(1, logs().get(0).get("status"));
         // 开关按锁保存，再进页面仍是开
         info.finish();
-        assertTrue(((CheckBox) open().findViewById(R.id.chk_sensor)).isChecked());
+        assertTrue(((CheckBox) open("13800138000", "abc123").findViewById(R.id.chk_sensor)).isChecked());
+    }
+
+    @Test
+    public void closeOverBluetoothAndRemoteOpenOverTheServer() {
+        LockInfoActivity info = open("13800138000", "abc123");
+        connect(info);
+        until(() -> logs().size() == 3);
+
+        info.findViewById(R.id.layout_type_close).performClick();
+        until(() -> !lock.open && logs().size() == 4);
+        assertEquals(0, logs().get(0).get("status"));
+
+        info.findViewById(R.id.layout_remote).performClick();
+        until(() -> "LK20190002 远程开锁成功".equals(toast()));
+        Map newest = logs().get(0);
+        assertEquals(1, newest.get("status"));
+        assertEquals(3, newest.get("useType"));
+    }
+
+    @Test
+    public void renameRefusesEmptyAndLongNamesThenUnbind() {
+        LockInfoActivity info = open("13800138000", "abc123");
+        String[] names = {" ", "一二三四五六七八九十一二三", "前门"};
+        String[] toasts = {"名称不能为空", "名称不能超过10个字", "修改成功"};
+        for (int i = 0; i < names.length; i++) {
+            info.findViewById(R.id.layout_type_rename).performClick();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) dialog.findViewById(R.id.etName)).setText(names[i]);
+            tap(dialog, "确定");
+            String expected = toasts[i];
+            until(() -> expected.equals(toast()));
+        }
+        assertEquals("前门", myLocks().get(MAC).getName());
+
+        info.findViewById(R.id.layout_type_unbind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        until(() -> "解绑成功".equals(toast()));
+        assertTrue(info.isFinishing());
+        assertNull(myLocks().get(MAC));
+    }
+
+    @Test
+    public void lockTakenBackByItsOwnerClosesTheFriendsScreen() {
+        LockInfoActivity info = open("lisi@example.com", "lisi2019");
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", 10001);
+        params.put("friendId", "10002");
+        params.put("lockId", 2);
+        WkqLibrary.getServerAPI().unAuthLock(params).toBlocking().first();
+
+        info.sendBroadcast(new Intent("com.nokelock.y.utils.config.UNAUTH_LOCK"));
+        until(info::isFinishing);
+        assertTrue(toast().endsWith("已被好友删除"));
+    }
+
+    @Test
+    public void settingsSwitchesGoToTheLock() {
+        LockInfoActivity info = open("13800138000", "abc123");
+        LaybelLayout buttons = info.findViewById(R.id.layout_type);
+        int remote = 0;
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            remote += buttons.getChildAt(i).getId() == R.id.layout_remote ? 1 : 0;
+        }
+        assertEquals(1, remote);
+        connect(info);
+
+        info.findViewById(R.id.layout_setting).performClick();
+        LockSettingActivity setting = Robo.follow(info, LockSettingActivity.class);
+        SwitchButton normally = setting.findViewById(R.id.sb_normally);
+        normally.performClick();
+        until(() -> lock.normalMode == 1 && "提交成功".equals(toast()));
+        ((SwitchButton) setting.findViewById(R.id.sb_open_mode)).performClick();
+        until(() -> lock.fingerprintMode == 1);
+
+        // 再进设置页，常开开关读自锁
+        setting.finish();
+        normally = Robolectric.buildActivity(LockSettingActivity.class, setting.getIntent()).setup().get().findViewById(R.id.sb_normally);
+        SwitchButton shown = normally;
+        until(shown::isChecked);
+    }
+
+    @Test
+    public void wifiNameAndPasswordGoToTheLock() {
+        LockInfoActivity info = open("13800138000", "abc123");
+        // 底部栏不放 Wi-Fi 按钮，按其编号走 click
+        View wifi = new View(info);
+        wifi.setId(R.id.layout_type_wifi);
+        info.click(wifi);
+        assertEquals("蓝牙未连接，请先连接", toast());
+        connect(info);
+
+        info.click(wifi);
+        LockWifiActivity page = Robo.follow(info, LockWifiActivity.class);
+        ((EditText) page.findViewById(R.id.et_ssid)).setText("home-5G");
+        ((EditText) page.findViewById(R.id.et_password)).setText("pass1234");
+        page.findViewById(R.id.btn_ok).performClick();
+        until(page::isFinishing);
+        assertEquals("home-5G", lock.wifiName);
+        assertEquals("pass1234", lock.wifiPassword);
     }
 }
