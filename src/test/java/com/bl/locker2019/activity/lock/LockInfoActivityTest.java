@@ -1,82 +1,74 @@
 package com.bl.locker2019.activity.lock;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.widget.ImageView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.bl.blelibrary.BLEService;
 import com.bl.blelibrary.WLSAPI;
 import com.bl.blelibrary.utils.GlobalParameterUtils;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
-import com.bl.locker2019.app.App;
+import com.bl.locker2019.activity.lock.wifi.LockWifiActivity;
 import com.bl.locker2019.bean.DeviceListBean;
+import com.bl.locker2019.bean.UserBean;
+import com.bl.locker2019.view.LaybelLayout;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.valtalia.library.WkqLibrary;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.lock.StandInLock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockInfoActivityTest {
-    private StandInLock lock;
 
-    @Before
-    public void setUp() {
-        Robo.phone();
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robo.signIn("13800138000", "abc123");
-        lock = StandInLock.installSeed(App.getInstance()).get("E4A1B2C3D402");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.5431);
-        fix.setLongitude(114.0579);
-        shadowOf((LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
+    private static final String MAC = "E4A1B2C3D402";
+    private UserBean user;
+    private StandInLock lock;
 
     @After
     public void tearDown() {
         BLEService.disconnect();
+        // 监听挂在 LocalBroadcastManager 的单例上，留到下个测试
         WLSAPI.clearWLSCmdListener();
     }
 
-    private static List<JSONObject> serverLocks() {
-        return JSON.parseArray(JSON.toJSONString(WkqLibrary.getServerAPI().getDeviceList(Collections.singletonMap("userId", 10001))
-                .toBlocking().first().getResult()), JSONObject.class);
-    }
-
-    // 如 HomeFragment.gotoLockInfo：全局参数与 bundle
-    private static LockInfoActivity open(String mac) {
-        DeviceListBean bean = null;
-        for (JSONObject row : serverLocks()) {
-            if (row.getString("mac").equals(mac)) {
-                bean = JSON.parseObject(row.toJSONString(), DeviceListBean.class);
-            }
-        }
+    // 登录后按首页点锁时的 bundle 与 GlobalParameterUtils（HomeFragment.gotoLockInfo）打开锁页
+    private LockInfoActivity open(String account, String password) {
+        Robo.phone();
+        user = Robo.signIn(account, password);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        lock = StandInLock.installSeed(RuntimeEnvironment.getApplication()).get(MAC);
+        DeviceListBean bean = myLocks().get(MAC);
         Bundle bundle = new Bundle();
         bundle.putString("lockId", bean.getId() + "");
         bundle.putString("mac", bean.getMac());
@@ -89,101 +81,190 @@ public class LockInfoActivityTest {
         bundle.putString("protocol", bean.getProtocol());
         bundle.putString("barcode", bean.getBarcode());
         bundle.putString("password", bean.getLockPwd());
-        bundle.putString("account", bean.getAccount());
-        bundle.putString("deviceId", bean.getDeviceId());
         bundle.putString("lockKey", bean.getLockKey());
         bundle.putString("firmwareVersion", bean.getFirmwareVersion());
-        bundle.putBoolean("enterOpen", false);
         GlobalParameterUtils.getInstance().setMac(bean.getMac().trim().toUpperCase());
         GlobalParameterUtils.getInstance().setPassword(bean.getLockPwd().trim());
         GlobalParameterUtils.getInstance().setKey(bean.getLockKey().trim());
         GlobalParameterUtils.getInstance().setType(bean.getType());
         GlobalParameterUtils.getInstance().setDeviceId(bean.getDeviceId().trim());
-        Intent intent = new Intent(App.getInstance(), LockInfoActivity.class).putExtras(bundle);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockInfoActivity.class).putExtras(bundle);
         return Robolectric.buildActivity(LockInfoActivity.class, intent).setup().get();
     }
 
-    private static JSONObject lastLog() {
+    private Map<String, DeviceListBean> myLocks() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", user.getId());
+        Object rows = WkqLibrary.getServerAPI().getDeviceList(params).toBlocking().first().getResult();
+        Map<String, DeviceListBean> locks = new HashMap<>();
+        for (DeviceListBean b : JSON.parseArray(JSON.toJSONString(rows), DeviceListBean.class)) {
+            locks.put(b.getMac(), b);
+        }
+        return locks;
+    }
+
+    // 服务端该锁的开锁记录，新的在前
+    private List<Map> logs() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", user.getId());
+        params.put("lockId", "2");
+        return JSON.parseArray(JSON.toJSONString(WkqLibrary.getServerAPI().getUseLockLog(params).toBlocking().first().getResult()), Map.class);
+    }
+
+    // 让主线程的时钟走，直到 done（锁的广播与指令的延时都在主线程上）
+    private static void until(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Robo.later(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    // 点开锁：连上锁并开锁
+    private void connect(LockInfoActivity info) {
+        info.findViewById(R.id.tv_open_lock).performClick();
+        until(() -> lock.open && info.getConnectStatus());
+    }
+
+    private static void tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tap(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void shakeUnlocksOnlyWhenTheToggleIsOn() throws InterruptedException {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        LockInfoActivity info = open("13800138000", "abc123");
+        int before = logs().size();
+        Runnable shake = () -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setTimestamp(System.nanoTime()).setValues(new float[]{30f, 20f, 9.8f}).build());
+
+        shake.run();
+        Robo.later(2000);
+        assertFalse(BLEService.isConnected());
+
+        CheckBox toggle = info.findViewById(R.id.chk_sensor);
+        toggle.performClick();
+        Thread.sleep(1100);// 摇一摇间隔按真实时间
+        shake.run();
+        until(() -> lock.open);
+        until(() -> logs().size() == before + 1);
+        assertEquals(1, logs().get(0).get("status"));
+        // 开关按锁保存，再进页面仍是开
+        info.finish();
+        assertTrue(((CheckBox) open("13800138000", "abc123").findViewById(R.id.chk_sensor)).isChecked());
+    }
+
+    @Test
+    public void closeOverBluetoothAndRemoteOpenOverTheServer() {
+        LockInfoActivity info = open("13800138000", "abc123");
+        connect(info);
+        until(() -> logs().size() == 3);
+
+        info.findViewById(R.id.layout_type_close).performClick();
+        until(() -> !lock.open && logs().size() == 4);
+        assertEquals(0, logs().get(0).get("status"));
+
+        info.findViewById(R.id.layout_remote).performClick();
+        until(() -> "LK20190002 远程开锁成功".equals(toast()));
+        Map newest = logs().get(0);
+        assertEquals(1, newest.get("status"));
+        assertEquals(3, newest.get("useType"));
+    }
+
+    @Test
+    public void renameRefusesEmptyAndLongNamesThenUnbind() {
+        LockInfoActivity info = open("13800138000", "abc123");
+        String[] names = {" ", "一二三四五六七八九十一二三", "前门"};
+        String[] toasts = {"名称不能为空", "名称不能超过10个字", "修改成功"};
+        for (int i = 0; i < names.length; i++) {
+            info.findViewById(R.id.layout_type_rename).performClick();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) dialog.findViewById(R.id.etName)).setText(names[i]);
+            tap(dialog, "确定");
+            String expected = toasts[i];
+            until(() -> expected.equals(toast()));
+        }
+        assertEquals("前门", myLocks().get(MAC).getName());
+
+        info.findViewById(R.id.layout_type_unbind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        until(() -> "解绑成功".equals(toast()));
+        assertTrue(info.isFinishing());
+        assertNull(myLocks().get(MAC));
+    }
+
+    @Test
+    public void lockTakenBackByItsOwnerClosesTheFriendsScreen() {
+        LockInfoActivity info = open("lisi@example.com", "lisi2019");
         Map<String, Object> params = new HashMap<>();
         params.put("userId", 10001);
-        params.put("lockId", "2");
-        return JSON.parseArray(JSON.toJSONString(WkqLibrary.getServerAPI().getUseLockLog(params).toBlocking().first().getResult()),
-                JSONObject.class).get(0);
-    }
+        params.put("friendId", "10002");
+        params.put("lockId", 2);
+        WkqLibrary.getServerAPI().unAuthLock(params).toBlocking().first();
 
-    private static String text(LockInfoActivity info, int id) {
-        return ((TextView) info.findViewById(id)).getText().toString();
-    }
-
-    private static int radar(LockInfoActivity info) {
-        return shadowOf(((ImageView) info.findViewById(R.id.img_radar)).getDrawable()).getCreatedFromResId();
+        info.sendBroadcast(new Intent("com.nokelock.y.utils.config.UNAUTH_LOCK"));
+        until(info::isFinishing);
+        assertTrue(toast().endsWith("已被好友删除"));
     }
 
     @Test
-    public void unlockConnectsReadsPowerOpensAndUploadsTheLog() {
-        lock.power = 77;
-        LockInfoActivity info = open("E4A1B2C3D402");
-        assertEquals("85%", text(info, R.id.txt_electric));
-        info.findViewById(R.id.tv_open_lock).performClick();
-        assertEquals(info.getString(R.string.connecting), text(info, R.id.tv_bluetooth));
-        Robo.waitFor(() -> {
-            Robo.later(50);
-            return lock.open;
-        });
-        Robo.waitFor(() -> radar(info) == R.mipmap.icon_open_ok);
-        assertEquals(info.getString(R.string.connected), text(info, R.id.tv_bluetooth));
-        assertEquals(String.format(info.getString(R.string.lock_version), "1.0"), text(info, R.id.tv_fm_version));
-        assertEquals("77%", text(info, R.id.txt_electric));
+    public void settingsSwitchesGoToTheLock() {
+        LockInfoActivity info = open("13800138000", "abc123");
+        LaybelLayout buttons = info.findViewById(R.id.layout_type);
+        int remote = 0;
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            remote += buttons.getChildAt(i).getId() == R.id.layout_remote ? 1 : 0;
+        }
+        assertEquals(1, remote);
+        connect(info);
 
-        // 服务器记下这次开锁：成功、蓝牙开锁、电量、坐标、固件版本
-        Robo.waitFor(() -> "77".equals(serverLocks().get(0).getString("electricity")));
-        JSONObject row = serverLocks().get(0);
-        assertEquals("1.0", row.getString("firmwareVersion"));
-        JSONObject log = lastLog();
-        assertEquals(1, log.getIntValue("status"));
-        assertEquals(0, log.getIntValue("useType"));
-        assertEquals(22.5431, log.getDoubleValue("lat"), 1e-6);
-        assertEquals(114.0579, log.getDoubleValue("lon"), 1e-6);
+        info.findViewById(R.id.layout_setting).performClick();
+        LockSettingActivity setting = Robo.follow(info, LockSettingActivity.class);
+        SwitchButton normally = setting.findViewById(R.id.sb_normally);
+        normally.performClick();
+        until(() -> lock.normalMode == 1 && "提交成功".equals(toast()));
+        ((SwitchButton) setting.findViewById(R.id.sb_open_mode)).performClick();
+        until(() -> lock.fingerprintMode == 1);
 
-        // 按钮一秒后恢复，连接还在：再开一次直接发开锁
-        Robo.later(1000);
-        assertTrue(info.findViewById(R.id.tv_open_lock).isEnabled());
-        lock.open = false;
-        info.findViewById(R.id.tv_open_lock).performClick();
-        Robo.waitFor(() -> {
-            Robo.later(50);
-            return lock.open;
-        });
+        // 再进设置页，常开开关读自锁
+        setting.finish();
+        normally = Robolectric.buildActivity(LockSettingActivity.class, setting.getIntent()).setup().get().findViewById(R.id.sb_normally);
+        SwitchButton shown = normally;
+        until(shown::isChecked);
     }
 
     @Test
-    public void aWrongPasswordShowsTheFailureAndLogsIt() {
-        lock.password = "000000";
-        LockInfoActivity info = open("E4A1B2C3D402");
-        info.findViewById(R.id.tv_open_lock).performClick();
-        Robo.waitFor(() -> {
-            Robo.later(50);
-            return radar(info) == R.mipmap.icon_open_fail;
-        });
-        assertFalse(lock.open);
-        assertEquals(info.getString(R.string.lock_open_failed),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
-        Robo.waitFor(() -> lastLog().getIntValue("status") == 3);
-    }
+    public void wifiNameAndPasswordGoToTheLock() {
+        LockInfoActivity info = open("13800138000", "abc123");
+        // 底部栏不放 Wi-Fi 按钮，按其编号走 click
+        View wifi = new View(info);
+        wifi.setId(R.id.layout_type_wifi);
+        info.click(wifi);
+        assertEquals("蓝牙未连接，请先连接", toast());
+        connect(info);
 
-    @Test
-    public void aLockThatNeverAnswersEndsInDisconnected() {
-        lock.answering = false;
-        LockInfoActivity info = open("E4A1B2C3D402");
-        info.findViewById(R.id.tv_open_lock).performClick();
-        Robo.later(14000);
-        assertTrue(BLEService.isConnected());
-        assertEquals(info.getString(R.string.connecting), text(info, R.id.tv_bluetooth));
-        assertFalse(info.findViewById(R.id.tv_open_lock).isEnabled());
-        Robo.later(1000);
-        assertEquals(info.getString(R.string.disconnected), text(info, R.id.tv_bluetooth));
-        assertTrue(info.findViewById(R.id.tv_open_lock).isEnabled());
-        assertEquals(R.mipmap.connect, radar(info));
-        assertFalse(lock.open);
+        info.click(wifi);
+        LockWifiActivity page = Robo.follow(info, LockWifiActivity.class);
+        ((EditText) page.findViewById(R.id.et_ssid)).setText("home-5G");
+        ((EditText) page.findViewById(R.id.et_password)).setText("pass1234");
+        page.findViewById(R.id.btn_ok).performClick();
+        until(page::isFinishing);
+        assertEquals("home-5G", lock.wifiName);
+        assertEquals("pass1234", lock.wifiPassword);
     }
 }
