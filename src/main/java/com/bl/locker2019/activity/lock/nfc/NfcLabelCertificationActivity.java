@@ -168,7 +168,7 @@ public class NfcLabelCertificationActivity extends BaseActivity {
 
             if (payload.length > 4 && tnf == NdefRecord.TNF_WELL_KNOWN) {
                 byte[] readBytes;
-                if (firstRecord.getPayload()[0] == 0x3) {
+                if (payload[0] == 0x1 || payload[0] == 0x2 || payload[0] == 0x3 || payload[0] == 0x4 || payload[0] == 0x12) {
                     readBytes = new byte[firstRecord.getPayload().length - 1];
                     System.arraycopy(firstRecord.getPayload(), 1, readBytes, 0, readBytes.length);
                 } else {
