@@ -35,7 +35,7 @@ public class NfcLabelCertificationActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    static void nfcOn() {
+    private static void nfcOn() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
     }
