@@ -157,7 +157,7 @@ public class NFCLabelActivityTest {
         return Robo.follow(main, screen);
     }
 
-    private static String locks() {
+    static String locks() {
         return JSON.toJSONString(WkqLibrary.getServerAPI().getDeviceList(Collections.singletonMap("userId", App.getInstance().getUserBean().getId())).toBlocking().first().getResult());
     }
 
@@ -166,7 +166,7 @@ public class NFCLabelActivityTest {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    private static void click(Dialog dialog, String text) {
+    static void click(Dialog dialog, String text) {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();

@@ -1,0 +1,72 @@
+package com.bl.locker2019.activity.lock;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bl.locker2019.R;
+import com.bl.locker2019.Robo;
+import com.bl.locker2019.activity.lock.auth.LockAuthActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.nfc.StandInTag;
+
+import static com.bl.locker2019.activity.lock.NFCLabelActivityTest.click;
+import static com.bl.locker2019.activity.lock.NFCLabelActivityTest.locks;
+import static com.bl.locker2019.activity.lock.NFCLabelActivityTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockNfcInfoActivityTest {
+
+    /** Reading the log, clearing it and closing all begin with a command emptied in the source: the lock does not answer it. */
+    @Test
+    public void readingClearingAndClosingStopAtTheEmptiedCommands() {
+        LockNfcInfoActivity lock = open(3, LockNfcInfoActivity.class);
+        StandInTag tag = StandInTag.lock("04A224B2C35E80", new byte[]{(byte) 0x9D, 0x4B, 0x7E, 0x2A});
+
+        tag.tap();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertEquals(lock.getString(R.string.nfc_read_fail), ((TextView) progress.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(View.VISIBLE, progress.findViewById(R.id.iv_progress_error).getVisibility());
+        Robo.later(1000);
+        assertFalse(progress.isShowing());
+
+        lock.findViewById(R.id.layout_clear_log).performClick();
+        assertTrue(progress.isShowing());
+        tag.tap();
+        assertEquals(lock.getString(R.string.init_error), ((TextView) progress.findViewById(R.id.tv_message)).getText().toString());
+        Robo.later(1000);
+
+        lock.findViewById(R.id.layout_type_close).performClick();
+        tag.tap();
+        assertEquals(lock.getString(R.string.nfc_read_fail), ((TextView) progress.findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void adminAuthorizesRenamesAndUnbinds() {
+        LockNfcInfoActivity lock = open(3, LockNfcInfoActivity.class);
+        lock.findViewById(R.id.layout_type_authorized).performClick();
+        assertEquals("3", Robo.follow(lock, LockAuthActivity.class).getIntent().getStringExtra("lockId"));
+
+        lock.findViewById(R.id.layout_type_rename).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.etName)).setText("档案柜");
+        click(ask, lock.getString(R.string.confirm));
+        Robo.waitFor(() -> locks().contains("档案柜"));
+
+        lock.findViewById(R.id.layout_type_unbind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        Robo.waitFor(lock::isFinishing);
+        assertEquals(lock.getString(R.string.unbind_lock_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(locks().contains("04A224B2C35E80"));
+    }
+}
