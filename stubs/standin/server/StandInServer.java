@@ -202,14 +202,13 @@ public final class StandInServer {
         return s;
     }
 
+    /** A comma list of ids, "3,7"; an empty item ("3,7,") is a bad parameter. */
     private static List<Integer> ids(JSONObject b, String key) {
         List<Integer> ids = new ArrayList<>();
-        for (String s : str(b, key).split(",")) {
-            if (!s.trim().isEmpty()) {
-                ids.add(num(s));
-            }
+        for (String s : str(b, key).split(",", -1)) {
+            failIf(s.trim().isEmpty(), "4000");
+            ids.add(num(s));
         }
-        failIf(ids.isEmpty(), "4000");
         return ids;
     }
 

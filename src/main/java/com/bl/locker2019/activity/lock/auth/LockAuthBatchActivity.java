@@ -210,7 +210,7 @@ public class LockAuthBatchActivity extends BaseActivity<LockAuthBatchPresenter> 
             ToastUtils.show(getString(R.string.batch_auth_no_select));
             return;
         }
-        checkedIds.substring(0, checkedIds.length() - 1);
+        checkedIds = checkedIds.substring(0, checkedIds.length() - 1);
         // The first argument is true for granting on the unauthorized list and false for revoking
         // on the authorized list.
         getPresenter().authLock(select == 0, checkedIds, Integer.parseInt(lockId));

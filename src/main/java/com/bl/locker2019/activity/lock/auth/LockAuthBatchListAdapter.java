@@ -214,7 +214,7 @@ public class LockAuthBatchListAdapter extends BaseExpandableListAdapter {
 
     /**
      * Sets every item and redraws. setData detaches the listener before setChecked, so the redraw
-     * never calls onItemCheckChange.
+     * never calls onItemCheckChange: it is told here.
      */
     public void checkAll(boolean isChecked) {
         for (int i = 0; i < keys.length; i++) {
@@ -223,6 +223,9 @@ public class LockAuthBatchListAdapter extends BaseExpandableListAdapter {
             }
         }
         notifyDataSetChanged();
+        if (onItemCheckChangeListener != null) {
+            onItemCheckChangeListener.onItemCheckChange(isChecked);
+        }
     }
 
 }
