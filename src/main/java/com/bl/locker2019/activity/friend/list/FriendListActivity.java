@@ -41,7 +41,7 @@ import zxing.android.view.QrCodeActivity;
  * reload on every resume.
  */
 @RequiresPresenter(FriendListPresenter.class)
-public class FriendListActivity extends BaseActivity<FriendListPresenter> implements FriendListAdapter.OnItemClickListener {
+public class FriendListActivity extends BaseActivity<FriendListPresenter> implements FriendListAdapter.OnItemClickListener, FriendListPresenter.FriendView {
     @BindView(R.id.tv_no_friend)
     TextView tvNoFriend;
     @BindView(R.id.expandable_listview)

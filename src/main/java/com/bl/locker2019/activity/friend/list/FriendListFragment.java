@@ -33,7 +33,7 @@ import com.valtalia.library.widget.AssortView;
 import java.util.List;
 
 @RequiresPresenter(FriendListPresenter.class)
-public class FriendListFragment extends RxBaseLazyFragment<FriendListPresenter> implements FriendListAdapter.OnItemClickListener {
+public class FriendListFragment extends RxBaseLazyFragment<FriendListPresenter> implements FriendListAdapter.OnItemClickListener, FriendListPresenter.FriendView {
     @BindView(R.id.expandable_listview)
     ExpandableListView expandable_listview;
     @BindView(R.id.assortview)

@@ -1,10 +1,10 @@
 package com.bl.locker2019.activity.friend.list;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.bl.locker2019.R;
-import com.bl.locker2019.activity.friend.FriendFragment;
 import com.bl.locker2019.app.App;
 import com.bl.locker2019.bean.FriendBean;
 import com.bl.locker2019.model.LockModel;
@@ -15,7 +15,28 @@ import com.valtalia.library.http.BaseSubscriber;
 import com.valtalia.library.mvp.BasePresenter;
 import com.valtalia.library.utils.ToastUtils;
 
-public class FriendListPresenter extends BasePresenter<FriendFragment> {
+import java.util.List;
+
+public class FriendListPresenter extends BasePresenter<FriendListPresenter.FriendView> {
+
+    /** The friend lists it serves: FriendFragment, FriendListFragment and FriendListActivity. */
+    public interface FriendView {
+        /** A fragment's own; an activity is itself. */
+        default Activity getActivity() {
+            return (Activity) this;
+        }
+
+        String getString(int resId);
+
+        void setFriendList(List<FriendBean> list);
+
+        void setRequestList(List<FriendBean> list);
+
+        /** FriendListActivity asks for no unlock requests. */
+        default void setUnlockRequestList(List<FriendBean> list) {
+        }
+    }
+
     /**
      * Looks up the scanned user and, if found, offers to send a friend request.
      */

@@ -1,0 +1,82 @@
+package com.bl.locker2019.activity.friend;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bl.locker2019.R;
+import com.bl.locker2019.Robo;
+import com.bl.locker2019.activity.MainActivity;
+import com.bl.locker2019.activity.friend.list.FriendListAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendFragmentTest {
+
+    /** 10001 signs in and opens the Friend tab of the main screen. */
+    static FriendFragment friendTab(MainActivity main) {
+        main.findViewById(R.id.rdo_main_menu_2).performClick();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FriendFragment) {
+                return (FriendFragment) fragment;
+            }
+        }
+        throw new AssertionError("no Friend tab");
+    }
+
+    static MainActivity main() {
+        Robo.phone();
+        Robo.signIn("13800138000", "abc123");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A finger on the index bar at letter's row (its 28 rows run "↑", A-Z, "#"). */
+    private static void touch(View index, int action, String letter) {
+        float y = ("↑ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter) + 0.5f) * index.getHeight() / 28;
+        long t = SystemClock.uptimeMillis();
+        index.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, y, 0));
+    }
+
+    @Test
+    public void listsFriendsByLetterWithIndexBarAndRequestBadges() {
+        MainActivity main = main();
+        FriendFragment tab = friendTab(main);
+        ExpandableListView list = tab.expandable_listview;
+        FriendListAdapter adapter = (FriendListAdapter) list.getExpandableListAdapter();
+        Robo.waitFor(() -> adapter.getGroupCount() == 2);
+        assertEquals("[L, W]", Arrays.toString(adapter.getKeys()));
+        assertEquals("老李", adapter.getChild(0, 0).getChinese());
+        assertEquals("王五", adapter.getChild(1, 0).getChinese());
+        assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
+
+        // one friend request (10004) and one unlock request (10004 for 家门): both dots, 2 on the tab
+        TextView total = main.findViewById(R.id.img_message_has_new);
+        Robo.waitFor(() -> "2".equals(total.getText().toString()));
+        assertEquals(View.VISIBLE, tab.txt_request_count.getVisibility());
+        assertEquals(View.VISIBLE, tab.txt_unlock_request_count.getVisibility());
+
+        Robo.waitFor(() -> tab.assortview.getHeight() > 0);
+        touch(tab.assortview, MotionEvent.ACTION_DOWN, "W");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("W", ((TextView) popup.getContentView().findViewById(R.id.content)).getText().toString());
+        touch(tab.assortview, MotionEvent.ACTION_UP, "W");
+        assertFalse(popup.isShowing());
+    }
+}
