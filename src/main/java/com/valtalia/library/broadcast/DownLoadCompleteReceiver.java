@@ -51,7 +51,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The authority must match a FileProvider declared in the manifest. The file
                     // path comes from the MediaStore DATA column of the download URI.
-                    Uri contentUri = FileProvider.getUriForFile(ConditionsUtils.getContext(), "com.nk.lq.bike.fileprovider", new File(getRealPathFromURI(context, uri)));
+                    Uri contentUri = FileProvider.getUriForFile(ConditionsUtils.getContext(), ConditionsUtils.getContext().getPackageName() + ".fileprovider", new File(getRealPathFromURI(context, uri)));
                     // The APK MIME type lets the package installer handle the intent.
                     intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             } else {

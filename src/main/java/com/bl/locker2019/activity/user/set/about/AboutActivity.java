@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,6 +81,7 @@ public class AboutActivity extends BaseActivity<AboutPresenter> {
 
     @OnClick(R.id.tv_new_version)
     void checkVersion() {
+        getPresenter().checkVersion();
     }
 
     private void downApk(String url) {
@@ -87,9 +89,9 @@ public class AboutActivity extends BaseActivity<AboutPresenter> {
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        // The file goes into "NokeLockCach" in public external storage and is named after the text
-        // after the last "/". For example, ".../app-2.apk" is saved as "app-2.apk".
-        request.setDestinationInExternalPublicDir("NokeLockCach", url.substring(url.lastIndexOf("/") + 1));
+        // The file goes into "NokeLockCach" under the public Download dir (Android 10 takes no other
+        // public dir) and is named after the text after the last "/": ".../app-2.apk" is saved as "app-2.apk".
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "NokeLockCach" + url.substring(url.lastIndexOf("/")));
         // The system notification stays visible while downloading and after completion.
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         downloadManager.enqueue(request);
