@@ -40,6 +40,7 @@ public class UserFragmentTest {
     private static String opened(Activity from, int button) {
         Robo.later(0);
         from.findViewById(button).performClick();
+        Robo.later(0);
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) {
             intent = shadowOf(from).getNextStartedActivity();
