@@ -279,8 +279,8 @@ public class StandInLock {
                 send(0, block(0x0505, oldPasswordOk ? 0 : 1));
                 oldPasswordOk = false;
                 break;
-            case 0xE401:// 6 位按键密码，或临时密码 [密码(6), 次数, 开始, 时长]
-                if (len == 6) {
+            case 0xE401:// 按键密码（至多 6 位），或临时密码 [密码(6), 次数, 开始, 时长]
+                if (len <= 6) {
                     keyPassword = text;
                 } else {
                     passwords.add(text.substring(0, 6));
