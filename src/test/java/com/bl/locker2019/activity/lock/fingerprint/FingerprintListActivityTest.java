@@ -47,6 +47,7 @@ public class FingerprintListActivityTest {
 
     @After
     public void tearDown() {
+        Robo.later(0);// lets ButterKnife take clicks again
         BLEService.disconnect();
         WLSAPI.clearWLSCmdListener();
     }
