@@ -81,6 +81,10 @@ public class SearchDeviceActivity extends BaseActivity {
         bundle.putString("deviceId", deviceListBean.getDeviceId());
         bundle.putString("lockKey", deviceListBean.getLockKey());
         bundle.putString("firmwareVersion", deviceListBean.getFirmwareVersion());
+        bundle.putString("electricity", deviceListBean.getElectricity());
+        bundle.putString("productName", deviceListBean.getProduct_name());
+        bundle.putString("productDesc", deviceListBean.getProduct_desc());
+        bundle.putString("protocol", deviceListBean.getProtocol());
         bundle.putBoolean("enterOpen", false);
         GlobalParameterUtils.getInstance().setMac(deviceListBean.getMac().trim());
         GlobalParameterUtils.getInstance().setPassword(deviceListBean.getLockPwd().trim());
@@ -187,8 +191,8 @@ public class SearchDeviceActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                String password = UtilSharedPreference.getStringValue(SearchDeviceActivity.this, "com.nokelock.y.activity.PASSWORD_TYPE");
-                if (password != null) {
+                String password = UtilSharedPreference.getStringValue(SearchDeviceActivity.this, mDeviceListBean.getMac() + App.getInstance().getUserBean().getId());
+                if (!TextUtils.isEmpty(password)) {
                     Bundle bundle = new Bundle();
                     // onActivityResult opens the lock only when the result carries type 0.
                     bundle.putInt("type", 0);

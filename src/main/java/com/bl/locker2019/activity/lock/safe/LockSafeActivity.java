@@ -288,7 +288,7 @@ public class LockSafeActivity extends BaseActivity {
                 case 0:
                     if (result) {
                         ToastUtils.show(getString(R.string.pwd_correct));
-                        if (selectType == 2) {
+                        if (selectType == 1) {
                             if (Constant.isUseFingerprint(this)) {
                                 if (zhiwenDialog != null) {
                                     zhiwenDialog.dismiss();
