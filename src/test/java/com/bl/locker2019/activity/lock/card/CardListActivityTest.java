@@ -55,6 +55,7 @@ public class CardListActivityTest {
     // 张三 opens lock 2 the way HomeFragment does and connects to it with the open button
     private ActivityController<LockInfoActivity> connected() {
         Application app = RuntimeEnvironment.getApplication();
+        WLSAPI.clearWLSCmdListener();// screens left by earlier tests would answer too
         Robo.phone();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Robo.signIn("13800138000", "abc123");

@@ -56,6 +56,7 @@ public class FingerprintListActivityTest {
     private ActivityController<LockInfoActivity> connected(String account, String password, String lockId, String mac,
                                                            String protocol, String lockKey, String lockPwd, String desc) {
         Application app = RuntimeEnvironment.getApplication();
+        WLSAPI.clearWLSCmdListener();// screens left by earlier tests would answer too
         Robo.phone();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Robo.signIn(account, password);

@@ -58,6 +58,7 @@ public class PasswordActivityTest {
     // 张三 opens lock 2 the way HomeFragment does, connects with the open button and leaves the screen
     private void connected() {
         Application app = RuntimeEnvironment.getApplication();
+        WLSAPI.clearWLSCmdListener();// screens left by earlier tests would answer too
         Robo.phone();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Robo.signIn("13800138000", "abc123");

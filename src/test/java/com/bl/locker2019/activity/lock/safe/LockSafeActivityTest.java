@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.bl.blelibrary.WLSAPI;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.bl.locker2019.activity.home.search.SearchDeviceActivity;
@@ -48,6 +49,7 @@ public class LockSafeActivityTest {
     @After
     public void tearDown() {
         Robo.later(0);// lets ButterKnife take clicks again
+        WLSAPI.clearWLSCmdListener();
     }
 
     // 张三 signed in, with his locks kept on the phone as the lock list keeps them

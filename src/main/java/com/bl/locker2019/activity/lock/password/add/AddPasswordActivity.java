@@ -122,7 +122,7 @@ import java.text.SimpleDateFormat;
           }
         }
       }
-    }).setCancelStringId(getString(R.string.cancel)).setSureStringId(getString(R.string.save)).setTitleStringId(getString(R.string.time_end)).setYearText(getString(R.string.year)).setMonthText(getString(R.string.month)).setDayText(getString(R.string.day)).setHourText(getString(R.string.hour)).setMinuteText(getString(R.string.minute)).setCyclic(false).setCurrentMillseconds(System.currentTimeMillis()).setMinMillseconds(System.currentTimeMillis()).setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg)).setType(Type.ALL).setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color)).setWheelItemTextSelectorColor(getResources().getColor(R.color.text)).setWheelItemTextSize(12).build();
+    }).setCancelStringId(getString(R.string.cancel)).setSureStringId(getString(R.string.save)).setTitleStringId(getString(R.string.start_time)).setYearText(getString(R.string.year)).setMonthText(getString(R.string.month)).setDayText(getString(R.string.day)).setHourText(getString(R.string.hour)).setMinuteText(getString(R.string.minute)).setCyclic(false).setCurrentMillseconds(System.currentTimeMillis()).setMinMillseconds(System.currentTimeMillis()).setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg)).setType(Type.ALL).setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color)).setWheelItemTextSelectorColor(getResources().getColor(R.color.text)).setWheelItemTextSize(12).build();
     mDialogAll.show(getSupportFragmentManager(), "all");
   }
 

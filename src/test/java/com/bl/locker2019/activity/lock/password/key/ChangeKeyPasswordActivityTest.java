@@ -52,6 +52,7 @@ public class ChangeKeyPasswordActivityTest {
     public void fourDigitKeyPasswordGoesToTheLock() {
         // 张三 opens lock 2 (keys, no "6位密码") the way HomeFragment does and connects
         Application app = RuntimeEnvironment.getApplication();
+        WLSAPI.clearWLSCmdListener();// screens left by earlier tests would answer too
         Robo.phone();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Robo.signIn("13800138000", "abc123");
