@@ -19,16 +19,32 @@ public class LockLogBean {
         return createAt;
     }
 
+    public void setCreateAt(String createAt) {
+        this.createAt = createAt;
+    }
+
     public int getUseType() {
         return useType;
+    }
+
+    public void setUseType(int useType) {
+        this.useType = useType;
     }
 
     public int getStatus() {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public String getUserId() {
         return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getNickName() {
@@ -37,6 +53,10 @@ public class LockLogBean {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getLat() {

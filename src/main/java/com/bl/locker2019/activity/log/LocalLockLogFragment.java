@@ -76,7 +76,6 @@ public class LocalLockLogFragment extends RxBaseFragment<LockLogPresenter> {
 
     public void setData(final List<LockLogBean> lockLogBeanList) {
 
-        ((LogActivity)getActivity()).updateCount(lockLogBeanList.size());
         lockLogAdapter.updateData(lockLogBeanList);
 
         if (lockLogBeanList.size() <= 0) {

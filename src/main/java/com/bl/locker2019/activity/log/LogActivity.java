@@ -14,7 +14,9 @@ import butterknife.OnClick;
 
 import com.bl.locker2019.R;
 import com.bl.locker2019.adapter.TabFragmentPagerAdapter;
-import com.bl.locker2019.base.BaseActivity;
+import com.bl.locker2019.app.App;
+import com.bl.locker2019.base.BaseBleActivity;
+import com.bl.locker2019.bean.LockLogBean;
 import com.valtalia.library.mvp.RequiresPresenter;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import java.util.List;
  * 开锁记录界面
  */
 @RequiresPresenter(LockLogPresenter.class)
-public class LogActivity extends BaseActivity<LockLogPresenter> {
+public class LogActivity extends BaseBleActivity<LockLogPresenter> {
 
 
     @BindView(R.id.ry_view)
@@ -33,6 +35,9 @@ public class LogActivity extends BaseActivity<LockLogPresenter> {
     private String lockId;
     private int isAdmin;
     private int position;
+    private LocalLockLogFragment localLog;
+    private final List<LockLogBean> localLogs = new ArrayList<>();
+    private int localLogSize;
 
     @BindView(R.id.tv_no_log)
     TextView tvNoLog;
@@ -66,7 +71,7 @@ public class LogActivity extends BaseActivity<LockLogPresenter> {
         else {
             fragments.add(WarnLogFragment.NewInstance(lockId));
         }
-        fragments.add(LocalLockLogFragment.NewInstance(lockId));
+        fragments.add(localLog = (LocalLockLogFragment) LocalLockLogFragment.NewInstance(lockId));
         TabFragmentPagerAdapter tabFgVpAdapter = new TabFragmentPagerAdapter(
                 getSupportFragmentManager(), fragments);
         view_pager.setAdapter(tabFgVpAdapter);
@@ -86,7 +91,7 @@ public class LogActivity extends BaseActivity<LockLogPresenter> {
                         rdg_log.check(R.id.bt_share_log);
                         break;
                     case 2:
-                        rdg_log.check(R.id.bt_alert_log);
+                        rdg_log.check(isAdmin != 0 ? R.id.bt_local_log : R.id.bt_alert_log);
                         break;
                     case 3:
                         rdg_log.check(R.id.bt_local_log);
@@ -128,5 +133,26 @@ public class LogActivity extends BaseActivity<LockLogPresenter> {
 
     public void updateCount(int size) {
         btLockLog.setText(String.format(getString(R.string.open_log),String.valueOf(size)));
+    }
+
+    // 锁内记录（本地页发的 READ_OPEN_LOG_SIZE 的回复），读完交给本地页
+    @Override
+    public void wlsReadLogStart(int num) {
+        localLogSize = num;
+        localLogs.clear();
+    }
+
+    @Override
+    public void wlsReadLogProgress(int id, int type, int state, long date, byte[] hid) {
+        LockLogBean bean = new LockLogBean();
+        bean.setCreateAt(String.valueOf(date));
+        bean.setUseType(type);
+        bean.setStatus(state == 0 ? 1 : 3);
+        bean.setUserId(App.getInstance().getUserBean().getUserId());
+        bean.setName("");
+        localLogs.add(0, bean);
+        if (id == localLogSize) {
+            localLog.setData(new ArrayList<>(localLogs));
+        }
     }
 }

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioGroup;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,6 +21,12 @@ import com.bl.blelibrary.utils.GlobalParameterUtils;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.bl.locker2019.activity.lock.wifi.LockWifiActivity;
+import com.bl.locker2019.activity.log.LocalLockLogFragment;
+import com.bl.locker2019.activity.log.LockLogFragment;
+import com.bl.locker2019.activity.log.LogActivity;
+import com.bl.locker2019.activity.log.ShareLogFragment;
+import com.bl.locker2019.activity.log.WarnLogFragment;
+import com.bl.locker2019.base.BaseH5Activity;
 import com.bl.locker2019.bean.DeviceListBean;
 import com.bl.locker2019.bean.UserBean;
 import com.bl.locker2019.view.LaybelLayout;
@@ -137,6 +146,29 @@ public class LockInfoActivityTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             tap(((ViewGroup) view).getChildAt(i), text);
         }
+    }
+
+    // 服务端 path 的回复条数（以本人身份）
+    private int count(String path) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", user.getId());
+        params.put("lockId", 2);
+        params.put("type", 1);
+        return JSON.parseArray(JSON.toJSONString((path.equals("warn") ? WkqLibrary.getServerAPI().getWarnLog(params)
+                : WkqLibrary.getServerAPI().requestAuthList(params)).toBlocking().first().getResult())).size();
+    }
+
+    private static <F extends Fragment> F page(LogActivity log, Class<F> cls) {
+        for (Fragment f : log.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(Fragment page) {
+        return page.getView().findViewById(R.id.ry_view);
     }
 
     private static String toast() {
@@ -266,5 +298,43 @@ public class LockInfoActivityTest {
         until(page::isFinishing);
         assertEquals("home-5G", lock.wifiName);
         assertEquals("pass1234", lock.wifiPassword);
+    }
+
+    @Test
+    public void usageHistoryListsCloudShareWarnAndLockLogs() {
+        LockInfoActivity info = open("13800138000", "abc123");
+        connect(info);
+        info.findViewById(R.id.layout_type_usage_history).performClick();
+        LogActivity log = Robo.follow(info, LogActivity.class);
+
+        // 本地页读锁内记录
+        RecyclerView local = list(page(log, LocalLockLogFragment.class));
+        until(() -> local.getAdapter().getItemCount() == lock.log.size());
+        until(() -> list(page(log, ShareLogFragment.class)).getAdapter().getItemCount() == count("share"));
+        until(() -> list(page(log, WarnLogFragment.class)).getAdapter().getItemCount() == count("warn"));
+        LockLogFragment cloudPage = page(log, LockLogFragment.class);
+        cloudPage.onRefresh();
+        until(() -> ("开锁记录(" + logs().size() + ")").equals(((TextView) log.findViewById(R.id.bt_lock_log)).getText().toString()));
+        RecyclerView cloud = list(cloudPage);
+        assertEquals(logs().size(), cloud.getAdapter().getItemCount());
+
+        // 新的在前：刚开的锁没有位置，最早一条（种子）有
+        cloud.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("该记录没有位置信息", toast());
+        cloud.findViewHolderForAdapterPosition(logs().size() - 1).itemView.performClick();
+        Intent map = shadowOf(log).getNextStartedActivity();
+        assertEquals(BaseH5Activity.class.getName(), map.getComponent().getClassName());
+        assertTrue(map.getStringExtra("url").contains("lat=22.5405&lng=113.9432"));
+    }
+
+    @Test
+    public void friendsHistoryHasNoWarnTab() {
+        LockInfoActivity info = open("lisi@example.com", "lisi2019");
+        info.findViewById(R.id.layout_type_usage_history).performClick();
+        LogActivity log = Robo.follow(info, LogActivity.class);
+        assertEquals(View.GONE, log.findViewById(R.id.bt_alert_log).getVisibility());
+        assertNull(page(log, WarnLogFragment.class));
+        ((android.support.v4.view.ViewPager) log.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertEquals(R.id.bt_local_log, ((RadioGroup) log.findViewById(R.id.rdg_log)).getCheckedRadioButtonId());
     }
 }
