@@ -151,6 +151,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
         //注册UNBIND_LOCK
         registerReceiver(broadcastReceiver, Config.initFilter());
         setBottomButton();
+        showGif();
         // The preference key is per lock: barcode "A1" gives "A1_sensor".
         Boolean sensor = PreferencesUtils.getBoolean(barcode + "_sensor", false);
         chk_sensor.setChecked(sensor);

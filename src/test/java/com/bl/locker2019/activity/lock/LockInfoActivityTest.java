@@ -71,13 +71,21 @@ public class LockInfoActivityTest {
         WLSAPI.clearWLSCmdListener();
     }
 
-    // 登录后按首页点锁时的 bundle 与 GlobalParameterUtils（HomeFragment.gotoLockInfo）打开锁页
     private LockInfoActivity open(String account, String password) {
+        signIn(account, password);
+        return open(MAC);
+    }
+
+    private void signIn(String account, String password) {
         Robo.phone();
         user = Robo.signIn(account, password);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         lock = StandInLock.installSeed(RuntimeEnvironment.getApplication()).get(MAC);
-        DeviceListBean bean = myLocks().get(MAC);
+    }
+
+    // 按首页点锁时的 bundle 与 GlobalParameterUtils（HomeFragment.gotoLockInfo）打开锁页
+    private LockInfoActivity open(String mac) {
+        DeviceListBean bean = myLocks().get(mac);
         Bundle bundle = new Bundle();
         bundle.putString("lockId", bean.getId() + "");
         bundle.putString("mac", bean.getMac());
@@ -336,5 +344,60 @@ public class LockInfoActivityTest {
         assertNull(page(log, WarnLogFragment.class));
         ((android.support.v4.view.ViewPager) log.findViewById(R.id.view_pager)).setCurrentItem(2);
         assertEquals(R.id.bt_local_log, ((RadioGroup) log.findViewById(R.id.rdg_log)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void syncReadsTheLocksLogAndFactoryResetNeedsTheAdminPassword() {
+        LockInfoActivity info = open("13800138000", "abc123");
+        connect(info);
+        until(() -> logs().size() == 3);
+        // 底部栏不放这两个按钮，按其编号走 click
+        View sync = new View(info);
+        sync.setId(R.id.layout_type_synchronize);
+        info.click(sync);
+        until(() -> "同步成功".equals(toast()) && logs().size() == 4);
+        assertEquals(5, logs().get(0).get("useType"));
+
+        View reset = new View(info);
+        reset.setId(R.id.layout_type_reset);
+        for (String password : new String[]{"000000", "246810"}) {
+            info.click(reset);
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) dialog.findViewById(R.id.etName1)).setText(password);
+            tap(dialog, "确定");
+        }
+        assertEquals("密码错误，请重新输入", toast());
+        until(() -> lock.fingerprints.isEmpty() && lock.log.isEmpty() && myLocks().get(MAC) == null);
+    }
+
+    @Test
+    public void reminderShowsOnTheFirstVisitOnly() {
+        signIn("13800138000", "abc123");
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", user.getId());
+        params.put("lockId", 8);
+        WkqLibrary.getServerAPI().bindDevice(params).toBlocking().first();
+        BooleanSupplier shown = () -> {
+            for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (window.findViewById(R.id.btn_i_know) != null && window.isShown()) {
+                    return true;
+                }
+            }
+            return false;
+        };
+
+        LockInfoActivity info = open("E4A1B2C3D408");
+        until(shown);
+        for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.findViewById(R.id.btn_i_know) != null) {
+                window.findViewById(R.id.btn_i_know).performClick();
+            }
+        }
+        Robo.later(600);
+        assertFalse(shown.getAsBoolean());
+        info.finish();
+        open("E4A1B2C3D408");
+        Robo.later(1000);
+        assertFalse(shown.getAsBoolean());
     }
 }
