@@ -1,17 +1,20 @@
 package com.bl.locker2019.activity.lock;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.RadioGroup;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -48,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import standin.lock.StandInLock;
 
@@ -79,7 +83,7 @@ public class LockInfoActivityTest {
     private void signIn(String account, String password) {
         Robo.phone();
         user = Robo.signIn(account, password);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         lock = StandInLock.installSeed(RuntimeEnvironment.getApplication()).get(MAC);
     }
 
@@ -130,7 +134,8 @@ public class LockInfoActivityTest {
 
     // 让主线程的时钟走，直到 done（锁的广播与指令的延时都在主线程上）
     private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Robo.later(100);
             try {
                 Thread.sleep(10);
@@ -283,9 +288,9 @@ public class LockInfoActivityTest {
 
         // 再进设置页，常开开关读自锁
         setting.finish();
-        normally = Robolectric.buildActivity(LockSettingActivity.class, setting.getIntent()).setup().get().findViewById(R.id.sb_normally);
-        SwitchButton shown = normally;
-        until(shown::isChecked);
+        SwitchButton reopened = Robolectric.buildActivity(LockSettingActivity.class, setting.getIntent()).setup().get()
+                .findViewById(R.id.sb_normally);
+        until(reopened::isChecked);
     }
 
     @Test
@@ -342,7 +347,7 @@ public class LockInfoActivityTest {
         LogActivity log = Robo.follow(info, LogActivity.class);
         assertEquals(View.GONE, log.findViewById(R.id.bt_alert_log).getVisibility());
         assertNull(page(log, WarnLogFragment.class));
-        ((android.support.v4.view.ViewPager) log.findViewById(R.id.view_pager)).setCurrentItem(2);
+        ((ViewPager) log.findViewById(R.id.view_pager)).setCurrentItem(2);
         assertEquals(R.id.bt_local_log, ((RadioGroup) log.findViewById(R.id.rdg_log)).getCheckedRadioButtonId());
     }
 
@@ -377,27 +382,25 @@ public class LockInfoActivityTest {
         params.put("userId", user.getId());
         params.put("lockId", 8);
         WkqLibrary.getServerAPI().bindDevice(params).toBlocking().first();
-        BooleanSupplier shown = () -> {
-            for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-                if (window.findViewById(R.id.btn_i_know) != null && window.isShown()) {
-                    return true;
+        // 提醒弹窗的“我知道了”
+        Supplier<View> reminder = () -> {
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                View button = window.findViewById(R.id.btn_i_know);
+                if (button != null && button.isShown()) {
+                    return button;
                 }
             }
-            return false;
+            return null;
         };
 
         LockInfoActivity info = open("E4A1B2C3D408");
-        until(shown);
-        for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (window.findViewById(R.id.btn_i_know) != null) {
-                window.findViewById(R.id.btn_i_know).performClick();
-            }
-        }
+        until(() -> reminder.get() != null);
+        reminder.get().performClick();
         Robo.later(600);
-        assertFalse(shown.getAsBoolean());
+        assertNull(reminder.get());
         info.finish();
         open("E4A1B2C3D408");
         Robo.later(1000);
-        assertFalse(shown.getAsBoolean());
+        assertNull(reminder.get());
     }
 }
