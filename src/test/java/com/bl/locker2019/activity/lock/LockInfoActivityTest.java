@@ -1,14 +1,20 @@
 package com.bl.locker2019.activity.lock;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +24,12 @@ import com.bl.blelibrary.utils.GlobalParameterUtils;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.bl.locker2019.activity.lock.wifi.LockWifiActivity;
+import com.bl.locker2019.activity.log.LocalLockLogFragment;
+import com.bl.locker2019.activity.log.LockLogFragment;
+import com.bl.locker2019.activity.log.LogActivity;
+import com.bl.locker2019.activity.log.ShareLogFragment;
+import com.bl.locker2019.activity.log.WarnLogFragment;
+import com.bl.locker2019.base.BaseH5Activity;
 import com.bl.locker2019.bean.DeviceListBean;
 import com.bl.locker2019.bean.UserBean;
 import com.bl.locker2019.view.LaybelLayout;
@@ -39,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import standin.lock.StandInLock;
 
@@ -62,13 +75,21 @@ public class LockInfoActivityTest {
         WLSAPI.clearWLSCmdListener();
     }
 
-    // 登录后按首页点锁时的 bundle 与 GlobalParameterUtils（HomeFragment.gotoLockInfo）打开锁页
     private LockInfoActivity open(String account, String password) {
+        signIn(account, password);
+        return open(MAC);
+    }
+
+    private void signIn(String account, String password) {
         Robo.phone();
         user = Robo.signIn(account, password);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         lock = StandInLock.installSeed(RuntimeEnvironment.getApplication()).get(MAC);
-        DeviceListBean bean = myLocks().get(MAC);
+    }
+
+    // 按首页点锁时的 bundle 与 GlobalParameterUtils（HomeFragment.gotoLockInfo）打开锁页
+    private LockInfoActivity open(String mac) {
+        DeviceListBean bean = myLocks().get(mac);
         Bundle bundle = new Bundle();
         bundle.putString("lockId", bean.getId() + "");
         bundle.putString("mac", bean.getMac());
@@ -113,7 +134,8 @@ public class LockInfoActivityTest {
 
     // 让主线程的时钟走，直到 done（锁的广播与指令的延时都在主线程上）
     private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Robo.later(100);
             try {
                 Thread.sleep(10);
@@ -137,6 +159,29 @@ public class LockInfoActivityTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             tap(((ViewGroup) view).getChildAt(i), text);
         }
+    }
+
+    // 服务端 path 的回复条数（以本人身份）
+    private int count(String path) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", user.getId());
+        params.put("lockId", 2);
+        params.put("type", 1);
+        return JSON.parseArray(JSON.toJSONString((path.equals("warn") ? WkqLibrary.getServerAPI().getWarnLog(params)
+                : WkqLibrary.getServerAPI().requestAuthList(params)).toBlocking().first().getResult())).size();
+    }
+
+    private static <F extends Fragment> F page(LogActivity log, Class<F> cls) {
+        for (Fragment f : log.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(Fragment page) {
+        return page.getView().findViewById(R.id.ry_view);
     }
 
     private static String toast() {
@@ -243,9 +288,9 @@ public class LockInfoActivityTest {
 
         // 再进设置页，常开开关读自锁
         setting.finish();
-        normally = Robolectric.buildActivity(LockSettingActivity.class, setting.getIntent()).setup().get().findViewById(R.id.sb_normally);
-        SwitchButton shown = normally;
-        until(shown::isChecked);
+        SwitchButton reopened = Robolectric.buildActivity(LockSettingActivity.class, setting.getIntent()).setup().get()
+                .findViewById(R.id.sb_normally);
+        until(reopened::isChecked);
     }
 
     @Test
@@ -266,5 +311,96 @@ public class LockInfoActivityTest {
         until(page::isFinishing);
         assertEquals("home-5G", lock.wifiName);
         assertEquals("pass1234", lock.wifiPassword);
+    }
+
+    @Test
+    public void usageHistoryListsCloudShareWarnAndLockLogs() {
+        LockInfoActivity info = open("13800138000", "abc123");
+        connect(info);
+        info.findViewById(R.id.layout_type_usage_history).performClick();
+        LogActivity log = Robo.follow(info, LogActivity.class);
+
+        // 本地页读锁内记录
+        RecyclerView local = list(page(log, LocalLockLogFragment.class));
+        until(() -> local.getAdapter().getItemCount() == lock.log.size());
+        until(() -> list(page(log, ShareLogFragment.class)).getAdapter().getItemCount() == count("share"));
+        until(() -> list(page(log, WarnLogFragment.class)).getAdapter().getItemCount() == count("warn"));
+        LockLogFragment cloudPage = page(log, LockLogFragment.class);
+        cloudPage.onRefresh();
+        until(() -> ("开锁记录(" + logs().size() + ")").equals(((TextView) log.findViewById(R.id.bt_lock_log)).getText().toString()));
+        RecyclerView cloud = list(cloudPage);
+        assertEquals(logs().size(), cloud.getAdapter().getItemCount());
+
+        // 新的在前：刚开的锁没有位置，最早一条（种子）有
+        cloud.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("该记录没有位置信息", toast());
+        cloud.findViewHolderForAdapterPosition(logs().size() - 1).itemView.performClick();
+        Intent map = shadowOf(log).getNextStartedActivity();
+        assertEquals(BaseH5Activity.class.getName(), map.getComponent().getClassName());
+        assertTrue(map.getStringExtra("url").contains("lat=22.5405&lng=113.9432"));
+    }
+
+    @Test
+    public void friendsHistoryHasNoWarnTab() {
+        LockInfoActivity info = open("lisi@example.com", "lisi2019");
+        info.findViewById(R.id.layout_type_usage_history).performClick();
+        LogActivity log = Robo.follow(info, LogActivity.class);
+        assertEquals(View.GONE, log.findViewById(R.id.bt_alert_log).getVisibility());
+        assertNull(page(log, WarnLogFragment.class));
+        ((ViewPager) log.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertEquals(R.id.bt_local_log, ((RadioGroup) log.findViewById(R.id.rdg_log)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void syncReadsTheLocksLogAndFactoryResetNeedsTheAdminPassword() {
+        LockInfoActivity info = open("13800138000", "abc123");
+        connect(info);
+        until(() -> logs().size() == 3);
+        // 底部栏不放这两个按钮，按其编号走 click
+        View sync = new View(info);
+        sync.setId(R.id.layout_type_synchronize);
+        info.click(sync);
+        until(() -> "同步成功".equals(toast()) && logs().size() == 4);
+        assertEquals(5, logs().get(0).get("useType"));
+
+        View reset = new View(info);
+        reset.setId(R.id.layout_type_reset);
+        for (String password : new String[]{"000000", "246810"}) {
+            info.click(reset);
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) dialog.findViewById(R.id.etName1)).setText(password);
+            tap(dialog, "确定");
+        }
+        assertEquals("密码错误，请重新输入", toast());
+        until(() -> lock.fingerprints.isEmpty() && lock.log.isEmpty() && myLocks().get(MAC) == null);
+    }
+
+    @Test
+    public void reminderShowsOnTheFirstVisitOnly() {
+        signIn("13800138000", "abc123");
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", user.getId());
+        params.put("lockId", 8);
+        WkqLibrary.getServerAPI().bindDevice(params).toBlocking().first();
+        // 提醒弹窗的“我知道了”
+        Supplier<View> reminder = () -> {
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                View button = window.findViewById(R.id.btn_i_know);
+                if (button != null && button.isShown()) {
+                    return button;
+                }
+            }
+            return null;
+        };
+
+        LockInfoActivity info = open("E4A1B2C3D408");
+        until(() -> reminder.get() != null);
+        reminder.get().performClick();
+        Robo.later(600);
+        assertNull(reminder.get());
+        info.finish();
+        open("E4A1B2C3D408");
+        Robo.later(1000);
+        assertNull(reminder.get());
     }
 }
