@@ -89,6 +89,13 @@ public final class StandInServer {
         }
     }
 
+    /** The push client id this user's phone last sent ("" before any). */
+    public static String cid(int userId) {
+        synchronized (db) {
+            return str(user(userId), "cid");
+        }
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         String status = "2000";

@@ -350,13 +350,13 @@ public class FriendFragment extends RxBaseLazyFragment<FriendListPresenter> impl
      */
     public void setRequestList(List<FriendBean> friendBeanList) {
         if (friendBeanList != null && friendBeanList.size() > 0) {
-            unlockRequest = friendBeanList.size();
+            friendRequest = friendBeanList.size();
             txt_request_count.setVisibility(View.VISIBLE);
         } else {
-            unlockRequest = 0;
+            friendRequest = 0;
             txt_request_count.setVisibility(View.GONE);
         }
-        ((MainActivity) getActivity()).setCount(unlockRequest, requestCount);
+        ((MainActivity) getActivity()).setCount(unlockRequest, friendRequest);
     }
 
     /**
@@ -371,7 +371,7 @@ public class FriendFragment extends RxBaseLazyFragment<FriendListPresenter> impl
             unlockRequest = 0;
             txt_unlock_request_count.setVisibility(View.GONE);
         }
-        ((MainActivity) getActivity()).setCount(unlockRequest, requestCount);
+        ((MainActivity) getActivity()).setCount(unlockRequest, friendRequest);
     }
 
 }

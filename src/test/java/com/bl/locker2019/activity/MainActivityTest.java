@@ -1,0 +1,100 @@
+package com.bl.locker2019.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.nfc.NfcAdapter;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bl.locker2019.R;
+import com.bl.locker2019.Robo;
+import com.bl.locker2019.app.App;
+import com.igexin.sdk.PushManager;
+import com.valtalia.library.WkqLibrary;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static void post(String path, int userId, int lockId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("lockId", lockId);
+        params.put("name", "");
+        String status = ("bind".equals(path) ? WkqLibrary.getServerAPI().bindDevice(params)
+                : WkqLibrary.getServerAPI().requestAuth(params)).toBlocking().first().getStatus();
+        assertEquals("2000", status);
+    }
+
+    @Test
+    public void mainScreen() {
+        Robo.phone();
+        shadowOf(App.getInstance().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(App.getInstance())).setEnabled(true);
+        int me = Robo.signIn("13800138000", "abc123").getId();
+        LocationManager location = (LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // location off: the prompt leads to the location settings
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("未打开定位服务，去打开！", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Robo.later(0);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+        // the push client id reached the server
+        Robo.waitFor(() -> PushManager.getInstance().getClientid(main).equals(StandInServer.cid(me)));
+
+        ViewPager pager = main.findViewById(R.id.main_viewpager);
+        main.findViewById(R.id.rdo_main_menu_2).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        main.findViewById(R.id.rdo_main_menu_4).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        main.findViewById(R.id.rdo_main_menu_1).performClick();
+        assertEquals(0, pager.getCurrentItem());
+
+        // one friend request and one access request wait for this user
+        TextView badge = main.findViewById(R.id.img_message_has_new);
+        Robo.waitFor(() -> "2".contentEquals(badge.getText()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        Robo.waitFor(() -> App.getInstance().getDaoSession().getDeviceListBeanDao().count() == 1);
+
+        // a refresh broadcast reloads the lock list and the request counts
+        post("bind", me, 1);
+        post("requestAuth", 10002, 2);
+        main.sendBroadcast(new Intent("com.nokelock.y.utils.config.REQUEST_AUTH"));
+        Robo.waitFor(() -> "3".contentEquals(badge.getText()));
+        Robo.waitFor(() -> App.getInstance().getDaoSession().getDeviceListBeanDao().count() == 2);
+
+        // Back warns first; a second press within 2 s leaves
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.press_again_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

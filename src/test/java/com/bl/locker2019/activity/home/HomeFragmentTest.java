@@ -1,0 +1,136 @@
+package com.bl.locker2019.activity.home;
+
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bl.locker2019.R;
+import com.bl.locker2019.Robo;
+import com.bl.locker2019.activity.MainActivity;
+import com.bl.locker2019.app.App;
+import com.bl.locker2019.bean.DeviceListBean;
+import com.sunshine.dao.db.DeviceListBeanDao;
+import com.valtalia.library.WkqLibrary;
+import com.valtalia.library.http.JsonResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+import rx.Observable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    /** Posts to the server stand-in as the app does, expecting success. */
+    private static void post(Function<Map<String, Object>, Observable<JsonResult>> call, Object... keysAndValues) {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        assertEquals("2000", call.apply(params).toBlocking().first().getStatus());
+    }
+
+    /** A phone with NFC on, signed in as 13800138000 (10001, who holds lock 2). */
+    private static void signIn() {
+        Robo.phone();
+        shadowOf(App.getInstance().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(App.getInstance())).setEnabled(true);
+        Robo.signIn("13800138000", "abc123");
+    }
+
+    /** A pull on the list: the layout shows its spinner and calls its listener (after an animation Robolectric does not play). */
+    private static void pull(MainActivity main) {
+        ((SwipeRefreshLayout) main.findViewById(R.id.refreshLayout)).setRefreshing(true);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                ((HomeFragment) fragment).onRefresh();
+            }
+        }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        Robo.later(20);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder.itemView;
+    }
+
+    /** The view showing this text in the dialog shown last. */
+    private static View inDialog(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myLocks() {
+        signIn();
+        post(WkqLibrary.getServerAPI()::upUseLockLog, "userId", 10001, "lockId", 2, "status", 1, "useType", 0, "electricity", 77, "version", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.ry_view);
+        DeviceListBeanDao dao = App.getInstance().getDaoSession().getDeviceListBeanDao();
+        Robo.waitFor(() -> dao.count() == 1);
+        DeviceListBean lock = dao.loadAll().get(0);
+        assertEquals("E4:A1:B2:C3:D4:02", lock.getMac());
+
+        View row = row(list, 0);
+        assertEquals("家门", text(row, R.id.tv_device_name));
+        assertEquals("张三", text(row, R.id.tv_open_by));
+        assertEquals("77%", text(row, R.id.tv_device_electricity));
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(lock.getUpdate_at())), text(row, R.id.tv_open_time));
+        assertEquals(R.mipmap.nblock, shadowOf(((ImageView) row.findViewById(R.id.ft_icon_lock)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.icon_blue, shadowOf(((ImageView) row.findViewById(R.id.iv_icon_type)).getDrawable()).getCreatedFromResId());
+
+        // pull to refresh shows a lock bound since; its NFC row hides the battery
+        post(WkqLibrary.getServerAPI()::bindDevice, "userId", 10001, "lockId", 3, "name", "");
+        pull(main);
+        Robo.waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.refreshLayout)).isRefreshing());
+        assertEquals(2, list.getAdapter().getItemCount());
+        View nfc = row(list, 0);
+        assertEquals("NF20190003", text(nfc, R.id.tv_device_name));
+        assertEquals(View.INVISIBLE, nfc.findViewById(R.id.tv_device_electricity).getVisibility());
+
+        // the search box filters by barcode; one letter brings the whole list back
+        EditText search = main.findViewById(R.id.search_list);
+        search.setText("LK");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("家门", text(row(list, 0), R.id.tv_device_name));
+        search.setText("L");
+        Robo.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        // with no lock left the list offers to add one
+        post(WkqLibrary.getServerAPI()::unBind, "userId", 10001, "lockId", 2);
+        post(WkqLibrary.getServerAPI()::unBind, "userId", 10001, "lockId", 3);
+        pull(main);
+        Robo.waitFor(() -> dao.count() == 0);
+        TextView add = (TextView) row(list, 0);
+        assertEquals(main.getString(R.string.no_device_add), add.getText().toString());
+        add.performClick();
+        inDialog(main.getString(R.string.binding_method));
+    }
+}
