@@ -1,5 +1,6 @@
 package com.bl.locker2019.activity.home;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.support.v4.app.Fragment;
@@ -10,9 +11,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bl.blelibrary.utils.ConvertUtils;
+import com.bl.blelibrary.utils.GlobalParameterUtils;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.bl.locker2019.activity.MainActivity;
+import com.bl.locker2019.activity.lock.InkScreenActivity;
+import com.bl.locker2019.activity.lock.LockInfoActivity;
+import com.bl.locker2019.activity.lock.LockNfcInfoActivity;
+import com.bl.locker2019.activity.lock.NFCLabelActivity;
 import com.bl.locker2019.app.App;
 import com.bl.locker2019.bean.DeviceListBean;
 import com.sunshine.dao.db.DeviceListBeanDao;
@@ -34,8 +41,11 @@ import java.util.function.Function;
 
 import rx.Observable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +91,20 @@ public class HomeFragmentTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
         return found.get(0);
+    }
+
+    /** Taps the row of the lock with this name and returns what it started. */
+    private static Intent open(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.ry_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            View row = row(list, i);
+            if (name.equals(text(row, R.id.tv_device_name))) {
+                row.performClick();
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     private static String text(View row, int id) {
@@ -132,5 +156,54 @@ public class HomeFragmentTest {
         assertEquals(main.getString(R.string.no_device_add), add.getText().toString());
         add.performClick();
         inDialog(main.getString(R.string.binding_method));
+    }
+
+    @Test
+    public void openLockByProtocol() {
+        signIn();
+        for (int lock : new int[]{3, 4, 5, 6}) {
+            post(WkqLibrary.getServerAPI()::bindDevice, "userId", 10001, "lockId", lock, "name", "");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.ry_view);
+        // the wristband (lock 5) is kept out of the list
+        Robo.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        GlobalParameterUtils lock = GlobalParameterUtils.getInstance();
+
+        Intent ble = open(main, "家门");
+        assertEquals(LockInfoActivity.class.getName(), ble.getComponent().getClassName());
+        assertEquals("2", ble.getStringExtra("lockId"));
+        assertEquals("E4:A1:B2:C3:D4:02", ble.getStringExtra("mac"));
+        assertEquals("LK20190002", ble.getStringExtra("barcode"));
+        assertEquals("5C2E8A41F09D7B36E2A4C6081B3D5F79", ble.getStringExtra("lockKey"));
+        assertEquals("1.0.3", ble.getStringExtra("firmwareVersion"));
+        assertFalse(ble.getBooleanExtra("enterOpen", true));
+        assertEquals("E4:A1:B2:C3:D4:02", lock.getMac());
+        assertEquals("246810", lock.getPassword());
+        assertArrayEquals(ConvertUtils.hexString2Bytes("5C2E8A41F09D7B36E2A4C6081B3D5F79"), lock.getKey());
+        assertEquals(0, lock.getType());
+
+        // an NFC lock opens with the wristband's mac and key and its own password
+        Intent nfc = open(main, "NF20190003");
+        assertEquals(LockNfcInfoActivity.class.getName(), nfc.getComponent().getClassName());
+        assertTrue(nfc.getBooleanExtra("isHasWristband", false));
+        assertEquals("nfcstd10", nfc.getStringExtra("protocol"));
+        assertEquals("04A224B2C35E80", nfc.getStringExtra("mac"));
+        assertEquals("E4:A1:B2:C3:D4:05", lock.getMac());
+        assertArrayEquals(ConvertUtils.hexString2Bytes("7A9C1E3F5B2D4068A3C5E7F9B1D30524"), lock.getKey());
+        assertEquals("802413", lock.getPassword());
+        assertEquals(0, lock.getType());
+
+        Intent label = open(main, "NT20190004");
+        assertEquals(NFCLabelActivity.class.getName(), label.getComponent().getClassName());
+        assertEquals("4", label.getStringExtra("lockId"));
+        assertEquals("04B335C3D46F81", lock.getMac());
+        assertEquals(8, lock.getType());
+
+        Intent ink = open(main, "EP20190006");
+        assertEquals(InkScreenActivity.class.getName(), ink.getComponent().getClassName());
+        assertEquals("wlylm", ink.getStringExtra("protocol"));
+        assertEquals("E4:A1:B2:C3:D4:06", lock.getMac());
+        assertEquals(9, lock.getType());
     }
 }
