@@ -1,5 +1,7 @@
 package com.bl.locker2019.activity.home;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
@@ -16,6 +18,7 @@ import com.bl.blelibrary.utils.GlobalParameterUtils;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.bl.locker2019.activity.MainActivity;
+import com.bl.locker2019.activity.lock.AddDeviceActivity;
 import com.bl.locker2019.activity.lock.InkScreenActivity;
 import com.bl.locker2019.activity.lock.LockInfoActivity;
 import com.bl.locker2019.activity.lock.LockNfcInfoActivity;
@@ -24,6 +27,9 @@ import com.bl.locker2019.app.App;
 import com.bl.locker2019.bean.DeviceListBean;
 import com.sunshine.dao.db.DeviceListBeanDao;
 import com.valtalia.library.WkqLibrary;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.valtalia.library.http.JsonResult;
 
 import org.junit.Test;
@@ -32,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,7 +47,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
+import javax.imageio.ImageIO;
+
 import rx.Observable;
+import zxing.android.view.QrCodeActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -85,12 +96,14 @@ public class HomeFragmentTest {
         return holder.itemView;
     }
 
-    /** The view showing this text in the dialog shown last. */
+    /** The view showing this text in the dialog shown last, or null. */
     private static View inDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
-        return found.get(0);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Taps the row of the lock with this name and returns what it started. */
@@ -105,6 +118,28 @@ public class HomeFragmentTest {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** Scans a QR code of this text from the Home tab's add button; returns the code read. */
+    private static String scan(MainActivity main, String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        File picture = File.createTempFile("lock-qr", ".png");
+        picture.deleteOnExit();
+        ImageIO.write(image, "png", picture);
+        System.setProperty(QrCodeActivity.PICTURE, picture.getPath());
+        main.findViewById(R.id.imgAddBind).performClick();
+        inDialog(main.getString(R.string.scan)).performClick();
+        QrCodeActivity scanner = Robo.follow(main, QrCodeActivity.class);
+        System.clearProperty(QrCodeActivity.PICTURE);
+        Intent result = shadowOf(scanner).getResultIntent();
+        shadowOf(main).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), result);
+        return result.getStringExtra("code");
     }
 
     private static String text(View row, int id) {
@@ -155,7 +190,7 @@ public class HomeFragmentTest {
         TextView add = (TextView) row(list, 0);
         assertEquals(main.getString(R.string.no_device_add), add.getText().toString());
         add.performClick();
-        inDialog(main.getString(R.string.binding_method));
+        assertNotNull(inDialog(main.getString(R.string.binding_method)));
     }
 
     @Test
@@ -205,5 +240,30 @@ public class HomeFragmentTest {
         assertEquals("wlylm", ink.getStringExtra("protocol"));
         assertEquals("E4:A1:B2:C3:D4:06", lock.getMac());
         assertEquals(9, lock.getType());
+    }
+
+    @Test
+    public void scanToAdd() throws Exception {
+        signIn();
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robo.waitFor(() -> main.<RecyclerView>findViewById(R.id.ry_view).getAdapter().getItemCount() == 1);
+
+        // a lock not in the list: the add screen, filled from the server
+        assertEquals("http://www.lock.example/?id=NF20190003", scan(main, "http://www.lock.example/?id=NF20190003"));
+        Robo.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        AddDeviceActivity add = Robo.follow(main, AddDeviceActivity.class);
+        assertEquals(3, add.getIntent().getIntExtra("id", 0));
+        assertEquals("04A224B2C35E80", add.<EditText>findViewById(R.id.txt_id).getText().toString());
+        assertEquals("NFC智能锁", add.<EditText>findViewById(R.id.txt_lock_name).getText().toString());
+
+        // a lock already in the list: its screen
+        scan(main, "LK20190002");
+        Robo.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("家门", Robo.follow(main, LockInfoActivity.class).getIntent().getStringExtra("name"));
+
+        // a code the server does not know
+        scan(main, "XX0000");
+        Robo.waitFor(() -> inDialog(main.getString(R.string.device_not_in_server)) != null);
     }
 }
