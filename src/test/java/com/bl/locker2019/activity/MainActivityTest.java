@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.bl.locker2019.R;
@@ -17,6 +18,7 @@ import com.bl.locker2019.Robo;
 import com.bl.locker2019.app.App;
 import com.igexin.sdk.PushManager;
 import com.valtalia.library.WkqLibrary;
+import com.valtalia.library.http.JsonResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
+
+import rx.Observable;
 
 import standin.server.StandInServer;
 
@@ -38,14 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static void post(String path, int userId, int lockId) {
+    /** Posts to the server stand-in as the app does, expecting success. */
+    private static void post(Function<Map<String, Object>, Observable<JsonResult>> call, Object... keysAndValues) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", userId);
-        params.put("lockId", lockId);
-        params.put("name", "");
-        String status = ("bind".equals(path) ? WkqLibrary.getServerAPI().bindDevice(params)
-                : WkqLibrary.getServerAPI().requestAuth(params)).toBlocking().first().getStatus();
-        assertEquals("2000", status);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        assertEquals("2000", call.apply(params).toBlocking().first().getStatus());
     }
 
     @Test
@@ -83,11 +87,16 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         Robo.waitFor(() -> App.getInstance().getDaoSession().getDeviceListBeanDao().count() == 1);
 
-        // a refresh broadcast reloads the lock list and the request counts
-        post("bind", me, 1);
-        post("requestAuth", 10002, 2);
+        // a refresh broadcast reloads the lock list, the friends and the request counts
+        ExpandableListView friends = main.findViewById(R.id.expandable_listview);
+        Robo.waitFor(() -> friends.getCount() > 1);
+        int rows = friends.getCount();
+        post(WkqLibrary.getServerAPI()::bindDevice, "userId", me, "lockId", 1, "name", "");
+        post(WkqLibrary.getServerAPI()::requestAuth, "userId", 10002, "lockId", 2);
+        post(WkqLibrary.getServerAPI()::deleteFriend, "userId", me, "friendId", 10003);
         main.sendBroadcast(new Intent("com.nokelock.y.utils.config.REQUEST_AUTH"));
         Robo.waitFor(() -> "3".contentEquals(badge.getText()));
+        Robo.waitFor(() -> friends.getCount() < rows);
         Robo.waitFor(() -> App.getInstance().getDaoSession().getDeviceListBeanDao().count() == 2);
 
         // Back warns first; a second press within 2 s leaves

@@ -23,6 +23,7 @@ import com.bl.locker2019.activity.lock.InkScreenActivity;
 import com.bl.locker2019.activity.lock.LockInfoActivity;
 import com.bl.locker2019.activity.lock.LockNfcInfoActivity;
 import com.bl.locker2019.activity.lock.NFCLabelActivity;
+import com.bl.locker2019.activity.lock.nfc.NfcLabelCertificationActivity;
 import com.bl.locker2019.app.App;
 import com.bl.locker2019.bean.DeviceListBean;
 import com.sunshine.dao.db.DeviceListBeanDao;
@@ -265,5 +266,13 @@ public class HomeFragmentTest {
         // a code the server does not know
         scan(main, "XX0000");
         Robo.waitFor(() -> inDialog(main.getString(R.string.device_not_in_server)) != null);
+    }
+
+    @Test
+    public void nfcLabelButton() {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnTag).performClick();
+        assertFalse(Robo.follow(main, NfcLabelCertificationActivity.class).isFinishing());
     }
 }
