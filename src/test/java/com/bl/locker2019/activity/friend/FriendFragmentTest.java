@@ -1,5 +1,7 @@
 package com.bl.locker2019.activity.friend;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -11,15 +13,29 @@ import android.widget.TextView;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.bl.locker2019.activity.MainActivity;
+import com.bl.locker2019.activity.friend.find.NumberActivityTest;
 import com.bl.locker2019.activity.friend.list.FriendListAdapter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import zxing.android.view.QrCodeActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,5 +94,43 @@ public class FriendFragmentTest {
         assertEquals("W", ((TextView) popup.getContentView().findViewById(R.id.content)).getText().toString());
         touch(tab.assortview, MotionEvent.ACTION_UP, "W");
         assertFalse(popup.isShowing());
+    }
+
+    /** Taps the button of dialog that reads text. */
+    static void click(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    @Test
+    public void addsAFriendByScanningTheirCode() throws Exception {
+        MainActivity main = main();
+        FriendFragment tab = friendTab(main);
+        // 10004's own code, as QrActivity draws it, is what the scanner stand-in sees
+        BitMatrix code = new QRCodeWriter().encode("http://www.lockvendor.example?id=10004", BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        File picture = new File(main.getCacheDir(), "friend.png");
+        ImageIO.write(image, "png", picture);
+        System.setProperty(QrCodeActivity.PICTURE, picture.getPath());
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            tab.getView().findViewById(R.id.tv_more).performClick();
+            click(ShadowDialog.getLatestDialog(), "扫码添加");
+            ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+            QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan.intent).setup().get();
+            shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        } finally {
+            System.clearProperty(QrCodeActivity.PICTURE);
+        }
+        Robo.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        Robo.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(NumberActivityTest.requestTo10004());
     }
 }

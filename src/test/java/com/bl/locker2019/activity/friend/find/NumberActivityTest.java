@@ -1,0 +1,68 @@
+package com.bl.locker2019.activity.friend.find;
+
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.bl.locker2019.R;
+import com.bl.locker2019.Robo;
+import com.valtalia.library.WkqLibrary;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NumberActivityTest {
+
+    /** Whether 10004 has a friend request from 10001 waiting on the server. */
+    public static boolean requestTo10004() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", 10004);
+        Object list = WkqLibrary.getServerAPI().getReqFriendList(params).toBlocking().first().getResult();
+        return JSON.parseArray(JSON.toJSONString(list)).stream().anyMatch(f -> ((Map<?, ?>) f).get("id").equals(10001));
+    }
+
+    private static void send(NumberActivity screen, String account) {
+        ((EditText) screen.findViewById(R.id.et_number)).setText(account);
+        Robo.later(0);
+        screen.findViewById(R.id.bt_send_request).performClick();
+    }
+
+    @Test
+    public void sendsARequestToAnAccountFoundByPhone() {
+        Robo.signIn("13800138000", "abc123");
+        NumberActivity screen = Robolectric.buildActivity(NumberActivity.class).setup().get();
+        send(screen, "15000150000");
+        Robo.waitFor(screen::isFinishing);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(requestTo10004());
+    }
+
+    @Test
+    public void refusesBadOwnAndUnknownAccounts() {
+        Robo.signIn("13800138000", "abc123");
+        NumberActivity screen = Robolectric.buildActivity(NumberActivity.class).setup().get();
+        send(screen, "lisi");
+        assertEquals("请输入正确的账号", ShadowToast.getTextOfLatestToast());
+        send(screen, " 13800138000 ");
+        assertEquals("不能添加自己为好友", ShadowToast.getTextOfLatestToast());
+
+        // an account nobody has: the lookup fails quietly and the screen stays
+        ShadowToast.reset();
+        send(screen, "nobody@example.com");
+        Robo.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+}
