@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FriendFragmentTest {
 
     /** 10001 signs in and opens the Friend tab of the main screen. */
-    static FriendFragment friendTab(MainActivity main) {
+    public static FriendFragment friendTab(MainActivity main) {
         main.findViewById(R.id.rdo_main_menu_2).performClick();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FriendFragment) {
@@ -56,7 +56,7 @@ public class FriendFragmentTest {
         throw new AssertionError("no Friend tab");
     }
 
-    static MainActivity main() {
+    public static MainActivity main() {
         Robo.phone();
         Robo.signIn("13800138000", "abc123");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -97,7 +97,7 @@ public class FriendFragmentTest {
     }
 
     /** Taps the button of dialog that reads text. */
-    static void click(Dialog dialog, String text) {
+    public static void click(Dialog dialog, String text) {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();

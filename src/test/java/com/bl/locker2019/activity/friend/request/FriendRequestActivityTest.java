@@ -32,10 +32,19 @@ public class FriendRequestActivityTest {
         return params;
     }
 
-    /** Whether friendId is in userId's friend list on the server. */
-    static boolean friends(int userId, int friendId) {
+    /** The name friendId has in userId's friend list on the server, null when not there. */
+    public static String friendName(int userId, int friendId) {
         Object list = WkqLibrary.getServerAPI().getFriendList(from(userId, 0)).toBlocking().first().getResult();
-        return JSON.parseArray(JSON.toJSONString(list)).stream().anyMatch(f -> ((Map<?, ?>) f).get("id").equals(friendId));
+        for (Object f : JSON.parseArray(JSON.toJSONString(list))) {
+            if (((Map<?, ?>) f).get("id").equals(friendId)) {
+                return (String) ((Map<?, ?>) f).get("chinese");
+            }
+        }
+        return null;
+    }
+
+    public static boolean friends(int userId, int friendId) {
+        return friendName(userId, friendId) != null;
     }
 
     private static View firstRow(ItemRemoveRecyclerView list) {

@@ -54,7 +54,7 @@ public class LockAuthActivityTest {
     }
 
     /** The admin's friends with their grants on lock 2, as the server holds them. */
-    static Map<String, LockAuthBean> grants() {
+    public static Map<String, LockAuthBean> grants() {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", 10001);
         params.put("lockId", 2);
