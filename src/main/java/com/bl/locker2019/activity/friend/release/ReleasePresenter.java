@@ -1,5 +1,6 @@
 package com.bl.locker2019.activity.friend.release;
 
+import com.alibaba.fastjson.JSON;
 import com.bl.locker2019.app.App;
 import com.bl.locker2019.model.MessageModel;
 import com.bl.locker2019.model.UserModel;
@@ -33,7 +34,7 @@ public class ReleasePresenter extends BasePresenter<ReleaseActivity> {
                     @Override
                     public void onSuccess(String data) {
                         // Passes the token on to upload the image at the same position.
-                        getView().upImage(position, data);
+                        getView().upImage(position, JSON.parseObject(data).getString("token"));
                     }
 
                 });
