@@ -1,26 +1,32 @@
 package com.bl.locker2019.activity.user;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.bl.locker2019.activity.MainActivity;
+import com.bl.locker2019.activity.login.LoginActivity;
 import com.bl.locker2019.activity.user.collection.CollectionActivity;
 import com.bl.locker2019.activity.user.info.UserInfoActivity;
 import com.bl.locker2019.activity.user.myorder.MyOrderActivity;
 import com.bl.locker2019.activity.user.set.about.AboutActivity;
+import com.bl.locker2019.app.App;
 import com.bl.locker2019.base.BaseH5Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +58,13 @@ public class UserFragmentTest {
         assertEquals(BaseH5Activity.class.getName(), opened(main, R.id.btn_use_desc));
         assertEquals(AboutActivity.class.getName(), opened(main, R.id.btn_my_setting));
         assertEquals(UserInfoActivity.class.getName(), opened(main, R.id.bt_user));
+
+        // log out, once confirmed
+        Robo.later(0);
+        main.findViewById(R.id.btn_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Robo.waitFor(main::isFinishing);
+        assertNull(App.getInstance().getUserBean());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
