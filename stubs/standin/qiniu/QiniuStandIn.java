@@ -22,6 +22,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -121,18 +123,15 @@ public final class QiniuStandIn {
         byte[] data = form.get("file");
         String token = form.containsKey("token") ? new String(form.get("token"), StandardCharsets.UTF_8) : "";
         String[] t = token.split(":");
-        String scope = "";
-        if (t.length == 3) {
-            String policy = new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8);
-            scope = policy.replaceAll("(?s).*\"scope\"\\s*:\\s*\"([^\"]*)\".*", "$1");
-        }
-        if (data == null || scope.isEmpty() || scope.equals(t[2])) {
+        Matcher scope = Pattern.compile("\"scope\"\\s*:\\s*\"([^\"]*)\"")
+                .matcher(t.length == 3 ? new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8) : "");
+        if (data == null || !scope.find()) {
             answer(ex, 401, "{\"error\":\"bad token\"}");
             return;
         }
         String hash = etag(data);
         String key = form.containsKey("key") ? new String(form.get("key"), StandardCharsets.UTF_8)
-                : scope.contains(":") ? scope.substring(scope.indexOf(':') + 1) : hash;
+                : scope.group(1).contains(":") ? scope.group(1).substring(scope.group(1).indexOf(':') + 1) : hash;
         synchronized (QiniuStandIn.class) {
             FILES.put(key, data);
         }

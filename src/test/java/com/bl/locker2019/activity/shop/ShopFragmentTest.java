@@ -1,6 +1,5 @@
 package com.bl.locker2019.activity.shop;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +13,6 @@ import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.bl.locker2019.activity.shop.address.MyAddressActivity;
 import com.bl.locker2019.activity.shop.buy.BuyOrderActivity;
-import com.bl.locker2019.activity.shop.item.ShopItemFragment;
 import com.bl.locker2019.bean.UserBean;
 import com.bl.locker2019.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;

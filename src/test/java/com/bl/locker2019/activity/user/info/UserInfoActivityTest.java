@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +45,7 @@ import standin.qiniu.QiniuStandIn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,11 +78,11 @@ public class UserInfoActivityTest {
         }
     }
 
-    private static void picture(File file, int color) throws Exception {
+    private static void picture(OutputStream out, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try (OutputStream file = out) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, file);
         }
     }
 
@@ -131,7 +133,7 @@ public class UserInfoActivityTest {
 
         // from the gallery: the picture goes up to the cloud and becomes the avatar
         File gallery = new File(screen.getExternalFilesDir(null), "gallery.jpg");
-        picture(gallery, Color.RED);
+        picture(new FileOutputStream(gallery), Color.RED);
         shadowOf(screen).receiveResult(pick(screen, "从相册选择"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
         uploaded(screen);
         assertArrayEquals(Files.readAllBytes(gallery.toPath()), QiniuStandIn.file(AVATAR));
@@ -143,11 +145,11 @@ public class UserInfoActivityTest {
         // from the camera, which writes where the app asked
         Intent camera = pick(screen, "拍照");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        picture(DialogUtils.newFile, Color.BLUE);
+        picture(screen.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.BLUE);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         uploaded(screen);
         assertArrayEquals(Files.readAllBytes(DialogUtils.newFile.toPath()), QiniuStandIn.file(AVATAR));
-        assertTrue(!picUrl.equals(profile().getString("picUrl")));
+        assertNotEquals(picUrl, profile().getString("picUrl"));
 
         // the QR code, large
         screen.findViewById(R.id.tv_more).performClick();
