@@ -46,6 +46,7 @@ public class CircleActivityTest {
         assertEquals(2, rows(pager, 1));
 
         screen.findViewById(R.id.tv_more).performClick();
+        Robo.later(0);
         Robo.follow(screen, ReleaseActivity.class);
     }
 }

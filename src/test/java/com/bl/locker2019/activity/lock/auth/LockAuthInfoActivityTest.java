@@ -48,8 +48,9 @@ public class LockAuthInfoActivityTest {
 
     /** Opens a picker from the screen (the first of a window's two) and returns it. */
     private static Dialog picker(LockAuthInfoActivity screen, int opener) {
-        Robo.later(0);
         screen.findViewById(opener).performClick();
+        // lets ButterKnife take clicks again
+        Robo.later(0);
         return ShadowDialog.getLatestDialog();
     }
 
