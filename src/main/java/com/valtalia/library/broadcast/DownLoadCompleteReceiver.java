@@ -48,7 +48,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //判断是否是AndroidN以及更高的版本
-                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The authority must match a FileProvider declared in the manifest. The file
                     // path comes from the MediaStore DATA column of the download URI.
                     Uri contentUri = FileProvider.getUriForFile(ConditionsUtils.getContext(), ConditionsUtils.getContext().getPackageName() + ".fileprovider", new File(getRealPathFromURI(context, uri)));
