@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.bl.locker2019.R;
@@ -23,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,8 +76,15 @@ public class AboutActivityTest {
         return Robolectric.buildActivity(AboutActivity.class).setup().get();
     }
 
+    /** FileProvider keeps the roots it found first, but each test has its own storage dirs. */
+    private static void freshFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Test
-    public void updateCheckDownloadsTheNewerApp() {
+    public void updateCheckDownloadsTheNewerApp() throws Exception {
         Robo.phone();
         Robo.signIn("13800138000", "abc123");
         // the installed app is the server's 1.0.0: already the newest
@@ -102,6 +113,7 @@ public class AboutActivityTest {
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Downloads.path = shadowOf(request).getDestination().getPath();
         Robolectric.buildContentProvider(Downloads.class).create("downloads");
+        freshFileProvider();
         // the public dirs lie in external storage, as on a phone
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         App.getInstance().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
