@@ -97,6 +97,17 @@ public final class StandInServer {
         }
     }
 
+    /** Copies of the circle posts the server holds. */
+    public static List<JSONObject> posts() {
+        synchronized (db) {
+            List<JSONObject> copies = new ArrayList<>();
+            for (JSONObject row : db.all("posts", r -> true)) {
+                copies.add((JSONObject) row.clone());
+            }
+            return copies;
+        }
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         String status = "2000";

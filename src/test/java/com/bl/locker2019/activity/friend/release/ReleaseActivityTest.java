@@ -10,6 +10,8 @@ import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.luck.picture.lib.PictureSelectorActivity;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +20,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import standin.qiniu.QiniuStandIn;
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +38,8 @@ public class ReleaseActivityTest {
     }
 
     @Test
-    public void wantsTextAndAPictureAndTakesPicturesFromThePicker() throws Exception {
+    public void wantsTextAndAPictureThenPostsThemAfterTheUpload() throws Exception {
+        QiniuStandIn.start();
         Robo.signIn("13800138000", "abc123");
         ReleaseActivity screen = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
         post(screen);
@@ -48,11 +56,19 @@ public class ReleaseActivityTest {
         assertEquals(188, pick.requestCode);
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick.intent).setup().get();
         File photo = new File(screen.getCacheDir(), "door.png");
-        photo.createNewFile();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
         ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Robo.waitFor(() -> tiles.getChildCount() == 2);
+
+        // the picture goes up through Qiniu's SDK, then the post with its name
+        int before = StandInServer.posts().size();
+        post(screen);
+        Robo.waitFor(() -> StandInServer.posts().size() == before + 1);
+        JSONObject sent = StandInServer.posts().get(before);
+        assertEquals("新锁装好了", sent.getString("text"));
+        assertFalse(sent.getString("pics").isEmpty());
 
         tiles.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         Robo.waitFor(() -> tiles.getChildCount() == 1);
