@@ -47,7 +47,7 @@ public class MainActivityTest {
         Robo.waitFor(() -> App.getInstance().getDaoSession().getDeviceListBeanDao().count() == 2);
 
         // the lock answers its key, but its open command is one of the emptied literals: the SDK fails
-        StandInTag.lock("04A224B2C35E80", new byte[]{(byte) 0x9D, 0x4B, 0x7E, 0x2A}).tap();
+        StandInTag.nfcA("04A224B2C35E80", new byte[]{(byte) 0x9D, 0x4B, 0x7E, 0x2A}).tap();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         Robo.later(1000);

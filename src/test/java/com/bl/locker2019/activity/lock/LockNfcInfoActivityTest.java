@@ -8,12 +8,18 @@ import android.widget.TextView;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.bl.locker2019.activity.lock.auth.LockAuthActivity;
+import com.bl.locker2019.activity.lock.nfc.NFCUnlockActivity2;
+import com.bl.locker2019.activity.lock.nfc.NFCUnlockActivity3;
+import com.bl.locker2019.activity.lock.nfc.NFCUnlockActivity4;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import standin.nfc.StandInTag;
 
@@ -31,7 +37,7 @@ public class LockNfcInfoActivityTest {
     @Test
     public void readingClearingAndClosingStopAtTheEmptiedCommands() {
         LockNfcInfoActivity lock = open(3, LockNfcInfoActivity.class);
-        StandInTag tag = StandInTag.lock("04A224B2C35E80", new byte[]{(byte) 0x9D, 0x4B, 0x7E, 0x2A});
+        StandInTag tag = StandInTag.nfcA("04A224B2C35E80", new byte[]{(byte) 0x9D, 0x4B, 0x7E, 0x2A});
 
         tag.tap();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -49,6 +55,30 @@ public class LockNfcInfoActivityTest {
         lock.findViewById(R.id.layout_type_close).performClick();
         tag.tap();
         assertEquals(lock.getString(R.string.nfc_read_fail), ((TextView) progress.findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    /** The NFC unlock screens, which the lock screen starts with request 4002, each fail: at an emptied literal, or at the key. */
+    @Test
+    public void unlockScreensStopAtTheEmptiedCommands() {
+        LockNfcInfoActivity lock = open(3, LockNfcInfoActivity.class);
+        // O55 takes the lock's 3-byte NFC password as its 4-byte key; O50 and S2 begin with an emptied command
+        String[] failures = {lock.getString(com.ixlatix.locksdk.R.string.lock_sdk_auth_failed),
+                lock.getString(com.ixlatix.locksdk.R.string.lock_sdk_open_failed), lock.getString(com.ixlatix.locksdk.R.string.lock_sdk_open_failed)};
+        Runnable[] starts = {() -> NFCUnlockActivity2.startActivityForResult(lock, 4002, false),
+                () -> NFCUnlockActivity3.startActivityForResult(lock, 4002), () -> NFCUnlockActivity4.startActivityForResult(lock, 4002, false)};
+        List<Class<? extends NFCUnlockActivity2>> screens = Arrays.asList(NFCUnlockActivity2.class, NFCUnlockActivity3.class, NFCUnlockActivity4.class);
+        for (int i = 0; i < 3; i++) {
+            Class<? extends NFCUnlockActivity2> screen = screens.get(i);
+            starts[i].run();
+            NFCUnlockActivity2 unlock = Robo.follow(lock, screen);
+            ShadowToast.reset();
+            (screen == NFCUnlockActivity4.class ? StandInTag.vicinity("E0040150A1B2C3D4") : StandInTag.nfcA("04A224B2C35E80", new byte[]{(byte) 0x9D, 0x4B, 0x7E, 0x2A})).tap();
+            Robo.later(3000);
+            String failure = failures[i];
+            Robo.waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(unlock.isFinishing());
+            unlock.finish();
+        }
     }
 
     @Test

@@ -34,7 +34,7 @@ public class NFCAddActivityTest {
         int userId = Robo.signIn("13800138000", "abc123").getId();
         nfcOn();
         NFCAddActivity add = Robolectric.buildActivity(NFCAddActivity.class).setup().get();
-        StandInTag.lock("04A224B2C35E80", null).tap();
+        StandInTag.nfcA("04A224B2C35E80", null).tap();
         Robo.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
 
         AddDeviceActivity bind = Robo.follow(add, AddDeviceActivity.class);
