@@ -46,6 +46,7 @@ public final class StandInServer {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static Store db;
     private static String baseUrl;
+    private static HttpServer server;
 
     private StandInServer() {
     }
@@ -56,20 +57,30 @@ public final class StandInServer {
     }
 
     /**
-     * Starts the server once per JVM (class loader) and returns its base URL, "http://127.0.0.1:PORT/",
+     * Starts the server once per class loader and returns its base URL, "http://127.0.0.1:PORT/",
      * on the port of the system property standin.port (which the build also gives the app), else a free one.
+     * Robolectric runs tests of another configuration (graphics mode...) in another class loader: the
+     * server a loader started is kept in the system properties, and a loader that finds another's
+     * there stops it and serves the port itself.
      */
     public static synchronized String start() {
-        if (baseUrl == null) {
+        Object live = System.getProperties().get("standin.server");
+        if (baseUrl == null || live != server) {
             try {
-                db = new Store();
-                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("standin.port", 0)), 0);
+                if (live != null) {
+                    ((HttpServer) live).stop(0);
+                }
+                if (db == null) {
+                    db = new Store();
+                }
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("standin.port", 0)), 0);
                 server.createContext("/", StandInServer::serve);
                 // Started from a daemon thread, so its dispatcher thread is a daemon too and never holds the JVM.
                 Thread starter = new Thread(server::start);
                 starter.setDaemon(true);
                 starter.start();
                 starter.join();
+                System.getProperties().put("standin.server", server);
                 InetSocketAddress at = server.getAddress();
                 baseUrl = "http://" + at.getAddress().getHostAddress() + ":" + at.getPort() + "/";
             } catch (IOException e) {
