@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.bl.blelibrary.BLEService;
 import com.bl.blelibrary.WLSAPI;
-import com.bl.blelibrary.utils.GlobalParameterUtils;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.bl.locker2019.activity.lock.wifi.LockWifiActivity;
@@ -87,41 +85,12 @@ public class LockInfoActivityTest {
         lock = StandInLock.installSeed(RuntimeEnvironment.getApplication()).get(MAC);
     }
 
-    // 按首页点锁时的 bundle 与 GlobalParameterUtils（HomeFragment.gotoLockInfo）打开锁页
     private LockInfoActivity open(String mac) {
-        DeviceListBean bean = myLocks().get(mac);
-        Bundle bundle = new Bundle();
-        bundle.putString("lockId", bean.getId() + "");
-        bundle.putString("mac", bean.getMac());
-        bundle.putString("name", bean.getName());
-        bundle.putString("electricity", bean.getElectricity());
-        bundle.putInt("isAdmin", bean.getIsAdmin());
-        bundle.putString("productName", bean.getProduct_name());
-        bundle.putString("product", bean.getProduct());
-        bundle.putString("productDesc", bean.getProduct_desc());
-        bundle.putString("protocol", bean.getProtocol());
-        bundle.putString("barcode", bean.getBarcode());
-        bundle.putString("password", bean.getLockPwd());
-        bundle.putString("lockKey", bean.getLockKey());
-        bundle.putString("firmwareVersion", bean.getFirmwareVersion());
-        GlobalParameterUtils.getInstance().setMac(bean.getMac().trim().toUpperCase());
-        GlobalParameterUtils.getInstance().setPassword(bean.getLockPwd().trim());
-        GlobalParameterUtils.getInstance().setKey(bean.getLockKey().trim());
-        GlobalParameterUtils.getInstance().setType(bean.getType());
-        GlobalParameterUtils.getInstance().setDeviceId(bean.getDeviceId().trim());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockInfoActivity.class).putExtras(bundle);
-        return Robolectric.buildActivity(LockInfoActivity.class, intent).setup().get();
+        return LockScreens.home(user.getId(), mac);
     }
 
     private Map<String, DeviceListBean> myLocks() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("userId", user.getId());
-        Object rows = WkqLibrary.getServerAPI().getDeviceList(params).toBlocking().first().getResult();
-        Map<String, DeviceListBean> locks = new HashMap<>();
-        for (DeviceListBean b : JSON.parseArray(JSON.toJSONString(rows), DeviceListBean.class)) {
-            locks.put(b.getMac(), b);
-        }
-        return locks;
+        return LockScreens.myLocks(user.getId());
     }
 
     // 服务端该锁的开锁记录，新的在前

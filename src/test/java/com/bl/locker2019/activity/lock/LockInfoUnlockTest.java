@@ -2,29 +2,23 @@ package com.bl.locker2019.activity.lock;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bl.blelibrary.BLEService;
-import com.bl.blelibrary.WLSAPI;
-import com.bl.blelibrary.utils.GlobalParameterUtils;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.bl.locker2019.app.App;
-import com.bl.locker2019.bean.DeviceListBean;
 import com.valtalia.library.WkqLibrary;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,8 +54,7 @@ public class LockInfoUnlockTest {
 
     @After
     public void tearDown() {
-        BLEService.disconnect();
-        WLSAPI.clearWLSCmdListener();
+        LockScreens.tearDown();
     }
 
     private static List<JSONObject> serverLocks() {
@@ -69,38 +62,8 @@ public class LockInfoUnlockTest {
                 .toBlocking().first().getResult()), JSONObject.class);
     }
 
-    // 如 HomeFragment.gotoLockInfo：全局参数与 bundle
     private static LockInfoActivity open(String mac) {
-        DeviceListBean bean = null;
-        for (JSONObject row : serverLocks()) {
-            if (row.getString("mac").equals(mac)) {
-                bean = JSON.parseObject(row.toJSONString(), DeviceListBean.class);
-            }
-        }
-        Bundle bundle = new Bundle();
-        bundle.putString("lockId", bean.getId() + "");
-        bundle.putString("mac", bean.getMac());
-        bundle.putString("name", bean.getName());
-        bundle.putString("electricity", bean.getElectricity());
-        bundle.putInt("isAdmin", bean.getIsAdmin());
-        bundle.putString("productName", bean.getProduct_name());
-        bundle.putString("product", bean.getProduct());
-        bundle.putString("productDesc", bean.getProduct_desc());
-        bundle.putString("protocol", bean.getProtocol());
-        bundle.putString("barcode", bean.getBarcode());
-        bundle.putString("password", bean.getLockPwd());
-        bundle.putString("account", bean.getAccount());
-        bundle.putString("deviceId", bean.getDeviceId());
-        bundle.putString("lockKey", bean.getLockKey());
-        bundle.putString("firmwareVersion", bean.getFirmwareVersion());
-        bundle.putBoolean("enterOpen", false);
-        GlobalParameterUtils.getInstance().setMac(bean.getMac().trim().toUpperCase());
-        GlobalParameterUtils.getInstance().setPassword(bean.getLockPwd().trim());
-        GlobalParameterUtils.getInstance().setKey(bean.getLockKey().trim());
-        GlobalParameterUtils.getInstance().setType(bean.getType());
-        GlobalParameterUtils.getInstance().setDeviceId(bean.getDeviceId().trim());
-        Intent intent = new Intent(App.getInstance(), LockInfoActivity.class).putExtras(bundle);
-        return Robolectric.buildActivity(LockInfoActivity.class, intent).setup().get();
+        return LockScreens.home(10001, mac);
     }
 
     private static JSONObject lastLog() {

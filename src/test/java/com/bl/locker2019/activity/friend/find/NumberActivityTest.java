@@ -19,7 +19,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +57,11 @@ public class NumberActivityTest {
         send(screen, " 13800138000 ");
         assertEquals("不能添加自己为好友", ShadowToast.getTextOfLatestToast());
 
-        // an account nobody has: the lookup fails quietly and the screen stays
+        // an account nobody has: the lookup's 4002 says so and the screen stays
         ShadowToast.reset();
         send(screen, "nobody@example.com");
         Robo.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
 }

@@ -1,24 +1,17 @@
 package com.bl.locker2019.activity.lock.card;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bl.blelibrary.BLEService;
-import com.bl.blelibrary.WLSAPI;
-import com.bl.blelibrary.utils.GlobalParameterUtils;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
+import com.bl.locker2019.activity.lock.LockScreens;
 import com.bl.locker2019.activity.lock.LockInfoActivity;
 import com.bl.locker2019.activity.lock.card.add.CardAddByLockActivity;
 
@@ -36,6 +29,8 @@ import java.util.Arrays;
 
 import standin.lock.StandInLock;
 
+import static com.bl.locker2019.activity.lock.LockScreens.text;
+import static com.bl.locker2019.activity.lock.LockScreens.awaitStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,68 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CardListActivityTest {
 
-    private StandInLock lock;
-
     @After
     public void tearDown() {
-        Robo.later(0);// lets ButterKnife take clicks again
-        BLEService.disconnect();
-        WLSAPI.clearWLSCmdListener();
-    }
-
-    // 张三 opens lock 2 the way HomeFragment does and connects to it with the open button
-    private ActivityController<LockInfoActivity> connected() {
-        Application app = RuntimeEnvironment.getApplication();
-        WLSAPI.clearWLSCmdListener();// screens left by earlier tests would answer too
-        Robo.phone();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Robo.signIn("13800138000", "abc123");
-        lock = StandInLock.installSeed(app).get("E4A1B2C3D402");
-        Bundle b = new Bundle();
-        b.putString("lockId", "2");
-        b.putString("mac", "E4A1B2C3D402");
-        b.putString("name", "家门");
-        b.putString("electricity", "85");
-        b.putInt("isAdmin", 0);
-        b.putString("productName", "蓝牙智能锁");
-        b.putString("product", "B1");
-        b.putString("productDesc", "蓝牙,指纹,卡,密码,按键,远程");
-        b.putString("protocol", "ble");
-        b.putString("barcode", "LK20190002");
-        b.putString("password", "246810");
-        b.putString("deviceId", "BL0000000002");
-        b.putString("lockKey", "5C2E8A41F09D7B36E2A4C6081B3D5F79");
-        b.putString("firmwareVersion", "1.0.3");
-        GlobalParameterUtils.getInstance().setMac("E4A1B2C3D402");
-        GlobalParameterUtils.getInstance().setType(0);
-        ActivityController<LockInfoActivity> info = Robolectric.buildActivity(LockInfoActivity.class, new Intent(app, LockInfoActivity.class).putExtras(b)).setup();
-        info.get().findViewById(R.id.tv_open_lock).performClick();
-        Robo.waitFor(info.get()::getConnectStatus);
-        return info;
-    }
-
-    // runs the looper until from starts a screen of the app (a permission request is passed over)
-    private static void awaitStart(Activity from) {
-        Robo.waitFor(() -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                shadowOf(from).getNextStartedActivity();
-            }
-            return next != null && next.getComponent() != null;
-        });
-    }
-
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        LockScreens.tearDown();
     }
 
     private static String names(RecyclerView list) {
@@ -117,7 +53,7 @@ public class CardListActivityTest {
 
     @Test
     public void addRenameDeleteAndClearCards() {
-        ActivityController<LockInfoActivity> info = connected();
+        ActivityController<LockInfoActivity> info = LockScreens.lock2();
         info.get().findViewById(R.id.layout_type_card).performClick();
         Intent intent = shadowOf(info.pause().get()).getNextStartedActivity();
         ActivityController<CardListActivity> controller = Robolectric.buildActivity(CardListActivity.class, intent).setup();
@@ -135,7 +71,7 @@ public class CardListActivityTest {
         Robo.later(StandInLock.SWIPE_MS);
         Robo.waitFor(add::isFinishing);
         assertEquals(cards.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, lock.cards.size());
+        assertEquals(2, LockScreens.lock.cards.size());
         controller.pause().resume();
         Robo.waitFor(() -> "[门卡1, 备用卡]".equals(names(list)));
 
@@ -150,18 +86,18 @@ public class CardListActivityTest {
         list.getChildAt(0).findViewById(R.id.layout_item).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Robo.waitFor(() -> "[前门卡]".equals(names(list)));
-        assertEquals(1, lock.cards.size());
-        assertTrue(!lock.cards.contains(1));
+        assertEquals(1, LockScreens.lock.cards.size());
+        assertTrue(!LockScreens.lock.cards.contains(1));
 
         // clear all
         cards.findViewById(R.id.btn_clear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
-        Robo.waitFor(() -> list.getChildCount() == 0 && lock.cards.isEmpty());
+        Robo.waitFor(() -> list.getChildCount() == 0 && LockScreens.lock.cards.isEmpty());
     }
 
     @Test
     public void noCardWithin15sGivesUp() {
-        connected();
+        LockScreens.lock2();
         Bundle b = new Bundle();
         b.putString("name", "备用卡");
         b.putString("lockId", "2");

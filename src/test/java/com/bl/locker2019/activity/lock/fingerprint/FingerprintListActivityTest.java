@@ -1,24 +1,18 @@
 package com.bl.locker2019.activity.lock.fingerprint;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bl.blelibrary.BLEService;
-import com.bl.blelibrary.WLSAPI;
-import com.bl.blelibrary.utils.GlobalParameterUtils;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
+import com.bl.locker2019.activity.lock.LockScreens;
 import com.bl.locker2019.activity.lock.LockInfoActivity;
 
 import org.junit.After;
@@ -36,6 +30,8 @@ import java.util.Arrays;
 
 import standin.lock.StandInLock;
 
+import static com.bl.locker2019.activity.lock.LockScreens.text;
+import static com.bl.locker2019.activity.lock.LockScreens.awaitStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,69 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintListActivityTest {
 
-    private StandInLock lock;
-
     @After
     public void tearDown() {
-        Robo.later(0);// lets ButterKnife take clicks again
-        BLEService.disconnect();
-        WLSAPI.clearWLSCmdListener();
-    }
-
-    // the owner opens the lock the way HomeFragment does and connects with the open button
-    private ActivityController<LockInfoActivity> connected(String account, String password, String lockId, String mac,
-                                                           String protocol, String lockKey, String lockPwd, String desc) {
-        Application app = RuntimeEnvironment.getApplication();
-        WLSAPI.clearWLSCmdListener();// screens left by earlier tests would answer too
-        Robo.phone();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Robo.signIn(account, password);
-        lock = StandInLock.installSeed(app).get(mac);
-        Bundle b = new Bundle();
-        b.putString("lockId", lockId);
-        b.putString("mac", mac);
-        b.putString("name", "家门");
-        b.putString("electricity", "85");
-        b.putString("productName", "蓝牙智能锁");
-        b.putString("productDesc", desc);
-        b.putString("protocol", protocol);
-        b.putString("barcode", "LK2019000" + lockId);
-        b.putString("password", lockPwd);
-        b.putString("lockKey", lockKey);
-        b.putString("firmwareVersion", "1.0.3");
-        GlobalParameterUtils.getInstance().setMac(mac);
-        ActivityController<LockInfoActivity> info = Robolectric.buildActivity(LockInfoActivity.class, new Intent(app, LockInfoActivity.class).putExtras(b)).setup();
-        info.get().findViewById(R.id.tv_open_lock).performClick();
-        Robo.waitFor(info.get()::getConnectStatus);
-        return info;
-    }
-
-    private ActivityController<LockInfoActivity> lock2() {
-        return connected("13800138000", "abc123", "2", "E4A1B2C3D402", "ble", "5C2E8A41F09D7B36E2A4C6081B3D5F79", "246810", "蓝牙,指纹,卡,密码,按键,远程");
-    }
-
-    private static Intent awaitStart(Activity from) {
-        Robo.waitFor(() -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                shadowOf(from).getNextStartedActivity();
-            }
-            return next != null && next.getComponent() != null;
-        });
-        return shadowOf(from).peekNextStartedActivity();
-    }
-
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        LockScreens.tearDown();
     }
 
     private static String names(RecyclerView list) {
@@ -118,7 +54,7 @@ public class FingerprintListActivityTest {
 
     @Test
     public void enrolDeleteAndReset() {
-        ActivityController<LockInfoActivity> info = lock2();
+        ActivityController<LockInfoActivity> info = LockScreens.lock2();
         info.get().findViewById(R.id.layout_type_fingerprint).performClick();
         FingerprintListActivity prints = Robo.follow(info.pause().get(), FingerprintListActivity.class);
         RecyclerView list = prints.findViewById(R.id.recycler_view);
@@ -138,25 +74,25 @@ public class FingerprintListActivityTest {
         assertEquals(2, result.getResultIntent().getIntExtra("code", 0));
         shadowOf(prints).receiveResult(request, result.getResultCode(), result.getResultIntent());
         Robo.waitFor(() -> "[右手食指, 左手拇指]".equals(names(list)));
-        assertEquals("[1, 2]", lock.fingerprints.toString());
+        assertEquals("[1, 2]", LockScreens.lock.fingerprints.toString());
 
         // delete one
         list.getChildAt(0).findViewById(R.id.layout_item).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Robo.waitFor(() -> "[左手拇指]".equals(names(list)));
-        assertEquals("[2]", lock.fingerprints.toString());
+        assertEquals("[2]", LockScreens.lock.fingerprints.toString());
 
         // reset all
         prints.findViewById(R.id.btn_clear).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Robo.waitFor(() -> list.getChildCount() == 0);
-        assertTrue(lock.fingerprints.isEmpty());
+        assertTrue(LockScreens.lock.fingerprints.isEmpty());
         assertEquals(prints.getString(R.string.reset_succeed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void settingsCountCheckEnrolAndReset() {
-        lock2().pause();
+        LockScreens.lock2().pause();
         Bundle b = new Bundle();
         b.putString("lockId", "2");
         FingerprintSettingActivity settings = Robolectric.buildActivity(FingerprintSettingActivity.class,
@@ -174,20 +110,20 @@ public class FingerprintListActivityTest {
         settings.findViewById(R.id.bt_reset_zw).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         Robo.waitFor(() -> "当前指纹数量：0".contentEquals(count.getText()));
-        assertTrue(lock.fingerprints.isEmpty());
+        assertTrue(LockScreens.lock.fingerprints.isEmpty());
     }
 
     @Test
     public void openModeReplyReachesTheScreen() {
         // a type 7 lock answers the "通开" switch with its own reply
-        connected("13900139000", "wangwu88", "7", "E4A1B2C3D407", "shanghai", "E7C5A3918F6D4B20D2F4B6A8C0E13579", "357924", "蓝牙,远程,关锁").pause();
+        LockScreens.connected("13900139000", "wangwu88", "7", "E4A1B2C3D407", "shanghai", "E7C5A3918F6D4B20D2F4B6A8C0E13579", "357924", "蓝牙,远程,关锁").pause();
         Bundle b = new Bundle();
         b.putString("lockId", "7");
         FingerprintListActivity prints = Robolectric.buildActivity(FingerprintListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FingerprintListActivity.class).putExtras(b)).setup().get();
         prints.findViewById(R.id.bt_check_zw).performClick();
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打开通开模式").performClick();
-        Robo.waitFor(() -> lock.fingerprintMode == 1
+        Robo.waitFor(() -> LockScreens.lock.fingerprintMode == 1
                 && prints.getString(R.string.check_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

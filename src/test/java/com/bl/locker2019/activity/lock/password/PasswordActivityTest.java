@@ -1,8 +1,6 @@
 package com.bl.locker2019.activity.lock.password;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,11 +11,9 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.bl.blelibrary.BLEService;
-import com.bl.blelibrary.WLSAPI;
-import com.bl.blelibrary.utils.GlobalParameterUtils;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
+import com.bl.locker2019.activity.lock.LockScreens;
 import com.bl.locker2019.activity.lock.LockInfoActivity;
 import com.bl.locker2019.activity.lock.password.add.AddPasswordActivity;
 import com.jzxiang.pickerview.TimePickerDialog;
@@ -37,67 +33,24 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import standin.lock.StandInLock;
-
+import static com.bl.locker2019.activity.lock.LockScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
 
-    private StandInLock lock;
-
     @After
     public void tearDown() {
-        Robo.later(0);// lets ButterKnife take clicks again
-        BLEService.disconnect();
-        WLSAPI.clearWLSCmdListener();
-    }
-
-    // 张三 opens lock 2 the way HomeFragment does, connects with the open button and leaves the screen
-    private void connected() {
-        Application app = RuntimeEnvironment.getApplication();
-        WLSAPI.clearWLSCmdListener();// screens left by earlier tests would answer too
-        Robo.phone();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Robo.signIn("13800138000", "abc123");
-        lock = StandInLock.installSeed(app).get("E4A1B2C3D402");
-        Bundle b = new Bundle();
-        b.putString("lockId", "2");
-        b.putString("mac", "E4A1B2C3D402");
-        b.putString("name", "家门");
-        b.putString("productDesc", "蓝牙,指纹,卡,密码,按键,远程");
-        b.putString("protocol", "ble");
-        b.putString("barcode", "LK20190002");
-        b.putString("password", "246810");
-        b.putString("lockKey", "5C2E8A41F09D7B36E2A4C6081B3D5F79");
-        GlobalParameterUtils.getInstance().setMac("E4A1B2C3D402");
-        ActivityController<LockInfoActivity> info = Robolectric.buildActivity(LockInfoActivity.class, new Intent(app, LockInfoActivity.class).putExtras(b)).setup();
-        info.get().findViewById(R.id.tv_open_lock).performClick();
-        Robo.waitFor(info.get()::getConnectStatus);
-        info.pause();
+        LockScreens.tearDown();
     }
 
     // the screen as LockInfoActivity's password button opens it
     private ActivityController<PasswordActivity> passwords() {
-        connected();
+        LockScreens.lock2().pause();
         Bundle b = new Bundle();
         b.putString("lockId", "2");
         return Robolectric.buildActivity(PasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), PasswordActivity.class).putExtras(b)).setup();
-    }
-
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String rows(RecyclerView list) {
@@ -154,7 +107,7 @@ public class PasswordActivityTest {
         ChangePasswordActivity change = Robo.follow(screen, ChangePasswordActivity.class);
         keys(change, R.id.tv_four, R.id.tv_three, R.id.tv_two, R.id.tv_one, R.id.btn_post);
         Robo.waitFor(change::isFinishing);
-        assertEquals("4321", lock.groups.get(2));
+        assertEquals("4321", LockScreens.lock.groups.get(2));
         controller.pause().resume();
         Robo.waitFor(() -> "主密码 保姆:123456 访客:4321".equals(rows(list)));
 
@@ -162,12 +115,12 @@ public class PasswordActivityTest {
         list.getChildAt(1).findViewById(R.id.iv_delete_password).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Robo.waitFor(() -> "主密码 访客:4321".equals(rows(list)));
-        assertEquals("{2=4321}", lock.groups.toString());
+        assertEquals("{2=4321}", LockScreens.lock.groups.toString());
 
         // clear all
         screen.findViewById(R.id.btn_clear).performClick();
         Robo.waitFor(() -> "主密码".equals(rows(list)));
-        assertTrue(lock.groups.isEmpty());
+        assertTrue(LockScreens.lock.groups.isEmpty());
     }
 
     @Test
@@ -187,13 +140,13 @@ public class PasswordActivityTest {
         assertEquals("最多6位数密码", ShadowToast.getTextOfLatestToast());
         keys(change, R.id.iv_tui_ge, R.id.tv_one, R.id.btn_post);
         Robo.waitFor(change::isFinishing);
-        assertEquals("123451", lock.keyPassword);
+        assertEquals("123451", LockScreens.lock.keyPassword);
         assertEquals(change.getString(R.string.successfully_modified), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void temporaryPasswordWithCountAndTime() {
-        connected();
+        LockScreens.lock2().pause();
         Bundle b = new Bundle();
         b.putString("name", "钟点工");
         b.putString("lockId", "2");
@@ -218,12 +171,12 @@ public class PasswordActivityTest {
         add.findViewById(R.id.btn_save).performClick();
         Robo.waitFor(add::isFinishing);
         assertEquals(add.getString(R.string.add_password_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(lock.passwords.contains("135246"));
+        assertTrue(LockScreens.lock.passwords.contains("135246"));
     }
 
     @Test
     public void dynamicPasswordFromTheLockKey() {
-        connected();
+        LockScreens.lock2().pause();
         DynamicPasswordActivity dynamic = Robolectric.buildActivity(DynamicPasswordActivity.class).setup().get();
         TextView password = dynamic.findViewById(R.id.txt_password);
         assertTrue(password.getText().toString().matches("\\d{6}"));

@@ -71,8 +71,8 @@ public class SearchDeviceActivityTest {
         Robo.waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         Robo.later(200);
         RecyclerView list = search.findViewById(R.id.ry_view);
-        // the seed's four Bluetooth locks advertise
-        assertEquals(4, list.getAdapter().getItemCount());
+        // the seed's five Bluetooth locks advertise
+        assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(View.GONE, search.findViewById(R.id.tv_no_device).getVisibility());
         Robo.later(3000);
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());

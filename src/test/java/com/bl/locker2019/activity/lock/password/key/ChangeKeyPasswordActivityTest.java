@@ -1,42 +1,29 @@
 package com.bl.locker2019.activity.lock.password.key;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
-import com.bl.blelibrary.BLEService;
-import com.bl.blelibrary.WLSAPI;
-import com.bl.blelibrary.utils.GlobalParameterUtils;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
+import com.bl.locker2019.activity.lock.LockScreens;
 import com.bl.locker2019.activity.lock.LockInfoActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.lock.StandInLock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeKeyPasswordActivityTest {
 
     @After
     public void tearDown() {
-        Robo.later(0);// lets ButterKnife take clicks again
-        BLEService.disconnect();
-        WLSAPI.clearWLSCmdListener();
+        LockScreens.tearDown();
     }
 
     private static String boxes(ChangeKeyPasswordActivity screen) {
@@ -51,25 +38,7 @@ public class ChangeKeyPasswordActivityTest {
     @Test
     public void fourDigitKeyPasswordGoesToTheLock() {
         // 张三 opens lock 2 (keys, no "6位密码") the way HomeFragment does and connects
-        Application app = RuntimeEnvironment.getApplication();
-        WLSAPI.clearWLSCmdListener();// screens left by earlier tests would answer too
-        Robo.phone();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Robo.signIn("13800138000", "abc123");
-        StandInLock lock = StandInLock.installSeed(app).get("E4A1B2C3D402");
-        Bundle b = new Bundle();
-        b.putString("lockId", "2");
-        b.putString("mac", "E4A1B2C3D402");
-        b.putString("name", "家门");
-        b.putString("productDesc", "蓝牙,指纹,卡,密码,按键,远程");
-        b.putString("protocol", "ble");
-        b.putString("barcode", "LK20190002");
-        b.putString("password", "246810");
-        b.putString("lockKey", "5C2E8A41F09D7B36E2A4C6081B3D5F79");
-        GlobalParameterUtils.getInstance().setMac("E4A1B2C3D402");
-        ActivityController<LockInfoActivity> info = Robolectric.buildActivity(LockInfoActivity.class, new Intent(app, LockInfoActivity.class).putExtras(b)).setup();
-        info.get().findViewById(R.id.tv_open_lock).performClick();
-        Robo.waitFor(info.get()::getConnectStatus);
+        ActivityController<LockInfoActivity> info = LockScreens.lock2();
         info.get().findViewById(R.id.layout_type_key_password).performClick();
         ChangeKeyPasswordActivity screen = Robo.follow(info.pause().get(), ChangeKeyPasswordActivity.class);
 
@@ -95,6 +64,6 @@ public class ChangeKeyPasswordActivityTest {
         assertEquals(screen.getString(R.string.changing_open_pwd_please_exit_later), ShadowToast.getTextOfLatestToast());
         Robo.waitFor(screen::isFinishing);
         assertEquals(screen.getString(R.string.successfully_modified), ShadowToast.getTextOfLatestToast());
-        assertEquals("1232", lock.keyPassword);
+        assertEquals("1232", LockScreens.lock.keyPassword);
     }
 }
