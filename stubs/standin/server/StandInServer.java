@@ -33,7 +33,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stands in for the app's own server (App.BASE_URL, the endpoints of ServerAPI): a JDK HttpServer on
- * the loopback address that serves every ServerAPI path from the in-memory Store, answering HTTP 200
+ * the loopback address that serves each ServerAPI path the app calls from the in-memory Store, answering HTTP 200
  * with {"status": "2000" or a failure code, "result": ...}. Path "a/b" is served by the method a_b.
  * Failure codes: 4000 bad parameter, 4001 unknown token or caller, 4002 no such user, 4003 not allowed
  * (wrong password or code, not the lock's admin, not a friend...), 4004 account exists, 4005 not
@@ -437,7 +437,7 @@ public final class StandInServer {
     /** Unbinding by the admin and a factory reset free the lock: everything tied to it goes. */
     private static void wipe(int lockId) {
         for (String t : new String[]{"bindings", "grants", "authRequests", "cards", "passwords", "fingerprints",
-                "members", "zw", "lockLogs", "warnLogs"}) {
+                "lockLogs", "warnLogs"}) {
             db.remove(t, r -> r.getIntValue("lockId") == lockId);
         }
         JSONObject dev = device(lockId);
@@ -656,11 +656,6 @@ public final class StandInServer {
         String url = key.startsWith("http") ? key : db.config.getJSONObject("qiniu").getString("domain") + key;
         u.put("picUrl", url);
         return url;
-    }
-
-    static Object user_upload(JSONObject b) {
-        me(b);
-        return db.config.getJSONObject("qiniu").getString("domain") + req(b, "fileKey", "key", "fileName");
     }
 
     /** Push client id; "" on logout. */
@@ -1108,14 +1103,6 @@ public final class StandInServer {
         return out;
     }
 
-    static Object lock_getShareLockLog(JSONObject b) {
-        return shareLog(me(b), has(b, "lockId") ? n(b, "lockId") : -1);
-    }
-
-    static Object lock_shareLockLogP(JSONObject b) {
-        return page(b, shareLog(me(b), has(b, "lockId") ? n(b, "lockId") : -1));
-    }
-
     /** The admin's friends, each with his grant on the lock (type -1 when none). */
     static Object lock_getLockAuth(JSONObject b) {
         int id = own(b);
@@ -1193,10 +1180,6 @@ public final class StandInServer {
         return lockLogs(b);
     }
 
-    static Object lock_useLockLogP(JSONObject b) {
-        return page(b, lockLogs(b));
-    }
-
     /** Failed opens, newest first, for the admin; lockId -1: of every lock he administers. */
     static Object lock_getWarnLog(JSONObject b) {
         int me = me(b).getIntValue("id");
@@ -1208,107 +1191,6 @@ public final class StandInServer {
                     "userId", by == null ? "" : shown(by, ""), "name", str(w, "name")));
         }
         return out;
-    }
-
-    /** Member fingerprints (zw): type is the finger 0-9, alert 1 raises an alarm when it is used. */
-    static Object lock_addZw(JSONObject b) {
-        int id = own(b);
-        db.insert("zw", obj("lockId", id, "memberId", n(b, "memberId"), "fingerprintId", n(b, "fingerprintId", "zwId"),
-                "type", n(b, "type"), "alert", n(b, "alert"), "name", str(b, "name")));
-        return "";
-    }
-
-    private static List<JSONObject> zw(JSONObject b, boolean byMember) {
-        int id = use(b);
-        int member = n(b, "memberId");
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject z : db.all("zw", r -> r.getIntValue("lockId") == id && (!byMember || r.getIntValue("memberId") == member))) {
-            JSONObject o = copy(z);
-            o.remove("lockId");
-            out.add(o);
-        }
-        return out;
-    }
-
-    static Object lock_queryZw(JSONObject b) {
-        return zw(b, has(b, "memberId"));
-    }
-
-    static Object lock_getZW(JSONObject b) {
-        return zw(b, false);
-    }
-
-    private static JSONObject zwRow(JSONObject b) {
-        int id = own(b);
-        int zwId = n(b, "zwId", "id");
-        JSONObject z = db.one("zw", r -> r.getIntValue("lockId") == id && r.getIntValue("id") == zwId);
-        failIf(z == null, "4005");
-        return z;
-    }
-
-    static Object lock_updateZW(JSONObject b) {
-        JSONObject z = zwRow(b);
-        for (String k : new String[]{"type", "alert"}) {
-            if (has(b, k)) {
-                z.put(k, n(b, k));
-            }
-        }
-        if (has(b, "name")) {
-            z.put("name", str(b, "name"));
-        }
-        return "";
-    }
-
-    static Object lock_updateAlert(JSONObject b) {
-        zwRow(b).put("alert", n(b, "alert"));
-        return "";
-    }
-
-    static Object lock_deleteZW(JSONObject b) {
-        db.t("zw").remove(zwRow(b));
-        return "";
-    }
-
-    static Object lock_deleteZWAll(JSONObject b) {
-        int id = own(b);
-        boolean byMember = has(b, "memberId");
-        int member = n(b, "memberId");
-        db.remove("zw", r -> r.getIntValue("lockId") == id && (!byMember || r.getIntValue("memberId") == member));
-        return "";
-    }
-
-    /** Returns the new member {id, name}. */
-    static Object lock_addMember(JSONObject b) {
-        int id = own(b);
-        JSONObject m = db.insert("members", obj("lockId", id, "name", req(b, "name")));
-        return obj("id", m.getIntValue("id"), "name", str(m, "name"));
-    }
-
-    private static JSONObject member(JSONObject b) {
-        int id = own(b);
-        int mid = n(b, "memberId", "id");
-        JSONObject m = db.one("members", r -> r.getIntValue("lockId") == id && r.getIntValue("id") == mid);
-        failIf(m == null, "4005");
-        return m;
-    }
-
-    static Object lock_updateMember(JSONObject b) {
-        member(b).put("name", req(b, "name"));
-        return "";
-    }
-
-    static Object lock_deleteMember(JSONObject b) {
-        JSONObject m = member(b);
-        db.t("members").remove(m);
-        db.remove("zw", r -> r.getIntValue("lockId") == m.getIntValue("lockId") && r.getIntValue("memberId") == m.getIntValue("id"));
-        return "";
-    }
-
-    static Object lock_clearMember(JSONObject b) {
-        int id = own(b);
-        db.remove("members", r -> r.getIntValue("lockId") == id);
-        db.remove("zw", r -> r.getIntValue("lockId") == id);
-        return "";
     }
 
     /** A hex command frame handed back as Base64, the form the app writes to the lock. */
@@ -1342,41 +1224,6 @@ public final class StandInServer {
         return copy(commodity(b));
     }
 
-    static Object shop_groupOne(JSONObject b) {
-        return copy(commodity(b));
-    }
-
-    /** type 1 exchanged, 2 kept as a favourite. */
-    static Object shop_commodityKeep(JSONObject b) {
-        int me = me(b).getIntValue("id");
-        int cid = commodity(b).getIntValue("id");
-        int type = has(b, "type") ? n(b, "type") : 2;
-        db.remove("keeps", r -> r.getIntValue("userId") == me && r.getIntValue("commodityId") == cid);
-        db.insert("keeps", obj("userId", me, "commodityId", cid, "type", type, "createAt", now()));
-        return "";
-    }
-
-    static Object shop_commodityKeepList(JSONObject b) {
-        int me = me(b).getIntValue("id");
-        boolean byType = has(b, "type");
-        int type = n(b, "type");
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject k : newestFirst(db.all("keeps", r -> r.getIntValue("userId") == me && (!byType || r.getIntValue("type") == type)))) {
-            JSONObject c = db.byId("commodities", k.getIntValue("commodityId"));
-            if (c != null) {
-                out.add(copy(c).fluentPut("keepType", k.getIntValue("type")));
-            }
-        }
-        return page(b, out);
-    }
-
-    static Object shop_deleteCommodityKeep(JSONObject b) {
-        int me = me(b).getIntValue("id");
-        int cid = n(b, "commodityId", "id");
-        failIf(!db.remove("keeps", r -> r.getIntValue("userId") == me && r.getIntValue("commodityId") == cid), "4005");
-        return "";
-    }
-
     /** cost_price must be one of the goods' prices (cents) and pay_amount cost_price x count; the order waits for pay (status 1). */
     static Object order_order(JSONObject b) {
         int me = me(b).getIntValue("id");
@@ -1402,11 +1249,6 @@ public final class StandInServer {
             out.add(orderBean(o));
         }
         return page(b, out);
-    }
-
-    static Object order_deleteOrder(JSONObject b) {
-        db.t("orders").remove(order(b));
-        return "";
     }
 
     /** WeChat app-pay parameters for an unpaid order, signed as WeChat signs them; the order stays unpaid. */
@@ -1469,12 +1311,4 @@ public final class StandInServer {
         return all.isEmpty() ? "" : all.get(0);
     }
 
-    static Object message_messageList(JSONObject b) {
-        return page(b, messages(b));
-    }
-
-    static Object message_announcementList(JSONObject b) {
-        me(b);
-        return page(b, newestFirst(db.all("announcements", r -> true)));
-    }
 }
