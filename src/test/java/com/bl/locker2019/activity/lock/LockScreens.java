@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,6 +90,15 @@ public final class LockScreens {
             return next != null && next.getComponent() != null;
         });
         return shadowOf(from).peekNextStartedActivity();
+    }
+
+    /** The names (R.id.txt_name) of a list's rows, as "[a, b]". */
+    public static String names(RecyclerView list) {
+        String[] names = new String[list.getChildCount()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((TextView) list.getChildAt(i).findViewById(R.id.txt_name)).getText().toString();
+        }
+        return Arrays.toString(names);
     }
 
     /** The view under view that shows text. */

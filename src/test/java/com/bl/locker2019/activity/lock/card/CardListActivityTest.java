@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
@@ -25,12 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 import standin.lock.StandInLock;
 
 import static com.bl.locker2019.activity.lock.LockScreens.text;
 import static com.bl.locker2019.activity.lock.LockScreens.awaitStart;
+import static com.bl.locker2019.activity.lock.LockScreens.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,14 +39,6 @@ public class CardListActivityTest {
     @After
     public void tearDown() {
         LockScreens.tearDown();
-    }
-
-    private static String names(RecyclerView list) {
-        String[] names = new String[list.getChildCount()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = ((TextView) list.getChildAt(i).findViewById(R.id.txt_name)).getText().toString();
-        }
-        return Arrays.toString(names);
     }
 
     @Test
