@@ -1214,10 +1214,10 @@ public final class StandInServer {
         return db.t("banners");
     }
 
-    /** One type's goods (type 0 or none: all), paged. */
+    /** One type's goods, paged. */
     static Object shop_commodityList(JSONObject b) {
         int type = n(b, "type", "typeId");
-        return page(b, db.all("commodities", r -> type <= 0 || r.getIntValue("typeId") == type));
+        return page(b, db.all("commodities", r -> r.getIntValue("typeId") == type));
     }
 
     static Object shop_commodityInfo(JSONObject b) {

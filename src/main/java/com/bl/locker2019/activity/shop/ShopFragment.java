@@ -11,7 +11,7 @@ import butterknife.BindView;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.bl.locker2019.R;
-import com.bl.locker2019.activity.shop.item.ShopItemFragment;
+import com.bl.locker2019.activity.friend.circle.item.CircleItemFragment;
 import com.bl.locker2019.bean.ShopBannerBean;
 import com.bl.locker2019.bean.ShopTypeBean;
 import com.bl.locker2019.utils.GlideUtils;
@@ -79,7 +79,7 @@ public class ShopFragment extends RxBaseLazyFragment<ShopPresenter> {
         fragments = new ArrayList<>();
         String[] names = new String[res.size()];
         for (int i = 0; i < res.size(); i++) {
-            fragments.add(ShopItemFragment.newInstance(res.get(i).getId()));
+            fragments.add(CircleItemFragment.newInstance(res.get(i).getId()));
             names[i] = res.get(i).getName();
         }
         adapter = new BaseViewPagerAdapter(names, fragments, getChildFragmentManager());//初始化适配器

@@ -1,8 +1,10 @@
 package com.bl.locker2019.activity.shop;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -38,11 +40,39 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentTest {
 
-    /** Taps the first goods row of a shop tab. */
-    private static void tapFirst(RecyclerView rows) {
+    /** Taps a goods row of a shop tab. */
+    private static void tapRow(RecyclerView rows, int row) {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(row).performClick();
+    }
+
+    /** The name and price a goods row shows. */
+    private static String row(RecyclerView rows, int row) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return ((TextView) rows.getChildAt(row).findViewById(R.id.txt_title)).getText() + " "
+                + ((TextView) rows.getChildAt(row).findViewById(R.id.txt_price)).getText();
+    }
+
+    /** A finger's tap, which a disabled view ignores. */
+    private static void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Robo.later(0);
+    }
+
+    /** Opens the buy window of a goods row. */
+    private static View buyWindow(RecyclerView rows, int row) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapRow(rows, row);
+        Robo.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static String money(View window) {
+        return ((TextView) window.findViewById(R.id.txt_actually_money)).getText().toString();
     }
 
     /** Sends WeChat's pay answer to the app's pay entry, through the SDK's own channel. */
@@ -76,29 +106,41 @@ public class ShopFragmentTest {
         // the first type lists its two locks
         RecyclerView rows = shop.fragments.get(0).getView().findViewById(R.id.recycler_view);
         Robo.waitFor(() -> rows.getAdapter().getItemCount() > 2);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        assertEquals("蓝牙智能锁B1", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
-        assertEquals("NFC智能锁N1", ((TextView) rows.getChildAt(1).findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("蓝牙智能锁B1 ￥:299.00", row(rows, 0));
+        assertEquals("NFC智能锁N1 ￥:199.00", row(rows, 1));
+
+        // the second type lists its own goods; each colour of the card gives its price
+        shop.view_pager.setCurrentItem(1);
+        RecyclerView others = shop.fragments.get(1).getView().findViewById(R.id.recycler_view);
+        Robo.waitFor(() -> others.getAdapter().getItemCount() > 2);
+        assertEquals("NFC门卡 ￥:9.90", row(others, 0));
+        assertEquals("智能手环W1 ￥:99.00", row(others, 1));
+        View card = buyWindow(others, 0);
+        card.findViewById(1).performClick();
+        assertEquals("12.90", money(card));
+        card.findViewById(0).performClick();
+        assertEquals("9.90", money(card));
+        card.findViewById(R.id.btn_close).performClick();
+        shop.view_pager.setCurrentItem(0);
 
         // with no address kept yet, buying leads to the address list first
-        tapFirst(rows);
-        Robo.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        pop.findViewById(R.id.btn_ok).performClick();
+        buyWindow(rows, 0).findViewById(R.id.btn_ok).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         MyAddressActivity addresses = Robo.follow(host, MyAddressActivity.class);
         Robo.waitFor(() -> ((RecyclerView) addresses.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
         addresses.finish();
 
-        // black, two of them
-        tapFirst(rows);
-        Robo.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() != pop);
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        window.getContentView().findViewById(1).performClick();
-        window.getContentView().findViewById(R.id.btn_increase).performClick();
-        assertEquals("638.00", ((TextView) window.getContentView().findViewById(R.id.txt_actually_money)).getText().toString());
-        window.getContentView().findViewById(R.id.btn_ok).performClick();
+        // "-" does nothing at 1; black, two of them
+        View window = buyWindow(rows, 0);
+        TextView count = window.findViewById(R.id.txt_count);
+        touch(window.findViewById(R.id.btn_reduce));
+        assertEquals("1", count.getText().toString());
+        assertEquals("299.00", money(window));
+        window.findViewById(1).performClick();
+        touch(window.findViewById(R.id.btn_increase));
+        assertEquals("2", count.getText().toString());
+        assertEquals("638.00", money(window));
+        window.findViewById(R.id.btn_ok).performClick();
         BuyOrderActivity buy = Robo.follow(host, BuyOrderActivity.class);
         assertEquals("张三", ((TextView) buy.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("广东省深圳市南山区粤海街道科技园路1号", ((TextView) buy.findViewById(R.id.txt_address)).getText().toString());

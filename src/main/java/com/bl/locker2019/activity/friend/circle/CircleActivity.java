@@ -9,7 +9,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bl.locker2019.R;
-import com.bl.locker2019.activity.friend.circle.item.CircleItemFragment;
 import com.bl.locker2019.activity.friend.release.ReleaseActivity;
 import com.bl.locker2019.base.BaseActivity;
 import com.fitsleep.sunshinelibrary.utils.IntentUtils;
@@ -40,8 +39,8 @@ public class CircleActivity extends BaseActivity<CirclePresenter> {
         fragments = new ArrayList<>();
         String mTitle[] = {"推荐", "好友"};
 
-        fragments.add(CircleItemFragment.newInstance(0));
-        fragments.add(CircleItemFragment.newInstance(1));
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
 
         // Titles and fragments pair up by index, so both must keep the same length and order.
         adapter = new BaseViewPagerAdapter(mTitle, fragments, getSupportFragmentManager());

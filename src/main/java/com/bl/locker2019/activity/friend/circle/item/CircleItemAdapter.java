@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 
 import com.bl.locker2019.R;
 import com.bl.locker2019.bean.ShopBean;
+import com.bl.locker2019.utils.GlideUtils;
+import com.valtalia.library.utils.ArithUtil;
 import com.valtalia.library.base.BaseHeaderAndFootViewRecyclerAdapter;
 import com.valtalia.library.widget.LoadingFooter;
 
@@ -121,8 +123,18 @@ public class CircleItemAdapter extends BaseHeaderAndFootViewRecyclerAdapter<Circ
             ButterKnife.bind(this, itemView);
         }
 
-        void setData(ShopBean shopBean) {
-
+        void setData(final ShopBean shopBean) {
+            txt_title.setText(shopBean.getName());
+            // 价格为逗号分隔的分, 显示第一个
+            txt_price.setText("￥:" + String.format("%.2f", ArithUtil.div(Double.parseDouble(shopBean.getPrice().split(",")[0]), 100)));
+            GlideUtils.loadImg(context, img_shop, shopBean.getIconUrl());
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mOnItemClickListener != null)
+                        mOnItemClickListener.onItemClickListener(shopBean);
+                }
+            });
         }
 
     }
