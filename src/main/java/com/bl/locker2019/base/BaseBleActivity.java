@@ -25,8 +25,8 @@ import com.valtalia.library.utils.ToastUtils;
 import java.util.Arrays;
 
 /**
- * Base of the screens that talk to the Bluetooth lock. It receives the lock's replies for its whole
- * life (showing tells whether it is in front), connects to the lock of GlobalParameterUtils' MAC
+ * Base of the screens that talk to the Bluetooth lock. It receives the lock's replies while it is in
+ * front (resumed), so a screen underneath does not act on replies meant for another, connects to the lock of GlobalParameterUtils' MAC
  * when a scan started with BLEUtils.startLeScan(this, this) finds it, and gives every reply a
  * default that does nothing unless noted.
  */
@@ -46,7 +46,6 @@ public abstract class BaseBleActivity<P extends BasePresenter> extends BaseActiv
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WLSAPI.addWLSCmdListener(this, this);
         LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter(BLEService.ACTION_CONNECT_STATE));
     }
 
@@ -54,17 +53,18 @@ public abstract class BaseBleActivity<P extends BasePresenter> extends BaseActiv
     protected void onResume() {
         super.onResume();
         showing = true;
+        WLSAPI.addWLSCmdListener(this, this);
     }
 
     @Override
     protected void onPause() {
         showing = false;
+        WLSAPI.removeWLSCmdListener(this);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        WLSAPI.removeWLSCmdListener(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
         super.onDestroy();
     }

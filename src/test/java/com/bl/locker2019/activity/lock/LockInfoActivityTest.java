@@ -34,6 +34,8 @@ import com.bl.locker2019.view.LaybelLayout;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.valtalia.library.WkqLibrary;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -282,16 +284,27 @@ public class LockInfoActivityTest {
         assertEquals("pass1234", lock.wifiPassword);
     }
 
+    // 打开使用记录（锁页退到后台），本地页读完锁内记录；锁内记录不再上传
+    private LogActivity history(LockInfoActivity info) {
+        info.findViewById(R.id.layout_type_usage_history).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(info);
+        LogActivity log = Robo.follow(info, LogActivity.class);
+        RecyclerView local = list(page(log, LocalLockLogFragment.class));
+        until(() -> local.getAdapter().getItemCount() == lock.log.size());
+        Robo.later(1000);
+        assertEquals(3, logs().size());
+        return log;
+    }
+
     @Test
     public void usageHistoryListsCloudShareWarnAndLockLogs() {
         LockInfoActivity info = open("13800138000", "abc123");
         connect(info);
-        info.findViewById(R.id.layout_type_usage_history).performClick();
-        LogActivity log = Robo.follow(info, LogActivity.class);
+        until(() -> logs().size() == 3);
+        history(info).finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
+        LogActivity log = history(info);
 
-        // 本地页读锁内记录
-        RecyclerView local = list(page(log, LocalLockLogFragment.class));
-        until(() -> local.getAdapter().getItemCount() == lock.log.size());
         until(() -> list(page(log, ShareLogFragment.class)).getAdapter().getItemCount() == count("share"));
         until(() -> list(page(log, WarnLogFragment.class)).getAdapter().getItemCount() == count("warn"));
         LockLogFragment cloudPage = page(log, LockLogFragment.class);

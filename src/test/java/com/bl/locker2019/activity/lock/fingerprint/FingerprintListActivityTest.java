@@ -107,7 +107,7 @@ public class FingerprintListActivityTest {
     @Test
     public void openModeReplyReachesTheScreen() {
         // a type 7 lock answers the "通开" switch with its own reply
-        LockScreens.connected("13900139000", "wangwu88", "7", "E4A1B2C3D407", "shanghai", "E7C5A3918F6D4B20D2F4B6A8C0E13579", "357924", "蓝牙,远程,关锁").pause();
+        LockScreens.connected("13900139000", "wangwu88", "7", "E4A1B2C3D407", "shanghai", "E7C5A3918F6D4B20D2F4B6A8C0E13579", "357924", "蓝牙,远程,密码").pause();
         Bundle b = new Bundle();
         b.putString("lockId", "7");
         FingerprintListActivity prints = Robolectric.buildActivity(FingerprintListActivity.class,

@@ -16,6 +16,7 @@ import com.bl.locker2019.Robo;
 import com.bl.locker2019.activity.lock.LockScreens;
 import com.bl.locker2019.activity.lock.LockInfoActivity;
 import com.bl.locker2019.activity.lock.password.add.AddPasswordActivity;
+import com.bl.locker2019.bean.UserBean;
 import com.jzxiang.pickerview.TimePickerDialog;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ import java.util.List;
 
 import static com.bl.locker2019.activity.lock.LockScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,19 @@ public class PasswordActivityTest {
         wheels.get(0).setValue(wheels.get(0).getValue() + 1);
         text(picker.getView(), add.getString(R.string.save)).performClick();
         Robo.later(0);
+    }
+
+    @Test
+    public void typeSevenLocksPasswordButtonOpensTheList() {
+        // 王五's type 7 lock, opened as HomeFragment opens it: 密码设置 needs no connection, 关锁 is not offered
+        Robo.phone();
+        UserBean wang = Robo.signIn("13900139000", "wangwu88");
+        LockInfoActivity info = LockScreens.home(wang.getId(), "E4A1B2C3D407");
+        assertNull(info.findViewById(R.id.layout_type_close));
+        info.findViewById(R.id.layout_type_key_password).performClick();
+        PasswordActivity screen = Robo.follow(info, PasswordActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        Robo.waitFor(() -> "主密码".equals(rows(list)));
     }
 
     @Test
