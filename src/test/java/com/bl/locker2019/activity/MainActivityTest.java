@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.bl.locker2019.activity.lock.AddDeviceActivity;
+import com.bl.locker2019.activity.lock.InkScreenActivity;
 import com.bl.locker2019.app.App;
 import com.igexin.sdk.PushManager;
 import com.valtalia.library.WkqLibrary;
@@ -56,9 +57,19 @@ public class MainActivityTest {
         params.put("lockId", 3);
         params.put("name", "库房");
         WkqLibrary.getServerAPI().bindDevice(params).toBlocking().first();
+        params.put("lockId", 9);
+        params.put("name", "价签");
+        WkqLibrary.getServerAPI().bindDevice(params).toBlocking().first();
+        params.put("lockId", 3);
         nfcOn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Robo.waitFor(() -> App.getInstance().getDaoSession().getDeviceListBeanDao().count() == 2);
+        Robo.waitFor(() -> App.getInstance().getDaoSession().getDeviceListBeanDao().count() == 3);
+
+        // the NFC e-paper label opens its writing screen
+        StandInTag.nfcA("04C446D4E57092", null).tap();
+        Intent ink = shadowOf(main).getNextStartedActivity();
+        assertEquals(InkScreenActivity.class.getName(), ink.getComponent().getClassName());
+        assertEquals("9", ink.getStringExtra("lockId"));
 
         // the lock answers its key, but its open command is one of the emptied literals: the SDK fails
         StandInTag.nfcA("04A224B2C35E80", new byte[]{(byte) 0x9D, 0x4B, 0x7E, 0x2A}).tap();

@@ -260,9 +260,9 @@ public class ModeActivity extends BaseActivity {
                          handler.postDelayed(new Runnable() {
                              @Override
                              public void run() {
-                                 // Passing iv_qr_code routes the confirmed input to the QR
-                                 // re-encoding branch in changeName instead of setText.
-                                 changeName(iv_qr_code);
+                                 // Passing the tapped QR image routes the confirmed input to the
+                                 // QR re-encoding branch in changeName instead of setText.
+                                 changeName(view);
                              }
                          },500);
 
@@ -337,13 +337,13 @@ public class ModeActivity extends BaseActivity {
                     // When the QR image is being edited, empty or whitespace-only input is ignored
                     // and the old code stays. For text views, the trimmed input is applied even
                     // when empty, which clears the view.
-                    if(view==iv_qr_code)
+                    if(view instanceof ImageView)
                     {
                         String content = etName.getText().toString().trim();
                         if(!TextUtils.isEmpty(content))
                         {
                             Bitmap qrBitmap=createQRImage(content, ConvertUtils.dp2px(ModeActivity.this,64));
-                            iv_qr_code.setImageBitmap(qrBitmap);
+                            ((ImageView) view).setImageBitmap(qrBitmap);
                             createTextBitmap(selectLayout);
                         }
                     }

@@ -41,6 +41,7 @@ import standin.nfc.StandInTag;
 import static com.bl.locker2019.activity.lock.NFCLabelActivityTest.click;
 import static com.bl.locker2019.activity.lock.NFCLabelActivityTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,35 @@ public class InkScreenActivityTest {
         TextView message = progress.findViewById(R.id.tv_message);
         Robo.waitFor(() -> ink.getString(R.string.operation_fail_try_again).equals(message.getText().toString()));
         assertEquals(View.VISIBLE, progress.findViewById(R.id.iv_progress_error).getVisibility());
+    }
+
+    /** Template 3's QR code takes a new text through 修改文字, and its render shows the new code. */
+    @Test
+    public void templateThreeQrCodeEdit() {
+        InkScreenActivity ink = open(6, InkScreenActivity.class);
+        gles2(ink);
+        ink.findViewById(R.id.layout_select_mode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_mode_three).performClick();
+        ModeActivity mode = Robo.follow(ink, ModeActivity.class);
+        RecyclerView renders = mode.findViewById(R.id.recycler_view);
+        Robo.waitFor(() -> renders.getAdapter().getItemCount() == 3);
+        Bitmap before = render(renders);
+
+        mode.findViewById(R.id.iv_three_qr_code).performClick();
+        click(ShadowDialog.getLatestDialog(), mode.getString(R.string.update_text));
+        Robo.later(500);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.etName)).setText("https://shop.example/apple");
+        click(ask, mode.getString(R.string.confirm));
+        Robo.later(100);
+        assertFalse(before.sameAs(render(renders)));
+    }
+
+    private static Bitmap render(RecyclerView renders) {
+        renders.measure(0, 0);
+        renders.layout(0, 0, 1000, 1000);
+        ImageView first = renders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_img_pic);
+        return ((BitmapDrawable) first.getDrawable()).getBitmap();
     }
 
     /** A photo is picked and cropped, made brighter and of more contrast, and previewed. */

@@ -57,12 +57,12 @@ public class LockNfcInfoActivityTest {
         assertEquals(lock.getString(R.string.nfc_read_fail), ((TextView) progress.findViewById(R.id.tv_message)).getText().toString());
     }
 
-    /** The NFC unlock screens, which the lock screen starts with request 4002, each fail: at an emptied literal, or at the key. */
+    /** The NFC unlock screens, which the lock screen starts with request 4002, authenticate with the lock's key, then stop at the emptied literals. */
     @Test
     public void unlockScreensStopAtTheEmptiedCommands() {
         LockNfcInfoActivity lock = open(3, LockNfcInfoActivity.class);
-        // O55 takes the lock's 3-byte NFC password as its 4-byte key; O50 and S2 begin with an emptied command
-        String[] failures = {lock.getString(com.ixlatix.locksdk.R.string.lock_sdk_auth_failed),
+        // O55 gets past the key and waits for the lock's ready flag, which the emptied open command never sets; O50 and S2 begin with an emptied command
+        String[] failures = {lock.getString(com.ixlatix.locksdk.R.string.lock_sdk_check_command_failed),
                 lock.getString(com.ixlatix.locksdk.R.string.lock_sdk_open_failed), lock.getString(com.ixlatix.locksdk.R.string.lock_sdk_open_failed)};
         Runnable[] starts = {() -> NFCUnlockActivity2.startActivityForResult(lock, 4002, false),
                 () -> NFCUnlockActivity3.startActivityForResult(lock, 4002), () -> NFCUnlockActivity4.startActivityForResult(lock, 4002, false)};
@@ -74,8 +74,8 @@ public class LockNfcInfoActivityTest {
             ShadowToast.reset();
             (screen == NFCUnlockActivity4.class ? StandInTag.vicinity("E0040150A1B2C3D4") : StandInTag.nfcA("04A224B2C35E80", new byte[]{(byte) 0x9D, 0x4B, 0x7E, 0x2A})).tap();
             Robo.later(3000);
-            String failure = failures[i];
-            Robo.waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+            Robo.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(failures[i], ShadowToast.getTextOfLatestToast());
             assertFalse(unlock.isFinishing());
             unlock.finish();
         }

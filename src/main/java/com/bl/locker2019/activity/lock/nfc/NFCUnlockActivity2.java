@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
 
-import com.bl.blelibrary.utils.ConvertUtils;
-import com.bl.blelibrary.utils.GlobalParameterUtils;
 import com.bl.locker2019.R;
 import com.bl.locker2019.base.BaseActivity;
 import com.fitsleep.sunshinelibrary.utils.IntentUtils;
@@ -19,7 +17,8 @@ import com.valtalia.library.utils.ToastUtils;
 
 /**
  * NFC 开锁 through LockControlSdk for O55 locks: the next tag is opened, or closed when started
- * with isClose, with the lock's NFC password as the auth code, and RESULT_OK is returned.
+ * with isClose, with the lock's key (the starting lock screen's "lockKey") as the auth code, and
+ * RESULT_OK is returned.
  * NFCUnlockActivity3 (O50) and NFCUnlockActivity4 (S2) differ only in the lock category.
  */
 public class NFCUnlockActivity2 extends BaseActivity {
@@ -35,6 +34,7 @@ public class NFCUnlockActivity2 extends BaseActivity {
     static void start(Activity activity, Class<?> cls, int requestCode, boolean isClose) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isClose", isClose);
+        bundle.putString("lockKey", activity.getIntent().getStringExtra("lockKey"));
         IntentUtils.startActivityForResult(activity, cls, requestCode, bundle);
     }
 
@@ -87,7 +87,7 @@ public class NFCUnlockActivity2 extends BaseActivity {
         }
         LockControlSdk.init(this).initSpec().lockCategory(lockCategory())
                 .control(new ControlBuilder.Builder().type(isClose ? 1110 : 1100)
-                        .authCode(ConvertUtils.bytes2HexString(GlobalParameterUtils.getInstance().getNfcPassword()))
+                        .authCode(getIntent().getStringExtra("lockKey"))
                         .build())
                 .nfcIntent(intent)
                 .lockControlListener(new ControlListener())
