@@ -1,6 +1,9 @@
 package com.bl.locker2019.activity.friend.find;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +23,7 @@ import com.valtalia.library.utils.ToastUtils;
 @RequiresPresenter(NumberPresenter.class)
 public class NumberActivity extends BaseActivity<NumberPresenter> {
 
+    private static final int REQUEST_CODE_PICK_PHONE = 1028;
 
     @BindView(R.id.et_number)
     EditText etNumber;
@@ -72,8 +76,25 @@ public class NumberActivity extends BaseActivity<NumberPresenter> {
         getPresenter().findUser(number);
     }
 
+    // 从通讯录选一个号码
     @OnClick(R.id.tv_more)
     void importPhone() {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), REQUEST_CODE_PICK_PHONE);
+    }
+
+    // 选中的号码去掉空格和横线后填入输入框；取消则不变
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_PICK_PHONE && resultCode == RESULT_OK && data != null) {
+            Cursor cursor = getContentResolver().query(data.getData(), new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    etNumber.setText(cursor.getString(0).replaceAll("[\\s-]", ""));
+                }
+                cursor.close();
+            }
+        }
     }
 
     @Override
