@@ -53,12 +53,8 @@ public class InkScreenActivityTest {
     @Test
     public void templatePreviewAndWrite() {
         InkScreenActivity ink = open(6, InkScreenActivity.class);
-        gles2(ink);
-        ink.findViewById(R.id.layout_select_mode).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_mode_one).performClick();
-        ModeActivity mode = Robo.follow(ink, ModeActivity.class);
+        ModeActivity mode = template(ink, R.id.iv_mode_one);
         RecyclerView renders = mode.findViewById(R.id.recycler_view);
-        Robo.waitFor(() -> renders.getAdapter().getItemCount() == 3);
 
         mode.findViewById(R.id.tv_title_product).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -94,13 +90,8 @@ public class InkScreenActivityTest {
     /** Template 3's QR code takes a new text through 修改文字, and its render shows the new code. */
     @Test
     public void templateThreeQrCodeEdit() {
-        InkScreenActivity ink = open(6, InkScreenActivity.class);
-        gles2(ink);
-        ink.findViewById(R.id.layout_select_mode).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_mode_three).performClick();
-        ModeActivity mode = Robo.follow(ink, ModeActivity.class);
+        ModeActivity mode = template(open(6, InkScreenActivity.class), R.id.iv_mode_three);
         RecyclerView renders = mode.findViewById(R.id.recycler_view);
-        Robo.waitFor(() -> renders.getAdapter().getItemCount() == 3);
         Bitmap before = render(renders);
 
         mode.findViewById(R.id.iv_three_qr_code).performClick();
@@ -111,6 +102,17 @@ public class InkScreenActivityTest {
         click(ask, mode.getString(R.string.confirm));
         Robo.later(100);
         assertFalse(before.sameAs(render(renders)));
+    }
+
+    /** The template screen of the mode chosen, once its three renders are made. */
+    private static ModeActivity template(InkScreenActivity ink, int modeButton) {
+        gles2(ink);
+        ink.findViewById(R.id.layout_select_mode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(modeButton).performClick();
+        ModeActivity mode = Robo.follow(ink, ModeActivity.class);
+        RecyclerView renders = mode.findViewById(R.id.recycler_view);
+        Robo.waitFor(() -> renders.getAdapter().getItemCount() == 3);
+        return mode;
     }
 
     private static Bitmap render(RecyclerView renders) {

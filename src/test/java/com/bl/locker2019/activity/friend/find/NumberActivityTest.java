@@ -1,17 +1,13 @@
 package com.bl.locker2019.activity.friend.find;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.bl.locker2019.OneRow;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.valtalia.library.WkqLibrary;
@@ -58,70 +54,34 @@ public class NumberActivityTest {
         assertTrue(requestTo10004());
     }
 
-    /** The phone's contacts app hands back the row picked; its provider answers the row's number. */
-    public static class Contacts extends ContentProvider {
-        static final String[] NUMBERS = {"150 0015-0000", "139-1234-5678"};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor rows = new MatrixCursor(projection);
-            rows.addRow(new Object[]{NUMBERS[(int) ContentUris.parseId(uri)]});
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
-    /** 导入手机号, then the picker's answer: a contact's row, or cancel (row -1). */
-    private static void pick(NumberActivity screen, int row) {
+    /** 导入手机号, then the picker's answer: a contact's row (its number in the contacts), or cancel (null). */
+    private static void pick(NumberActivity screen, String number) {
+        OneRow.value = number;
         Robo.later(0);
         screen.findViewById(R.id.tv_more).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, picker.getData());
-        shadowOf(screen).receiveResult(picker, row < 0 ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                row < 0 ? null : new Intent().setData(ContentUris.withAppendedId(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row)));
+        shadowOf(screen).receiveResult(picker, number == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                number == null ? null : new Intent().setData(ContentUris.withAppendedId(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, 1)));
     }
 
     @Test
     public void importsANumberFromTheContacts() {
         Robo.signIn("13800138000", "abc123");
-        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        Robolectric.buildContentProvider(OneRow.class).create(ContactsContract.AUTHORITY);
         NumberActivity screen = Robolectric.buildActivity(NumberActivity.class).setup().get();
         EditText number = screen.findViewById(R.id.et_number);
 
-        pick(screen, 1);
+        pick(screen, "139-1234-5678");
         assertEquals("13912345678", number.getText().toString());
         Robo.later(0);
         screen.findViewById(R.id.bt_send_request).performClick();
         Robo.waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
-        pick(screen, -1);
+        pick(screen, null);
         assertEquals("13912345678", number.getText().toString());
 
-        pick(screen, 0);
+        pick(screen, "150 0015-0000");
         assertEquals("15000150000", number.getText().toString());
         Robo.later(0);
         screen.findViewById(R.id.bt_send_request).performClick();

@@ -1,17 +1,14 @@
 package com.bl.locker2019.activity.user.set.about;
 
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
+import com.bl.locker2019.OneRow;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
 import com.bl.locker2019.activity.MainActivity;
@@ -34,43 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
-
-    /** Stands in for the system's downloads provider: where each finished download lies. */
-    public static class Downloads extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static AboutActivity open() {
         return Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -111,8 +71,8 @@ public class AboutActivityTest {
         assertEquals("https://download.lock.example/app-release.apk", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("Download/NokeLockCach/app-release.apk"));
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        Downloads.path = shadowOf(request).getDestination().getPath();
-        Robolectric.buildContentProvider(Downloads.class).create("downloads");
+        OneRow.value = shadowOf(request).getDestination().getPath();
+        Robolectric.buildContentProvider(OneRow.class).create("downloads");
         freshFileProvider();
         // the public dirs lie in external storage, as on a phone
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
