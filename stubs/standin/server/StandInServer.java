@@ -37,8 +37,10 @@ import javax.crypto.spec.SecretKeySpec;
  * with {"status": "2000" or a failure code, "result": ...}. Path "a/b" is served by the method a_b.
  * Failure codes: 4000 bad parameter, 4001 unknown token or caller, 4002 no such user, 4003 not allowed
  * (wrong password or code, not the lock's admin, not a friend...), 4004 account exists, 4005 not
- * found, 1004 daily code limit, 5001 device already bound, 5000 server fault. Requests carrying a
- * "token" (body or header) must carry a live one, and it must belong to the "userId" sent with it.
+ * found, 1004 daily code limit, 5001 device already bound, 5000 server fault. A non-empty "token" in the
+ * body must be a live one (given by a login, not ended by a password reset), else 4001. The caller is "userId"
+ * or, without it, the token's user; a live token sent with a "userId" must be that user's, else 4001. Without
+ * a token, "userId" alone names the caller.
  * Texts and mails are not sent: the verification code is printed and kept for lastCode.
  */
 public final class StandInServer {
@@ -127,10 +129,6 @@ public final class StandInServer {
         try {
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             JSONObject b = text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
-            String header = ex.getRequestHeaders().getFirst("token");
-            if (header != null && !b.containsKey("token")) {
-                b.put("token", header);
-            }
             Method m = path.contains("/") ? StandInServer.class.getDeclaredMethod(path.replace('/', '_'), JSONObject.class) : null;
             if (m == null) {
                 throw new NoSuchMethodException(path);
@@ -242,12 +240,12 @@ public final class StandInServer {
         return ids;
     }
 
-    /** One page (0-based "page", size "pageSize" or "top", 10 by default) when a page is asked for, else all. */
+    /** One page (0-based "page", size "pageSize", 10 by default) when a page is asked for, else all. */
     private static List<JSONObject> page(JSONObject b, List<JSONObject> rows) {
         if (!b.containsKey("page")) {
             return rows;
         }
-        int size = has(b, "pageSize", "top", "size") ? n(b, "pageSize", "top", "size") : 10;
+        int size = has(b, "pageSize") ? n(b, "pageSize") : 10;
         size = size > 0 ? size : 10;
         int from = Math.min(rows.size(), Math.max(0, n(b, "page")) * size);
         return rows.subList(from, Math.min(rows.size(), from + size));
@@ -343,7 +341,7 @@ public final class StandInServer {
     }
 
     private static int lockId(JSONObject b) {
-        return n(b, "lockId", "id");
+        return n(b, "lockId");
     }
 
     private static JSONObject device(int id) {
@@ -514,24 +512,17 @@ public final class StandInServer {
 
     private static JSONObject address(JSONObject b) {
         JSONObject u = me(b);
-        JSONObject a = db.one("addresses", r -> r.getIntValue("id") == n(b, "addressId", "id")
+        JSONObject a = db.one("addresses", r -> r.getIntValue("id") == n(b, "addressId")
                 && r.getIntValue("userId") == u.getIntValue("id"));
         failIf(a == null, "4005");
         return a;
     }
 
-    /** Copies the sent address fields; a newline-joined "quyu"/"region" gives province, city, area and street. */
+    /** Copies the sent address fields. */
     private static void addressFields(JSONObject b, JSONObject a) {
         for (String k : new String[]{"userName", "userTel", "country", "province", "city", "area", "street", "address"}) {
             if (has(b, k)) {
                 a.put(k, str(b, k));
-            }
-        }
-        if (has(b, "quyu", "region")) {
-            String[] parts = str(b, "quyu", "region").split("\n");
-            String[] keys = {"province", "city", "area", "street"};
-            for (int i = 0; i < keys.length; i++) {
-                a.put(keys[i], i < parts.length ? parts[i].trim() : "");
             }
         }
     }
@@ -542,15 +533,15 @@ public final class StandInServer {
         }
     }
 
-    private static JSONObject commodity(JSONObject b) {
-        JSONObject c = db.byId("commodities", n(b, "commodityId", "id"));
+    private static JSONObject commodity(int id) {
+        JSONObject c = db.byId("commodities", id);
         failIf(c == null, "4005");
         return c;
     }
 
     private static JSONObject order(JSONObject b) {
         JSONObject u = me(b);
-        JSONObject o = db.one("orders", r -> r.getIntValue("id") == n(b, "orderId", "id")
+        JSONObject o = db.one("orders", r -> r.getIntValue("id") == n(b, "orderId")
                 && r.getIntValue("userId") == u.getIntValue("id"));
         failIf(o == null, "4005");
         return o;
@@ -574,7 +565,7 @@ public final class StandInServer {
     /** Qiniu upload token for the object key fileName: accessKey:sign:policy, as Qiniu's SDK parses it. */
     static Object user_getToken(JSONObject b) throws Exception {
         me(b);
-        String key = req(b, "fileName", "key", "name");
+        String key = req(b, "fileName");
         JSONObject q = db.config.getJSONObject("qiniu");
         String policy = b64url(obj("scope", q.getString("bucket") + ":" + key, "deadline", now() / 1000 + 3600)
                 .toJSONString().getBytes(StandardCharsets.UTF_8));
@@ -638,8 +629,8 @@ public final class StandInServer {
 
     static Object user_modify(JSONObject b) {
         JSONObject u = me(b);
-        if (has(b, "nickName", "remark")) {
-            u.put("nickName", str(b, "nickName", "remark"));
+        if (has(b, "nickName")) {
+            u.put("nickName", str(b, "nickName"));
         }
         for (String k : new String[]{"name", "email"}) {
             if (has(b, k)) {
@@ -652,7 +643,7 @@ public final class StandInServer {
     /** The uploaded avatar's key becomes the user's picture URL, which is returned. */
     static Object user_upImageUrl(JSONObject b) {
         JSONObject u = me(b);
-        String key = req(b, "fileKey", "key", "hash", "imageUrl");
+        String key = req(b, "fileKey");
         String url = key.startsWith("http") ? key : db.config.getJSONObject("qiniu").getString("domain") + key;
         u.put("picUrl", url);
         return url;
@@ -660,7 +651,7 @@ public final class StandInServer {
 
     /** Push client id; "" on logout. */
     static Object user_updateCid(JSONObject b) {
-        me(b).put("cid", str(b, "cid", "clientId"));
+        me(b).put("cid", str(b, "cid"));
         return "";
     }
 
@@ -672,8 +663,8 @@ public final class StandInServer {
         String unionId = nonEmpty(str(b, "unionId"), openId);
         JSONObject u = db.one("users", r -> unionId.equals(r.getString("unionId")));
         if (u == null) {
-            u = db.insert("users", obj("account", "", "password", "", "nickName", str(b, "name", "nickName"),
-                    "picUrl", str(b, "url", "picUrl"), "cid", "", "unionId", unionId, "loginType", n(b, "loginType"),
+            u = db.insert("users", obj("account", "", "password", "", "nickName", str(b, "name"),
+                    "picUrl", str(b, "url"), "cid", "", "unionId", unionId, "loginType", n(b, "loginType"),
                     "createAt", now()));
         }
         return login(u);
@@ -722,7 +713,7 @@ public final class StandInServer {
 
     static Object user_findUser(JSONObject b) {
         me(b);
-        JSONObject f = account(req(b, "account", "phone", "number"));
+        JSONObject f = account(req(b, "account"));
         failIf(f == null, "4002");
         return profile(f);
     }
@@ -777,7 +768,7 @@ public final class StandInServer {
         return "";
     }
 
-    /** The first address, or one sent with df 1, becomes the default; returns the new address. */
+    /** The first address becomes the default; returns the new address. */
     static Object user_addAddress(JSONObject b) {
         JSONObject u = me(b);
         JSONObject a = obj("userId", u.getIntValue("id"), "userName", "", "userTel", "", "country", "", "province", "",
@@ -786,7 +777,7 @@ public final class StandInServer {
         failIf(str(a, "userName").isEmpty() || str(a, "userTel").isEmpty(), "4000");
         boolean first = db.one("addresses", r -> r.getIntValue("userId") == u.getIntValue("id")) == null;
         db.insert("addresses", a);
-        if (first || n(b, "df") == 1) {
+        if (first) {
             setDefault(a);
         }
         return copy(a);
@@ -842,7 +833,7 @@ public final class StandInServer {
         JSONObject u = me(b);
         JSONObject dev = device(lockId(b));
         int id = dev.getIntValue("id");
-        String name = nonEmpty(str(b, "name", "barcode"), str(dev, "barcode"));
+        String name = nonEmpty(str(b, "name"), str(dev, "barcode"));
         JSONObject bd = binding(id);
         failIf(bd != null && bd.getIntValue("userId") != u.getIntValue("id") || bd == null && grant(id, u.getIntValue("id")) != null, "5001");
         if (bd == null) {
@@ -915,8 +906,8 @@ public final class StandInServer {
     /** cardNum is the id the lock gave the card; adding it again renames it. */
     static Object lock_addDoorCard(JSONObject b) {
         int id = own(b);
-        String doorId = req(b, "cardNum", "doorId", "cardId");
-        String name = nonEmpty(str(b, "name", "cardName"), doorId);
+        String doorId = req(b, "cardNum");
+        String name = nonEmpty(str(b, "name"), doorId);
         JSONObject c = db.one("cards", r -> r.getIntValue("lockId") == id && doorId.equals(str(r, "doorId")));
         if (c == null) {
             db.insert("cards", obj("lockId", id, "doorId", doorId, "cardName", name));
@@ -928,7 +919,7 @@ public final class StandInServer {
 
     static Object lock_deleteDoorCard(JSONObject b) {
         int id = own(b);
-        String doorId = req(b, "cardId", "doorId");
+        String doorId = req(b, "cardId");
         failIf(!db.remove("cards", r -> r.getIntValue("lockId") == id && doorId.equals(str(r, "doorId"))), "4005");
         return "";
     }
@@ -941,18 +932,18 @@ public final class StandInServer {
 
     static Object lock_updateCardInfo(JSONObject b) {
         int id = own(b);
-        String doorId = req(b, "cardId", "doorId");
+        String doorId = req(b, "cardId");
         JSONObject c = db.one("cards", r -> r.getIntValue("lockId") == id && doorId.equals(str(r, "doorId")));
         failIf(c == null, "4005");
-        c.put("cardName", req(b, "cardName", "name"));
+        c.put("cardName", req(b, "cardName"));
         return "";
     }
 
     /** fingerprintId is the lock's slot; adding a slot again renames it. */
     static Object lock_addFingerprint(JSONObject b) {
         int id = own(b);
-        failIf(!has(b, "fingerprintId", "code", "zwId"), "4000");
-        int slot = n(b, "fingerprintId", "code", "zwId");
+        failIf(!has(b, "fingerprintId"), "4000");
+        int slot = n(b, "fingerprintId");
         String name = str(b, "name");
         JSONObject f = db.one("fingerprints", r -> r.getIntValue("lockId") == id && r.getIntValue("fingerprintId") == slot);
         if (f == null) {
@@ -965,7 +956,7 @@ public final class StandInServer {
 
     static Object lock_deleteFingerprint(JSONObject b) {
         int id = own(b);
-        int slot = n(b, "fingerprintId", "code", "zwId");
+        int slot = n(b, "fingerprintId");
         failIf(!db.remove("fingerprints", r -> r.getIntValue("lockId") == id && r.getIntValue("fingerprintId") == slot), "4005");
         return "";
     }
@@ -1009,7 +1000,7 @@ public final class StandInServer {
 
     static Object lock_deletePassword(JSONObject b) {
         int id = own(b);
-        int pid = n(b, "passwordId", "id");
+        int pid = n(b, "id");
         failIf(!db.remove("passwords", r -> r.getIntValue("lockId") == id && r.getIntValue("id") == pid), "4005");
         return "";
     }
@@ -1050,9 +1041,9 @@ public final class StandInServer {
     /** The admin answers an access request: status 1 grants the lock for good, 2 declines. */
     static Object lock_authHandler(JSONObject b) {
         int me = me(b).getIntValue("id");
-        JSONObject r = db.byId("authRequests", n(b, "id", "requestId"));
+        JSONObject r = db.byId("authRequests", n(b, "id"));
         failIf(r == null, "4005");
-        int status = n(b, "status", "type", "result");
+        int status = n(b, "status");
         failIf(r.getIntValue("pid") != me || r.getIntValue("status") != 0, "4003");
         failIf(status != 1 && status != 2, "4000");
         r.put("status", status);
@@ -1123,7 +1114,7 @@ public final class StandInServer {
     /** The caller's own locks, each with the friend's grant on it. */
     static Object lock_getAuthLock(JSONObject b) {
         int me = me(b).getIntValue("id");
-        int f = n(b, "friendId", "pId");
+        int f = n(b, "friendId");
         failIf(friendRow(me, f) == null, "4003");
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject bd : db.all("bindings", r -> r.getIntValue("userId") == me)) {
@@ -1148,7 +1139,7 @@ public final class StandInServer {
 
     private static Object gprs(JSONObject b, int status) {
         JSONObject u = me(b);
-        JSONObject dev = deviceByBarcode(req(b, "lockNumber", "barcode"));
+        JSONObject dev = deviceByBarcode(req(b, "lockNumber"));
         int id = dev.getIntValue("id");
         access(u, id);
         failIf(!str(dev, "product_desc").contains("远程"), "4003");
@@ -1162,7 +1153,7 @@ public final class StandInServer {
         int id = lockId(b);
         int level = access(u, id);
         int status = n(b, "status");
-        String name = nonEmpty(str(b, "name", "lockName"), lockName(id));
+        String name = nonEmpty(str(b, "name"), lockName(id));
         log(id, u, name, status, n(b, "useType"), nonEmpty(str(b, "lon"), "0.0"), nonEmpty(str(b, "lat"), "0.0"),
                 str(b, "version"), n(b, "electricity"));
         JSONObject g = grant(id, u.getIntValue("id"));
@@ -1195,7 +1186,7 @@ public final class StandInServer {
 
     /** A hex command frame handed back as Base64, the form the app writes to the lock. */
     static Object command_convertKey(JSONObject b) {
-        String hex = req(b, "command", "key", "data");
+        String hex = req(b, "command");
         failIf(!hex.matches("([0-9A-Fa-f]{2})+"), "4000");
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
@@ -1216,18 +1207,18 @@ public final class StandInServer {
 
     /** One type's goods (type 0 or none: all), paged. */
     static Object shop_commodityList(JSONObject b) {
-        int type = n(b, "type", "typeId");
+        int type = n(b, "type");
         return page(b, db.all("commodities", r -> type <= 0 || r.getIntValue("typeId") == type));
     }
 
     static Object shop_commodityInfo(JSONObject b) {
-        return copy(commodity(b));
+        return copy(commodity(n(b, "id")));
     }
 
     /** cost_price must be one of the goods' prices (cents) and pay_amount cost_price x count; the order waits for pay (status 1). */
     static Object order_order(JSONObject b) {
         int me = me(b).getIntValue("id");
-        JSONObject c = commodity(b);
+        JSONObject c = commodity(n(b, "commodityId"));
         int count = n(b, "count");
         int cost = n(b, "cost_price");
         if (count < 1 || !Arrays.asList(str(c, "price").split(",")).contains(String.valueOf(cost))
@@ -1248,7 +1239,7 @@ public final class StandInServer {
                 && (status == 0 || r.getIntValue("status") == status)))) {
             out.add(orderBean(o));
         }
-        return page(b, out);
+        return out;
     }
 
     /** WeChat app-pay parameters for an unpaid order, signed as WeChat signs them; the order stays unpaid. */
@@ -1278,14 +1269,11 @@ public final class StandInServer {
 
     // ---- message/ ----
 
-    /** With a lockId as lock/requestAuth, else a message (content) to the friend friendId. */
+    /** A message (content) to the friend friendId. */
     static Object message_requestAuth(JSONObject b) {
-        if (has(b, "lockId")) {
-            return lock_requestAuth(b);
-        }
         int me = me(b).getIntValue("id");
         int to = n(b, "friendId");
-        String content = req(b, "content", "text", "msg");
+        String content = req(b, "content");
         failIf(friendRow(me, to) == null, "4003");
         db.insert("messages", obj("toUserId", to, "fromId", me, "type", 3, "content", content, "createAt", now()));
         return "";
@@ -1293,7 +1281,7 @@ public final class StandInServer {
 
     static Object message_pushCircle(JSONObject b) {
         int me = me(b).getIntValue("id");
-        String text = str(b, "text", "content");
+        String text = str(b, "text");
         String pics = str(b, "pics");
         failIf(text.isEmpty() && pics.isEmpty(), "4000");
         db.insert("posts", obj("userId", me, "text", text, "pics", pics, "createAt", now()));
