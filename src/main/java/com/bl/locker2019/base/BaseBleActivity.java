@@ -26,9 +26,9 @@ import java.util.Arrays;
 
 /**
  * Base of the screens that talk to the Bluetooth lock. It receives the lock's replies while it is in
- * front (resumed), so a screen underneath does not act on replies meant for another, connects to the lock of GlobalParameterUtils' MAC
- * when a scan started with BLEUtils.startLeScan(this, this) finds it, and gives every reply a
- * default that does nothing unless noted.
+ * front (resumed), so a screen underneath does not act on replies meant for another; it connects
+ * to the lock of GlobalParameterUtils' MAC when a scan started with BLEUtils.startLeScan(this, this)
+ * finds it, and gives every reply a default that does nothing unless noted.
  */
 public abstract class BaseBleActivity<P extends BasePresenter> extends BaseActivity<P>
         implements IBLEResponseListener, BluetoothAdapter.LeScanCallback {
@@ -84,9 +84,7 @@ public abstract class BaseBleActivity<P extends BasePresenter> extends BaseActiv
 
     // 与锁的连接断开，需重新连接
     protected void onDeviceReconnect() {
-        if (showing) {
-            ToastUtils.show(getString(R.string.ble_not_connect_please_connected));
-        }
+        ToastUtils.show(getString(R.string.ble_not_connect_please_connected));
     }
 
     // 每次连接状态广播（BLEService.EXTRA_CONNECT_STATE）
