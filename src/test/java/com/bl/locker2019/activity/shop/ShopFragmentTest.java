@@ -40,19 +40,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentTest {
 
-    /** Taps a goods row of a shop tab. */
-    private static void tapRow(RecyclerView rows, int row) {
+    /** A goods row of a shop tab, laid out. */
+    private static View rowView(RecyclerView rows, int row) {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
-        rows.getChildAt(row).performClick();
+        return rows.getChildAt(row);
     }
 
     /** The name and price a goods row shows. */
     private static String row(RecyclerView rows, int row) {
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        return ((TextView) rows.getChildAt(row).findViewById(R.id.txt_title)).getText() + " "
-                + ((TextView) rows.getChildAt(row).findViewById(R.id.txt_price)).getText();
+        View view = rowView(rows, row);
+        return ((TextView) view.findViewById(R.id.txt_title)).getText() + " "
+                + ((TextView) view.findViewById(R.id.txt_price)).getText();
     }
 
     /** A finger's tap, which a disabled view ignores. */
@@ -66,7 +65,7 @@ public class ShopFragmentTest {
     /** Opens the buy window of a goods row. */
     private static View buyWindow(RecyclerView rows, int row) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tapRow(rows, row);
+        rowView(rows, row).performClick();
         Robo.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

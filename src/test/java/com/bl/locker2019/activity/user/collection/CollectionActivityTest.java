@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bl.locker2019.R;
@@ -19,10 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 import zxing.android.view.QrCodeActivity;
 
@@ -32,18 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
-
-    /** Taps the view showing text in the dialog shown last. */
-    private static void tap(String text) {
-        Robo.later(0);
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-            }
-        }
-    }
 
     @Test
     public void addListAndUnbindAWristband() {
@@ -61,7 +46,7 @@ public class CollectionActivityTest {
 
         // add: scan the W1's code, then bind it on the add screen
         screen.findViewById(R.id.tv_more).performClick();
-        tap(screen.getString(R.string.scan));
+        Robo.tap(screen.getString(R.string.scan));
         Intent scan = shadowOf(screen).getNextStartedActivity();
         assertEquals(QrCodeActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "WB20190005"));
@@ -81,7 +66,7 @@ public class CollectionActivityTest {
 
         // unbind it
         rows.getChildAt(0).findViewById(R.id.iv_un_bind).performClick();
-        tap(screen.getString(R.string.confirm));
+        Robo.tap(screen.getString(R.string.confirm));
         Robo.waitFor(screen::isFinishing);
         assertEquals(screen.getString(R.string.unbind_lock_success), ShadowToast.getTextOfLatestToast());
         CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class).setup().get();

@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,18 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserInfoActivityTest {
 
     private static final String AVATAR = "10001_13800138000head.png";
-
-    /** Taps the view showing exactly text in the dialog shown last. */
-    private static void tap(String text) {
-        Robo.later(0);
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-            }
-        }
-    }
 
     private static String qr(Activity screen) {
         Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_qr_zxing)).getDrawable()).getBitmap();
@@ -98,7 +84,7 @@ public class UserInfoActivityTest {
     private static Intent pick(UserInfoActivity screen, String source) {
         Robo.later(0);
         screen.findViewById(R.id.img_user_head).performClick();
-        tap(source);
+        Robo.tap(source);
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -132,12 +118,12 @@ public class UserInfoActivityTest {
         screen.findViewById(R.id.btn_remark_update).performClick();
         EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.etName);
         name.setText("一二三四五六七八九");
-        tap(screen.getString(R.string.confirm));
+        Robo.tap(screen.getString(R.string.confirm));
         assertEquals(screen.getString(R.string.remark_name_too_long2), ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.btn_remark_update).performClick();
         name = ShadowDialog.getLatestDialog().findViewById(R.id.etName);
         name.setText("老张");
-        tap(screen.getString(R.string.confirm));
+        Robo.tap(screen.getString(R.string.confirm));
         Robo.waitFor(() -> "老张".equals(((TextView) screen.findViewById(R.id.txt_remark)).getText().toString()));
         assertEquals("老张", profile().getString("nickName"));
 
