@@ -219,7 +219,8 @@ public class LockInfoActivityTest {
 
         info.findViewById(R.id.layout_type_unbind).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
-        until(() -> "解绑成功".equals(toast()));
+        // unbind also restores the name: either answer may come last, so its toast may be the later one
+        until(() -> ShadowToast.showedToast("解绑成功"));
         assertTrue(info.isFinishing());
         assertNull(myLocks().get(MAC));
     }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -160,7 +161,7 @@ public class PasswordActivityTest {
     }
 
     @Test
-    public void temporaryPasswordWithCountAndTime() {
+    public void temporaryPasswordWithCountAndTime() throws InterruptedException {
         LockScreens.lock2().pause();
         Bundle b = new Bundle();
         b.putString("name", "钟点工");
@@ -173,7 +174,10 @@ public class PasswordActivityTest {
 
         keys(add, R.id.btn_add, R.id.btn_add, R.id.btn_add, R.id.btn_sub);
         assertEquals("2", ((TextView) add.findViewById(R.id.txt_num)).getText().toString());
-        // from a year on to at most a year after that
+        // from a year on to at most a year after that; the pickers and the expected times are read within one minute
+        while (LocalTime.now().getSecond() > 50) {
+            Thread.sleep(200);
+        }
         nextYear(add, R.id.btn_start_time);
         nextYear(add, R.id.btn_end_time);
         Calendar start = Calendar.getInstance();
