@@ -265,6 +265,9 @@ public class StandInLock {
             case 0x050E:
                 send(0, block(0x050F, open ? 1 : 0));
                 break;
+            case 0x051E:// 暂停开锁
+                send(0, block(0x051F, 0));
+                break;
             case 0x050C:
                 open = false;
                 send(0, block(0x050D, 0));

@@ -146,7 +146,7 @@ public class WLSAPI {
     //电机力度
     public static final int MOTOR_TORQUE_LOW = 0;//低
     public static final int MOTOR_TORQUE_MEDIUM = 1;//中
-    public static final int MOTOR_TORQUE_HIGH = 1;//高
+    public static final int MOTOR_TORQUE_HIGH = 2;//高
 
 
     /**
@@ -1148,6 +1148,7 @@ public class WLSAPI {
     public static void SET_LOCK_DELAY(int second) {
         if (second < 3 || second > 8) {
             Logger.show("BLEService", "The delay must be 3 to 8 seconds", Log.ERROR);
+            return;
         }
         SetLockDelayTxOrder order = new SetLockDelayTxOrder(second);
         BLEService.sendCmd(application, CMDUtils.exchangeInfo(order));
@@ -1158,7 +1159,7 @@ public class WLSAPI {
      * 暂停开锁
      */
     public static void PAUSE_UNLOCK() {
-        SEND_CMD("050F", new byte[]{(byte) 0x01, (byte) 0x01});
+        SEND_CMD("051E", new byte[]{(byte) 0x01, (byte) 0x01});
     }
 
     /**

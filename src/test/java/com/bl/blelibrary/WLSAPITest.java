@@ -1,6 +1,8 @@
 package com.bl.blelibrary;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
 import com.bl.blelibrary.inter.IBLEResponseListener;
@@ -14,14 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.lock.StandInLock;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class WLSAPITest {
@@ -43,6 +49,7 @@ public class WLSAPITest {
     public void tearDown() {
         WLSAPI.clearWLSCmdListener();
         GlobalParameterUtils.getInstance().setType(0);
+        BLEService.disconnect();
     }
 
     // 如 BLEService 收到一条通知或连接状态
@@ -94,5 +101,36 @@ public class WLSAPITest {
         assertEquals("wlsUnlock[true, 0]", notify(CMDUtils.hexString2Bytes("7E000000000000000000000000000000")));
         byte[] card = CMDUtils.hexString2Bytes("7B" + CMDUtils.toHexString(CMDUtils.Encrypt2(CMDUtils.hexString2Bytes("00000200030212340000000000000000"), KEY)));
         assertEquals("wlsWriteCardResult[true, 2, 3, 1234]", notify(card));
+    }
+
+    // 一把类型 0 的锁：扫到、连上、取到令牌
+    private static StandInLock connectedLock() {
+        Robo.phone();
+        StandInLock lock = StandInLock.install(RuntimeEnvironment.getApplication(), "E4A1B2C3D4F0", KEY, "123456");
+        BluetoothDevice[] found = new BluetoothDevice[1];
+        BluetoothAdapter.LeScanCallback scan = (device, rssi, record) -> found[0] = device;
+        BluetoothAdapter.getDefaultAdapter().startLeScan(scan);
+        Robo.waitFor(() -> found[0] != null);
+        BluetoothAdapter.getDefaultAdapter().stopLeScan(scan);
+        BLEService.connect(RuntimeEnvironment.getApplication(), found[0]);
+        Robo.waitFor(BLEService::isConnected);
+        WLSAPI.GET_TOKEN(0);
+        Robo.waitFor(() -> GlobalParameterUtils.getInstance().getToken() != null);
+        return lock;
+    }
+
+    @Test
+    public void pauseAndHighTorqueReachTheLock() {
+        StandInLock lock = connectedLock();
+        calls.clear();
+        WLSAPI.PAUSE_UNLOCK();
+        Robo.later(100);
+        assertEquals("wlsPauseUnlock[true, 0]", String.join(";", calls));
+        WLSAPI.SET_MOTOR_TORQUE(WLSAPI.MOTOR_TORQUE_MEDIUM);
+        Robo.later(100);
+        int medium = lock.torque;
+        WLSAPI.SET_MOTOR_TORQUE(WLSAPI.MOTOR_TORQUE_HIGH);
+        Robo.later(100);
+        assertNotEquals(medium, lock.torque);
     }
 }

@@ -80,7 +80,9 @@ public class LockO50Command extends LockCommand {
         if (byteCode.length<24){
             byte[] temp = new byte[24];
             System.arraycopy(byteCode, 0, temp, 0, byteCode.length);
-            System.arraycopy(byteCode, 0, temp, byteCode.length, 24-byteCode.length);
+            for (int i = byteCode.length; i < 24; i++) {
+                temp[i] = temp[i - byteCode.length];
+            }
             byteCode = temp;
         }
 

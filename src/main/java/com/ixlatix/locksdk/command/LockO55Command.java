@@ -85,9 +85,8 @@ public class LockO55Command extends LockCommand {
                     break;
                 }
             } catch (Exception e) {
-                String errorMessage = e.getMessage();
-                failedResult(2120, errorMessage);
                 e.printStackTrace();
+                break;
             }
         }
         return isComplete;

@@ -31,6 +31,7 @@ class DecryptTask implements Runnable {
                     owner.s.a("encryption error", sSW);
                 }
             } catch (Exception e) {
+                owner.u = false;
                 i.a("InfoDES", "ciphertextDecryption() 密文解密 failed, SDSC error" + e.getMessage());
                 owner.s.a("", e.getMessage());
             }

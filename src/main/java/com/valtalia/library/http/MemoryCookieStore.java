@@ -108,7 +108,7 @@ public class MemoryCookieStore implements CookieStore {
   @Override
   public boolean remove(HttpUrl url, Cookie cookie) {
     List<Cookie> cookies = allCookies.get(url.host()) ;
-    if(cookie != null){
+    if(cookies != null && cookie != null){
       return cookies.remove(cookie);
     }
     return false;

@@ -81,6 +81,22 @@ public class LockNfcInfoActivityTest {
         }
     }
 
+    /** An O55 lock taken from the phone after its key fails once, not once per look at its ready flag. */
+    @Test
+    public void lockTakenAwayAfterItsKeyFailsOnce() {
+        LockNfcInfoActivity lock = open(3, LockNfcInfoActivity.class);
+        NFCUnlockActivity2.startActivityForResult(lock, 4002, false);
+        Robo.follow(lock, NFCUnlockActivity2.class);
+        ShadowToast.reset();
+        StandInTag tag = StandInTag.nfcA("04A224B2C35E80", new byte[]{(byte) 0x9D, 0x4B, 0x7E, 0x2A});
+        tag.answers = 1;
+        tag.tap();
+        String failed = lock.getString(com.ixlatix.locksdk.R.string.lock_sdk_check_command_failed);
+        Robo.later(1000);
+        Robo.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
     @Test
     public void adminAuthorizesRenamesAndUnbinds() {
         LockNfcInfoActivity lock = open(3, LockNfcInfoActivity.class);
