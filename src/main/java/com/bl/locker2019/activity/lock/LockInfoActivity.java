@@ -404,10 +404,14 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
     }
 
     /**
-     * Each call builds a new client for a single high-accuracy fix. A successful fix stores lat
-     * and lon for upLockLog. A failed fix keeps the previous values, which start at 0.0.
+     * Each call destroys the previous client and builds a new one for a single high-accuracy fix.
+     * A successful fix stores lat and lon for upLockLog. A failed fix keeps the previous values,
+     * which start at 0.0.
      */
     private void startLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationOption = new AMapLocationClientOption();
         //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -528,7 +532,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
 
     /**
      * Passing false re-enables the open button and restarts the radar with the animation built by
-     * the last connect().
+     * the last connect(), if any.
      */
     public void switchAnimStatus(boolean isOpening) {
         if (isOpening) {
@@ -537,7 +541,9 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
             indicatorView.setVisibility(View.VISIBLE);
         } else {
             tvOpenLock.setEnabled(true);
-            img_radar.startAnimation(rotateAnimation);
+            if (rotateAnimation != null) {
+                img_radar.startAnimation(rotateAnimation);
+            }
             img_radar.setImageResource(R.mipmap.connect);
             tvOpenLock.setVisibility(View.VISIBLE);
             indicatorView.setVisibility(View.GONE);

@@ -149,4 +149,14 @@ public class LockInfoUnlockTest {
         assertEquals(R.mipmap.connect, radar(info));
         assertFalse(lock.open);
     }
+
+    @Test
+    public void withoutLocationTheOpenButtonTimesOutWithoutACrash() {
+        shadowOf(App.getInstance()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LockInfoActivity info = open("E4A1B2C3D402");
+        info.findViewById(R.id.tv_open_lock).performClick();
+        Robo.later(15000);
+        assertEquals(info.getString(R.string.disconnected), text(info, R.id.tv_bluetooth));
+        assertTrue(info.findViewById(R.id.tv_open_lock).isEnabled());
+    }
 }

@@ -185,6 +185,9 @@ public class LockAuthBatchActivity extends BaseActivity<LockAuthBatchPresenter> 
         }
 
         lockAuthListAdapter.updateData(currentFriendAuthBeans);
+        // updateData clears every selection, so select-all starts over too.
+        tvMore.setText(R.string.all_select);
+        tvMore.setTag(null);
         //默认都展开
         for (int i = 0; i < lockAuthListAdapter.getGroupCount(); i++) {
             expandable_listview.expandGroup(i, false);

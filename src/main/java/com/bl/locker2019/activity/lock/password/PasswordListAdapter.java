@@ -82,6 +82,8 @@ public class PasswordListAdapter extends RecyclerView.Adapter<PasswordListAdapte
                 String password[] = dataEntity.getPassword().split("&");
                 if (password.length == 2){
                     txt_password.setText(password[1]);
+                } else {
+                    txt_password.setText("");
                 }
                 txt_password.setVisibility(View.VISIBLE);
                 iv_delete_password.setImageResource(R.mipmap.elemnt_delete);

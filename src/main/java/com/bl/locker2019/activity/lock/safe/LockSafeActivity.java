@@ -298,7 +298,10 @@ public class LockSafeActivity extends BaseActivity {
                                 startListening(null);
                             }
                         }
-                        selectUnlockType(selectType);
+                        // Fingerprint is stored only once the scan succeeds.
+                        if (selectType != 1) {
+                            selectUnlockType(selectType);
+                        }
                     }
                     break;
                 case 2:

@@ -106,7 +106,7 @@ public class SearchDeviceActivity extends BaseActivity<SearchDevicePresenter>
     }
 
     private void refreshDevice() {
-        // The "no device" text stays up until the first scan result arrives.
+        // The "no device" text stays up until a scan result passes the advertisement filter.
         tvNoDevice.setVisibility(View.VISIBLE);
         getPresenter().getDeviceList();
     }
@@ -268,7 +268,7 @@ public class SearchDeviceActivity extends BaseActivity<SearchDevicePresenter>
         if (device == null || deviceArrayList.contains(device))
             return;
         deviceArrayList.add(device);
-        if (deviceArrayList.size() == 0) {
+        if (searchDeviceAdapter.getItemCount() == 0 && !parseAdvData(scanRecord)) {
             tvNoDevice.setVisibility(View.VISIBLE);
         } else {
             tvNoDevice.setVisibility(View.GONE);

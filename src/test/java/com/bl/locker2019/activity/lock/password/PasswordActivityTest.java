@@ -83,14 +83,14 @@ public class PasswordActivityTest {
         }
     }
 
-    // moves the picker's year wheel on by one and confirms
-    private static void nextYear(AddPasswordActivity add, int button) {
+    // moves the picker's year wheel on by years and confirms
+    private static void nextYear(AddPasswordActivity add, int button, int years) {
         add.findViewById(button).performClick();
         Robo.later(0);
         TimePickerDialog picker = (TimePickerDialog) add.getSupportFragmentManager().findFragmentByTag("all");
         List<NumberPicker> wheels = new ArrayList<>();
         pickers(picker.getView(), wheels);
-        wheels.get(0).setValue(wheels.get(0).getValue() + 1);
+        wheels.get(0).setValue(wheels.get(0).getValue() + years);
         text(picker.getView(), add.getString(R.string.save)).performClick();
         Robo.later(0);
     }
@@ -178,8 +178,8 @@ public class PasswordActivityTest {
         while (LocalTime.now().getSecond() > 50) {
             Thread.sleep(200);
         }
-        nextYear(add, R.id.btn_start_time);
-        nextYear(add, R.id.btn_end_time);
+        nextYear(add, R.id.btn_start_time, 1);
+        nextYear(add, R.id.btn_end_time, 1);
         Calendar start = Calendar.getInstance();
         start.add(Calendar.YEAR, 1);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -191,6 +191,14 @@ public class PasswordActivityTest {
         Robo.waitFor(add::isFinishing);
         assertEquals(add.getString(R.string.add_password_success), ShadowToast.getTextOfLatestToast());
         assertTrue(LockScreens.lock.passwords.contains("135246"));
+    }
+
+    @Test
+    public void aStartAfterTheEndClearsTheEnd() {
+        AddPasswordActivity add = Robolectric.buildActivity(AddPasswordActivity.class).setup().get();
+        nextYear(add, R.id.btn_end_time, 1);
+        nextYear(add, R.id.btn_start_time, 2);
+        assertEquals(add.getString(R.string.password_add_time_default), ((TextView) add.findViewById(R.id.txt_end_time)).getText().toString());
     }
 
     @Test

@@ -113,9 +113,9 @@ import java.text.SimpleDateFormat;
 
           //跟end_time的时间不能干涉一年
           if (txt_end_time.getTag() != null) {
-            // An end more than a year after the new start is cleared. The year is 365*24*60*60 =
-            // 31,536,000 (fits in int) times 1000L, giving 31,536,000,000 ms as a long.
-            if (((long) txt_end_time.getTag()) - millseconds > 365 * 24 * 60 * 60 * 1000L) {
+            // An end more than a year after the new start, or before it, is cleared. The year is
+            // 365*24*60*60 = 31,536,000 (fits in int) times 1000L, giving 31,536,000,000 ms as a long.
+            if (((long) txt_end_time.getTag()) - millseconds > 365 * 24 * 60 * 60 * 1000L || ((long) txt_end_time.getTag()) < millseconds) {
               txt_end_time.setText(defaultTime);
               txt_end_time.setTag(0l);
             }
