@@ -240,6 +240,9 @@ public class InkScreenActivity extends BaseActivity<InkScreenPresenter> {
     protected void onResume() {
         super.onResume();
         startLocation();
+        if (openNFC()) {
+            initNfc();
+        }
         setEnable();
     }
 
@@ -256,6 +259,9 @@ public class InkScreenActivity extends BaseActivity<InkScreenPresenter> {
         mLocationOption.setOnceLocation(true);
         mLocationOption.setOnceLocationLatest(true);
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
@@ -651,7 +657,7 @@ public class InkScreenActivity extends BaseActivity<InkScreenPresenter> {
     }
 
     private boolean updateView(int progress, String msg) {
-        setWindowFade(true);
+        setWindowFade(progress < 0 || progress >= 100);
         Message message = new Message();
         message.what = 2439;
         message.arg1 = progress;

@@ -338,6 +338,9 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
 //获取最近3s内精度最高的一次定位结果：
         mLocationOption.setOnceLocationLatest(true);
 //获取AMapLocationClient 类的实例：
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
 //设置定位监听
         mLocationClient.setLocationListener(new AMapLocationListener() {
@@ -894,7 +897,7 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
             progressView.setVisibility(View.INVISIBLE);
             iv_progress_error.setVisibility(View.VISIBLE);
             tv_message.setText(getRsString(R.string.lock_open_failed));
-            getPresenter().upLockLog(name, lockId, 3, 5, electricity, lat, lon);
+            getPresenter().upLockLog(name, lockId, 3, 6, electricity, lat, lon);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

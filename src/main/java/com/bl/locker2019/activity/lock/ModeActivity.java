@@ -43,6 +43,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.valtalia.library.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +226,11 @@ public class ModeActivity extends BaseActivity {
    void btnSave()
    {
        // The chosen bitmap is handed over through the App instance, not the result intent.
-       // selectBitmap is set only by tapping a list item, so it is null if no item was tapped.
+       // selectBitmap is set only by tapping a list item, so until one is tapped saving asks for it.
+       if (selectBitmap == null) {
+           ToastUtils.show(getRsString(R.string.selected));
+           return;
+       }
        App.getInstance().setBitmap(selectBitmap);
        setResult(RESULT_OK,new Intent());
        backActivity();
@@ -387,7 +392,7 @@ public class ModeActivity extends BaseActivity {
                 String scanResult = data.getStringExtra("code");
                 if (!TextUtils.isEmpty(scanResult)) {
                     Bitmap qrBitmap=createQRImage(scanResult, ConvertUtils.dp2px(ModeActivity.this,64));
-                    iv_qr_code.setImageBitmap(qrBitmap);
+                    (selectLayout == layout_three ? iv_three_qr_code : iv_qr_code).setImageBitmap(qrBitmap);
                     createTextBitmap(selectLayout);
                 }
             } catch (Exception e) {
@@ -521,6 +526,10 @@ public class ModeActivity extends BaseActivity {
 
         BitmapBean bitmapBean3 = new BitmapBean(modeBitmap, "模块化");
         bitmapList.add(bitmapBean3);
+        // A variant already picked is handed over as this render shows it.
+        if (adapter.selectPosition >= 0) {
+            selectBitmap = bitmapList.get(adapter.selectPosition).getBitmap();
+        }
         adapter.setData(bitmapList);
     }
 

@@ -289,12 +289,15 @@ public class NFCLabelActivity extends BaseActivity<NfcLabelInfoPresenter> {
     protected void onResume() {
         super.onResume();
         startLocation();
+        if (openNFC()) {
+            initNfc();
+        }
         setEnable();
     }
 
     /**
-     * Runs on every onResume and builds a new client each time, set to one-shot mode with the
-     * latest fix. Only an error code of 0 updates lon and lat.
+     * Runs on every onResume and builds a new client each time, after destroying the previous
+     * one, set to one-shot mode with the latest fix. Only an error code of 0 updates lon and lat.
      */
     private void startLocation() {
         /**
@@ -307,6 +310,9 @@ public class NFCLabelActivity extends BaseActivity<NfcLabelInfoPresenter> {
         /**
          *初始化定位
          */
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         /**
          * 设置定位监听
@@ -371,7 +377,7 @@ public class NFCLabelActivity extends BaseActivity<NfcLabelInfoPresenter> {
             return false;
         }
         // Reached only when NFC exists and is switched on. Otherwise mNfcAdapter stays null, and
-        // setEnable and setDisable do nothing.
+        // setEnable and setDisable do nothing, until a resume finds NFC switched on.
         initNfc();
         return true;
     }
@@ -865,8 +871,7 @@ public class NFCLabelActivity extends BaseActivity<NfcLabelInfoPresenter> {
         Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         // Ndef.get returns null for a tag without NDEF support. The connect call then throws and
         // the failure branch below runs.
-        Ndef ndef = Ndef.get(tag);
-        try {
+        try (Ndef ndef = Ndef.get(tag)) {
             ndef.connect();
             // Replaces whatever NDEF message the tag held with this single record.
             ndef.writeNdefMessage(new NdefMessage(new NdefRecord[]{createRecord(tag)}));

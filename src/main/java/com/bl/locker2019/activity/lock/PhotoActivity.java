@@ -39,6 +39,7 @@ import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubfilter;
 import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubfilter;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
@@ -102,7 +103,7 @@ public class PhotoActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             @Override
             public void onItemClick(Object beans, int position) {
                 adapter.setSelectPosition(position);
-                // selectBitmap stays null until a row is tapped, and tv_save then stores null.
+                // selectBitmap stays null until a row is tapped, and tv_save then asks for one.
                 selectBitmap = App.getInstance().getBitmapList().get(position).getBitmap();
             }
         });
@@ -152,14 +153,15 @@ public class PhotoActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     }
                     break;
                 case 1415:
-                    try {
-                        // If opening or decoding throws, setSrcBitmap is skipped and the previous
-                        // source bitmap, if any, is formatted again below.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(DialogUtils.uritempFile));
+                    // If opening or decoding throws, setSrcBitmap is skipped and the pictures shown
+                    // stay as they were.
+                    try (InputStream in = getContentResolver().openInputStream(DialogUtils.uritempFile)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         bitmap = ImageUtils.compressImage(bitmap);
                         App.getInstance().setSrcBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        break;
                     }
                     if (App.getInstance().getSrcBitmap() != null) {
                         formatBitmap(App.getInstance().getSrcBitmap());
@@ -208,6 +210,9 @@ public class PhotoActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             gpuImage.setFilter(mFilterGroup);
             modeBitmap = gpuImage.getBitmapWithFilterApplied();
             App.getInstance().getBitmapList().add(new BitmapBean(modeBitmap, getRsString(R.string.Module)));
+            if (adapter.selectPosition >= 0) {
+                selectBitmap = App.getInstance().getBitmapList().get(adapter.selectPosition).getBitmap();
+            }
 
             adapter.setData(App.getInstance().getBitmapList());
         } catch (Exception e) {
@@ -270,8 +275,12 @@ public class PhotoActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
                 break;
             case R.id.tv_save:
-                // Stores the tapped bitmap for the caller and closes with RESULT_OK, even when
-                // nothing was tapped.
+                // Stores the tapped bitmap for the caller and closes with RESULT_OK. Until a row is
+                // tapped, it asks for one instead.
+                if (selectBitmap == null) {
+                    ToastUtils.show(getRsString(R.string.selected));
+                    break;
+                }
                 App.getInstance().setBitmap(selectBitmap);
                 setResult(RESULT_OK, new Intent());
                 backActivity();

@@ -40,6 +40,7 @@ import com.fitsleep.sunshinelibrary.utils.DialogUtils;
 import com.fitsleep.sunshinelibrary.utils.StringUtils;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.valtalia.library.utils.PreferencesUtils;
+import com.valtalia.library.utils.ToastUtils;
 import com.zomato.photofilters.imageprocessors.Filter;
 import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubfilter;
 import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubfilter;
@@ -138,8 +139,8 @@ public class TextActivity extends BaseActivity implements SeekBar.OnSeekBarChang
             @Override
             public void onItemClick(Object data, int position) {
                 adapter.setSelectPosition(position);
-                // selectBitmap stays null until an item is tapped. It keeps the bitmap of that
-                // moment even when the list is rebuilt later.
+                // selectBitmap stays null until an item is tapped. Each rebuild of the list then
+                // points it at that item's new bitmap.
                 selectBitmap = bitmapList.get(position).getBitmap();
             }
         });
@@ -239,6 +240,9 @@ public class TextActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         modeBitmap = gpuImage.getBitmapWithFilterApplied();
 
         bitmapList.add(new BitmapBean(modeBitmap, getRsString(R.string.Module)));
+        if (adapter.selectPosition >= 0) {
+            selectBitmap = bitmapList.get(adapter.selectPosition).getBitmap();
+        }
         adapter.setData(bitmapList);
     }
 
@@ -400,7 +404,11 @@ public class TextActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 dialog.show();
                 break;
             case R.id.tv_save:
-
+                // Nothing is saved until one of the renders is picked.
+                if (selectBitmap == null) {
+                    ToastUtils.show(getRsString(R.string.selected));
+                    break;
+                }
                 // Trimmed text is what gets restored on the next visit.
                 PreferencesUtils.putString("textString", tvText.getText().toString().trim());
                 // The image travels through App. The result intent carries no data.

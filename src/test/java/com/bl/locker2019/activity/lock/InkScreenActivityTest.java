@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.provider.MediaStore;
 import android.widget.SeekBar;
 import android.support.v7.widget.RecyclerView;
@@ -27,10 +28,12 @@ import com.valtalia.library.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,6 +45,7 @@ import static com.bl.locker2019.activity.lock.NFCLabelActivityTest.click;
 import static com.bl.locker2019.activity.lock.NFCLabelActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +108,39 @@ public class InkScreenActivityTest {
         assertFalse(before.sameAs(render(renders)));
     }
 
+    /** Template 3's QR code takes a scanned code through 扫一扫, and its render shows it. */
+    @Test
+    public void templateThreeQrCodeScan() {
+        ModeActivity mode = template(open(6, InkScreenActivity.class), R.id.iv_mode_three);
+        RecyclerView renders = mode.findViewById(R.id.recycler_view);
+        Bitmap before = render(renders);
+
+        mode.findViewById(R.id.iv_three_qr_code).performClick();
+        click(ShadowDialog.getLatestDialog(), mode.getString(R.string.scan));
+        shadowOf(mode).receiveResult(shadowOf(mode).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("code", "https://shop.example/pear"));
+        Robo.later(100);
+        assertFalse(before.sameAs(render(renders)));
+    }
+
+    /** A render picked before a text is edited is saved as the edit shows it. */
+    @Test
+    public void templateEditAfterPick() {
+        InkScreenActivity ink = open(6, InkScreenActivity.class);
+        ModeActivity mode = template(ink, R.id.iv_mode_one);
+        RecyclerView renders = mode.findViewById(R.id.recycler_view);
+        render(renders);
+        renders.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        mode.findViewById(R.id.tv_title_product).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.etName)).setText("有机苹果");
+        click(ask, mode.getString(R.string.confirm));
+        Robo.later(100);
+        mode.findViewById(R.id.btn_save).performClick();
+        giveResult(ink, mode);
+        assertTrue(render(renders).sameAs(App.getInstance().getBitmap()));
+    }
+
     /** The template screen of the mode chosen, once its three renders are made. */
     private static ModeActivity template(InkScreenActivity ink, int modeButton) {
         gles2(ink);
@@ -127,22 +164,8 @@ public class InkScreenActivityTest {
     @Config(shadows = PictureFromUri.class)
     public void photoPreview() throws Exception {
         InkScreenActivity ink = open(6, InkScreenActivity.class);
-        gles2(ink);
-        shadowOf(ink.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ink.findViewById(R.id.layout_img).performClick();
-        PhotoActivity photo = Robo.follow(ink, PhotoActivity.class);
-        photo.findViewById(R.id.rdo_img_menu_3).performClick();
-        CropImageActivity crop = Robo.follow(photo, CropImageActivity.class);
-        Bitmap picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(90, 90, 90));
-        File file = new File(crop.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        giveResult(photo, crop);
+        PhotoActivity photo = photo(ink);
         RecyclerView renders = photo.findViewById(R.id.recycler_view);
-        Robo.waitFor(() -> renders.getAdapter().getItemCount() == 3);
         assertEquals(Color.BLACK, App.getInstance().getBitmapList().get(0).getBitmap().getPixel(125, 64));
 
         photo.findViewById(R.id.rdo_img_menu_1).performClick();
@@ -161,6 +184,44 @@ public class InkScreenActivityTest {
         assertEquals(128, preview.getHeight());
         int pixel = preview.getPixel(125, 64);
         assertTrue(Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel));
+    }
+
+    /** A render picked before the picture is made brighter is saved brighter. */
+    @Test
+    @Config(shadows = PictureFromUri.class)
+    public void photoAdjustAfterPick() throws Exception {
+        InkScreenActivity ink = open(6, InkScreenActivity.class);
+        PhotoActivity photo = photo(ink);
+        RecyclerView renders = photo.findViewById(R.id.recycler_view);
+        Robo.later(100);
+        renders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        photo.findViewById(R.id.rdo_img_menu_1).performClick();
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar)).setProgress(100);
+        Robo.later(100);
+        photo.findViewById(R.id.tv_save).performClick();
+        giveResult(ink, photo);
+        assertEquals(Color.WHITE, App.getInstance().getBitmap().getPixel(125, 64));
+    }
+
+    /** The photo screen, once a grey picture is picked, cropped and rendered three ways. */
+    private static PhotoActivity photo(InkScreenActivity ink) throws Exception {
+        gles2(ink);
+        shadowOf(ink.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ink.findViewById(R.id.layout_img).performClick();
+        PhotoActivity photo = Robo.follow(ink, PhotoActivity.class);
+        photo.findViewById(R.id.rdo_img_menu_3).performClick();
+        CropImageActivity crop = Robo.follow(photo, CropImageActivity.class);
+        Bitmap picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(90, 90, 90));
+        File file = new File(crop.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        giveResult(photo, crop);
+        RecyclerView renders = photo.findViewById(R.id.recycler_view);
+        Robo.waitFor(() -> renders.getAdapter().getItemCount() == 3);
+        return photo;
     }
 
     /** A text in a chosen font and size is rendered and previewed; the text is kept for next time. */
@@ -190,6 +251,42 @@ public class InkScreenActivityTest {
         assertEquals(App.getInstance().getBitmap(), ((BitmapDrawable) ((ImageView) ink.findViewById(R.id.iv_photo)).getDrawable()).getBitmap());
         assertEquals("NFC 2019", PreferencesUtils.getString("textString"));
         assertEquals(2, PreferencesUtils.getInt("selectFont", 1));
+    }
+
+    /** Saving asks for a render to be picked; a render picked before the text changes is saved as it shows now. */
+    @Test
+    public void textSavesThePickedRender() {
+        InkScreenActivity ink = open(6, InkScreenActivity.class);
+        gles2(ink);
+        ink.findViewById(R.id.layout_fount).performClick();
+        TextActivity text = Robo.follow(ink, TextActivity.class);
+        TextView typed = text.findViewById(R.id.tv_text);
+        typed.setText("NFC 2019");
+        Robo.later(1000);
+        RecyclerView renders = text.findViewById(R.id.recycler_view);
+        text.findViewById(R.id.tv_save).performClick();
+        assertFalse(text.isFinishing());
+
+        Robo.later(100);
+        render(renders);
+        renders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        typed.setText("NFC 2020");
+        Robo.later(1000);
+        text.findViewById(R.id.tv_save).performClick();
+        giveResult(ink, text);
+        assertTrue(render(renders).sameAs(App.getInstance().getBitmap()));
+    }
+
+    /** NFC switched on in the settings the screen sends to: back on the screen, tags reach it. */
+    @Test
+    public void nfcSwitchedOnInSettings() {
+        InkScreenActivity first = open(6, InkScreenActivity.class);
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(first);
+        shadowOf(nfc).setEnabled(false);
+        ActivityController<InkScreenActivity> ink = Robolectric.buildActivity(InkScreenActivity.class, first.getIntent()).setup();
+        shadowOf(nfc).setEnabled(true);
+        ink.pause().resume();
+        assertSame(ink.get(), shadowOf(nfc).getEnabledActivity());
     }
 
     /** Robolectric's MediaStore shadow makes a bitmap up; the phone decodes the picture the Uri names. */

@@ -103,8 +103,7 @@ public class NFCUnlockActivity extends BaseActivity {
     }
 
     boolean writeTag(Tag tag){
-        try {
-            NfcV v = NfcV.get(tag);
+        try (NfcV v = NfcV.get(tag)) {
             if(v != null) {
                 Logger.d(TAG, "尝试连接NFC");
                 v.connect();
