@@ -197,6 +197,10 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             broadcastReceiver=null;
         }
         handler.removeMessages(0);
+        // An unlock still running: its watchdog, its delayed steps and its dialog go too.
+        cancelTime();
+        handler.removeCallbacksAndMessages(null);
+        switchAnimStatus(false);
     }
 
     @Override
@@ -227,7 +231,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
      */
     private boolean checkNfc() {
         // Runs only from initViews. If NFC is missing or off, mNfcAdapter stays null and setEnable
-        // and setDisable do nothing until the activity is created again.
+        // and setDisable do nothing until onResume finds NFC turned on.
         if (!hasNfc()) {
             ToastUtils.show(getString(R.string.none_nfc_function));
             return false;
@@ -272,7 +276,10 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     protected void onResume() {
         super.onResume();
         // Android allows foreground dispatch only while the activity is resumed, so it is enabled
-        // here and disabled in onPause.
+        // here and disabled in onPause. NFC turned on since the start is set up here.
+        if (openNFC()) {
+            initNfc();
+        }
         setEnable();
     }
 
@@ -475,14 +482,14 @@ public class MainActivity extends BaseActivity<MainPresenter> {
                                 0.0,
                                 0.0
                         );
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 progressView.setVisibility(View.INVISIBLE);
                                 iv_progress_ok.setVisibility(View.VISIBLE);
                             }
                         }, 500);
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 switchAnimStatus(false);
@@ -508,7 +515,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
                                 0.0
                         );
                         tv_message.setText(getRsString(R.string.operation_fail_try_again));
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 switchAnimStatus(false);

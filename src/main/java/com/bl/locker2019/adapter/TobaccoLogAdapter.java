@@ -66,6 +66,8 @@ public class TobaccoLogAdapter extends RecyclerView.Adapter<TobaccoLogAdapter.St
             desc = view.findViewById(R.id.tvAcceptStation);
             iv_map = view.findViewById(R.id.iv_map);
             view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+            this.onItemClick = onItemClick;
+            view.setOnClickListener(this);
         }
 
         public void setData(TobaccoBean data) {

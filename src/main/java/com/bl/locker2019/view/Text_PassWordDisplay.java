@@ -62,7 +62,7 @@ public class Text_PassWordDisplay extends TextView implements View.OnTouchListen
                             Drawable drawable=getResources().getDrawable(R.mipmap.icon_password_visible);
                             drawable.setBounds(0,0,50,50);
                             setCompoundDrawables(null,null,drawable,null);
-                            setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         }
                     }
                     return true;

@@ -72,6 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                finish();
             }
         }
     };
@@ -144,6 +145,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loadDialog.dismiss();
+    }
+
     public static void main(String[] args) {
     }
 
@@ -180,16 +187,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     while ((temp = br.readLine()) != null) {
                         result += temp + "\n";
                     }
+                    br.close();
                     Logger.show(TAG, "get方法取回内容：" + result);
-
-                    Message msg = new Message();
-                    msg.obj = result;
-                    msg.what = what;
-                    handler.sendMessage(msg);
                 }
+                con.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // 失败时内容为空，解析出错后关闭页面
+            Message msg = new Message();
+            msg.obj = result;
+            msg.what = what;
+            handler.sendMessage(msg);
         }
     }
 

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,19 @@ public class MainActivityTest {
         assertEquals(AddDeviceActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("04B335C3D46F81", add.getStringExtra("lockId"));
         assertEquals(4, add.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void nfcSwitchedOnFromThePromptTakesTags() {
+        Robo.signIn("13800138000", "abc123");
+        nfcOn();
+        shadowOf(NfcAdapter.getDefaultAdapter(App.getInstance())).setEnabled(false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(NfcAdapter.getDefaultAdapter(App.getInstance())).setEnabled(true);
+        main.pause().stop().restart().start().resume();
+        StandInTag.ndef("04B335C3D46F81", null).tap();
+        assertEquals(main.get().getString(R.string.goto_bind_device_hit),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     private static void nfcOn() {

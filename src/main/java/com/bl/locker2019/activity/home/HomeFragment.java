@@ -130,10 +130,8 @@ public class HomeFragment extends RxBaseLazyFragment<HomePresenter> implements S
             }
             public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
             {
-                // Queries longer than one character filter the list in place by barcode
-                // (case-sensitive). Shorter input reloads the full list. Filtering only narrows
-                // the list: typing "AB" and then "ABC" narrows twice, and going back to "AB" keeps
-                // the "ABC" result until the query drops to one character.
+                // Queries longer than one character filter the cached list by barcode
+                // (case-sensitive). Shorter input reloads the full list.
                 if (paramCharSequence.length() > 1){
                     searchList(paramCharSequence.toString());
                 }else {
@@ -144,6 +142,8 @@ public class HomeFragment extends RxBaseLazyFragment<HomePresenter> implements S
     }
 
     private void searchList(String str){
+        // each query filters the whole cached list, so a shorter query gets its rows back
+        setAdapterData();
         // walk backwards so removals don't skip the following entry
         for (int i = dataEntityList.size() - 1; i >= 0; i--) {
             DeviceListBean bean=dataEntityList.get(i);

@@ -136,9 +136,7 @@ public class ProtocolDialog extends DialogFragment {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        // Back is consumed so the dialog stays. The listener is also cleared, so a
-                        // later enter click dismisses without routing anywhere.
-                        onClickListener=null;
+                        // Back is consumed so the dialog stays.
                         return true;
                     } else return false;
 

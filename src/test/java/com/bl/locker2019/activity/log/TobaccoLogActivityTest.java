@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
+import com.bl.locker2019.adapter.TobaccoLogAdapter;
 import com.bl.locker2019.bean.TobaccoBean;
 import com.google.gson.Gson;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -50,5 +52,18 @@ public class TobaccoLogActivityTest {
         assertEquals(View.GONE, log.findViewById(R.id.tv_no_log).getVisibility());
 
         assertEquals(View.VISIBLE, open().findViewById(R.id.tv_no_log).getVisibility());
+    }
+
+    @Test
+    public void tappingARowReachesTheListener() {
+        RecyclerView list = open("2019-05-01 08:00:00", "2019-05-02 09:30:00").findViewById(R.id.ry_view);
+        int[] tapped = {-1};
+        TobaccoLogAdapter adapter = new TobaccoLogAdapter();
+        adapter.setOnItemClickListener((view, position) -> tapped[0] = position);
+        list.setAdapter(adapter);
+        adapter.updateData(Arrays.asList(new TobaccoBean(), new TobaccoBean()));
+        Robo.later(0);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, tapped[0]);
     }
 }

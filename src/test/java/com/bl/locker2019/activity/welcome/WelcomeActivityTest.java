@@ -1,6 +1,7 @@
 package com.bl.locker2019.activity.welcome;
 
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -64,6 +65,17 @@ public class WelcomeActivityTest {
         assertFalse(again.isFinishing());
         Robo.later(100);
         Robo.follow(again, LoginActivity.class);
+    }
+
+    @Test
+    public void backOnTheAgreementThenAgreeStillGoesOn() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ProtocolDialog dialog = agreement(welcome);
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(dialog.getDialog().isShowing());
+        dialog.getDialog().findViewById(R.id.btn_enter).performClick();
+        Robo.later(1000);
+        Robo.follow(welcome, GuideActivity.class);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -59,9 +60,12 @@ public class SearchDeviceActivity extends BaseActivity {
     private FingerprintManager manager;
     private Dialog zhiwenDialog;
     private KeyguardManager mKeyManager;
+    // Signal of the running scan; onDestroy cancels it.
+    private CancellationSignal cancellationSignal;
 
     /**
-     * Must differ from 1002, the password-screen request code. onActivityResult only acts on 1002.
+     * Must differ from 1002, the password-screen request code. A confirmed credential opens the
+     * lock as a matching fingerprint does.
      */
     private static final int REQUEST_CODE_CONFIRM_DEVICE_CREDENTIALS = 2000;
 
@@ -225,12 +229,17 @@ public class SearchDeviceActivity extends BaseActivity {
             // on screen.
             zhiwenDialog = CustomAlert.showZhiWenDialog(this,
                     getString(R.string.start_fingerprint_recognition), 0);
-            // No cancellation signal and no handler are passed, so nothing here stops a running
-            // scan.
-            manager.authenticate(cryptoObject, null, 0, new FingerprintManager.AuthenticationCallback() {
+            // The scan runs until it ends or onDestroy cancels it through this signal.
+            final CancellationSignal signal = new CancellationSignal();
+            cancellationSignal = signal;
+            manager.authenticate(cryptoObject, signal, 0, new FingerprintManager.AuthenticationCallback() {
 
                 @Override
                 public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                    // Cancelling on leaving the screen also reports an error; the screen is gone.
+                    if (signal.isCanceled()) {
+                        return;
+                    }
                     if (null != zhiwenDialog) {
                         zhiwenDialog.dismiss();
                         zhiwenDialog = null;
@@ -313,7 +322,17 @@ public class SearchDeviceActivity extends BaseActivity {
                 } else {
                     ToastUtils.show(getString(R.string.pwd_verifiation_failed));
                 }
+            } else if (requestCode == REQUEST_CODE_CONFIRM_DEVICE_CREDENTIALS) {
+                gotoLockInfo(mDeviceListBean);
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
         }
     }
 }

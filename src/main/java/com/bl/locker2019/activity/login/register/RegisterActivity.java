@@ -208,6 +208,12 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_register;
     }

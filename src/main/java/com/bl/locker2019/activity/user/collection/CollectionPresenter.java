@@ -66,10 +66,10 @@ public class CollectionPresenter extends BasePresenter<CollectionActivity> {
             public void onSuccess(String json) {
                 Logger.show(HomeFragment.class.getSimpleName(), "queryDevice: " + json);
                 String id = barcode;
-                // Keeps only the text after "id=". For example, "x?id=123" splits into ["x?",
-                // "123"], so id becomes "123". A code without "id=" is used whole.
+                // Keeps only the text after the first "id=". For example, "x?id=123" splits into
+                // ["x?", "123"], so id becomes "123". A code without "id=" is used whole.
                 if (barcode.contains("id=")){
-                    String[] contents = barcode.split("id=");
+                    String[] contents = barcode.split("id=", 2);
                     id = contents[1];
                 }
                 getView().changeLockName(json, id);

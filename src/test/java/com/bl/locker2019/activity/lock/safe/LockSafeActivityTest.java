@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -29,14 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +94,11 @@ public class LockSafeActivityTest {
 
     // types the lock's name in the search screen and taps the row
     private static SearchDeviceActivity tapLock() {
-        SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
+        return tapLock(Robolectric.buildActivity(SearchDeviceActivity.class).setup());
+    }
+
+    private static SearchDeviceActivity tapLock(ActivityController<SearchDeviceActivity> screen) {
+        SearchDeviceActivity search = screen.get();
         ((EditText) search.findViewById(R.id.txt_name)).setText("家");
         RecyclerView list = search.findViewById(R.id.ry_view);
         Robo.later(0);
@@ -123,8 +131,8 @@ public class LockSafeActivityTest {
         Robo.follow(search, LockInfoActivity.class);
     }
 
-    @Test
-    public void fingerprintAfterPinThenOpening() {
+    // 张三 signed in on a phone with an enrolled finger and a secure lock screen
+    private ShadowFingerprintManager fingerprints() {
         signedIn();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
@@ -132,6 +140,14 @@ public class LockSafeActivityTest {
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        return fingerprints;
+    }
+
+    @Test
+    public void fingerprintAfterPinThenOpening() {
+        ShadowFingerprintManager fingerprints = fingerprints();
+        Application app = RuntimeEnvironment.getApplication();
 
         LockSafeActivity safety = safety();
         safety.findViewById(R.id.btn_type_password).performClick();
@@ -154,5 +170,27 @@ public class LockSafeActivityTest {
         fingerprints.authenticationSucceeds();
         Robo.later(1000);
         Robo.follow(search, LockInfoActivity.class);
+    }
+
+    @Test
+    public void fingerprintErrorThenTheLockScreenCredentialOpens() {
+        fingerprints();
+        UtilSharedPreference.saveInt(RuntimeEnvironment.getApplication(), OPEN_TYPE, 1);
+        SearchDeviceActivity search = tapLock();
+        FingerprintManager.AuthenticationCallback scan = ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
+        scan.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, "尝试次数过多");
+        Intent credential = shadowOf(search).getNextStartedActivity();
+        shadowOf(search).receiveResult(credential, Activity.RESULT_OK, null);
+        Robo.follow(search, LockInfoActivity.class);
+    }
+
+    @Test
+    public void leavingTheSearchStopsTheScan() {
+        ShadowFingerprintManager fingerprints = fingerprints();
+        UtilSharedPreference.saveInt(RuntimeEnvironment.getApplication(), OPEN_TYPE, 1);
+        ActivityController<SearchDeviceActivity> screen = Robolectric.buildActivity(SearchDeviceActivity.class).setup();
+        tapLock(screen).findViewById(R.id.btn_cancel).performClick();
+        screen.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, fingerprints::authenticationSucceeds);
     }
 }
