@@ -199,12 +199,17 @@ public class FriendFragment extends RxBaseLazyFragment<FriendListPresenter> impl
     }
 
     /**
-     * True only for one or more characters 0-9. An empty string returns false.
+     * True only for one or more characters 0-9 that fit an int. An empty string returns false.
      */
     public boolean isDigit(String string) {
         boolean result = false;
         if (string.matches("[0-9]{1,}")) {
-            result = true;
+            try {
+                Integer.parseInt(string);
+                result = true;
+            } catch (NumberFormatException e) {
+                // beyond an int: no user id
+            }
         }
         return result;
     }

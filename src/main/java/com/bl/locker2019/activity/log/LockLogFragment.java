@@ -47,7 +47,9 @@ public class LockLogFragment extends RxBaseFragment<LockLogPresenter> implements
 
     public static Fragment NewInstance(String lockId) {
         LockLogFragment fragment = new LockLogFragment();
-        fragment.lockId = lockId;
+        Bundle bundle = new Bundle();
+        bundle.putString("lockId", lockId);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -59,6 +61,7 @@ public class LockLogFragment extends RxBaseFragment<LockLogPresenter> implements
 
 
     private void initWidget() {
+        lockId = getArguments().getString("lockId");
 
         refreshLayout.setColorSchemeResources(R.color.black);
         refreshLayout.setOnRefreshListener(this);

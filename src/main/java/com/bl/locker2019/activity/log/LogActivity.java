@@ -152,6 +152,10 @@ public class LogActivity extends BaseBleActivity<LockLogPresenter> {
         bean.setName("");
         localLogs.add(0, bean);
         if (id == localLogSize) {
+            // 页面重建后 ViewPager 里是系统恢复的本地页，不是 initWidget 新建的那个
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof LocalLockLogFragment) localLog = (LocalLockLogFragment) fragment;
+            }
             localLog.setData(new ArrayList<>(localLogs));
         }
     }

@@ -56,7 +56,9 @@ public class ShareLogFragment extends RxBaseFragment<ShareLogPresenter> {
 
     public static Fragment NewInstance(String lockId) {
         ShareLogFragment fragment = new ShareLogFragment();
-        fragment.lockId = lockId;
+        Bundle bundle = new Bundle();
+        bundle.putString("lockId", lockId);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -67,6 +69,7 @@ public class ShareLogFragment extends RxBaseFragment<ShareLogPresenter> {
     }
 
     private void initWidget() {
+        lockId = getArguments().getString("lockId");
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         ryView.setLayoutManager(linearLayoutManager);

@@ -28,7 +28,9 @@ public class WarnLogFragment extends RxBaseFragment<WarnLogPresenter> {
 
     public static Fragment NewInstance(String lockId) {
         WarnLogFragment switchFragment = new WarnLogFragment();
-        switchFragment.lockId = lockId;
+        Bundle bundle = new Bundle();
+        bundle.putString("lockId", lockId);
+        switchFragment.setArguments(bundle);
         return switchFragment;
     }
 
@@ -48,6 +50,7 @@ public class WarnLogFragment extends RxBaseFragment<WarnLogPresenter> {
     }
 
     private void initWidget() {
+        lockId = getArguments().getString("lockId");
         LinearLayoutManager mLayout = new LinearLayoutManager(getActivity());
         ryView.setLayoutManager(mLayout);
         ryView.setHasFixedSize(true);

@@ -1,7 +1,9 @@
 package com.bl.locker2019.activity.friend;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -132,5 +134,12 @@ public class FriendFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         Robo.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(NumberActivityTest.requestTo10004());
+    }
+
+    @Test
+    public void aScannedIdBeyondAnIntIsAWrongCode() {
+        FriendFragment tab = friendTab(main());
+        tab.onActivityResult(3638, Activity.RESULT_OK, new Intent().putExtra("code", "x=99999999999"));
+        assertEquals("请扫描正确的二维码", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -324,6 +324,20 @@ public class LockInfoActivityTest {
     }
 
     @Test
+    public void usageHistoryKeepsItsLockWhenRecreated() {
+        LockInfoActivity info = open("13800138000", "abc123");
+        connect(info);
+        // 管理员打开使用记录，随后旋转屏幕：页面由系统重建
+        Intent history = new Intent(info, LogActivity.class).putExtra("lockId", "2").putExtra("isAdmin", 0);
+        LogActivity log = Robolectric.buildActivity(LogActivity.class, history).setup().recreate().get();
+        until(() -> list(page(log, ShareLogFragment.class)).getAdapter().getItemCount() == count("share"));
+        until(() -> list(page(log, WarnLogFragment.class)).getAdapter().getItemCount() == count("warn"));
+        until(() -> list(page(log, LocalLockLogFragment.class)).getAdapter().getItemCount() == lock.log.size());
+        page(log, LockLogFragment.class).onRefresh();
+        until(() -> list(page(log, LockLogFragment.class)).getAdapter().getItemCount() == logs().size());
+    }
+
+    @Test
     public void friendsHistoryHasNoWarnTab() {
         LockInfoActivity info = open("lisi@example.com", "lisi2019");
         info.findViewById(R.id.layout_type_usage_history).performClick();

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.bl.locker2019.R;
 import com.bl.locker2019.Robo;
+import com.bl.locker2019.activity.friend.circle.item.CircleItemFragment;
 import com.bl.locker2019.activity.shop.address.MyAddressActivity;
 import com.bl.locker2019.activity.shop.buy.BuyOrderActivity;
 import com.bl.locker2019.bean.UserBean;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,5 +166,20 @@ public class ShopFragmentTest {
         Robo.later(0);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(buy.isFinishing());
+    }
+
+    @Test
+    public void aShopTabKeepsItsTypeWhenRecreated() {
+        Robo.signIn("13800138000", "abc123");
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ShopFragment shop = new ShopFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        Robo.waitFor(() -> shop.fragments != null);
+        // the system rebuilds the screen, and the tab's page with it
+        ShopFragment again = (ShopFragment) host.recreate().get().getSupportFragmentManager().getFragments().get(0);
+        CircleItemFragment page = (CircleItemFragment) again.getChildFragmentManager().getFragments().get(0);
+        RecyclerView rows = page.getView().findViewById(R.id.recycler_view);
+        Robo.waitFor(() -> rows.getAdapter().getItemCount() > 2);
+        assertEquals("蓝牙智能锁B1 ￥:299.00", row(rows, 0));
     }
 }

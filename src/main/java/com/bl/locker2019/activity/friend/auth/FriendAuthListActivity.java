@@ -45,9 +45,10 @@ public class FriendAuthListActivity extends BaseActivity<FriendAuthListPresenter
      */
     private List<FriendAuthBean> currentFriendAuthBeans;
     /**
-     * The last full list from the presenter, sorted in place by setFriendAuthList.
+     * The last full list from the presenter, sorted in place by setFriendAuthList; empty until
+     * the first load.
      */
-    private List<FriendAuthBean> friendAuthBeans;
+    private List<FriendAuthBean> friendAuthBeans = new ArrayList<>();
 
     private FriendAuthListAdapter authListAdapter;
     private int pId;

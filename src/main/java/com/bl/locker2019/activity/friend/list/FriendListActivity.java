@@ -255,9 +255,14 @@ public class FriendListActivity extends BaseActivity<FriendListPresenter> implem
     }
 
     /**
-     * True only for one or more ASCII digits; an empty string gives false.
+     * True only for one or more ASCII digits that fit an int; an empty string gives false.
      */
     public boolean isDigit(String strNum) {
+        try {
+            Integer.parseInt(strNum);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         return strNum.matches("[0-9]{1,}");
     }
 

@@ -257,9 +257,15 @@ public class FriendListFragment extends RxBaseLazyFragment<FriendListPresenter> 
     }
 
     /**
-     * True only for one or more ASCII digits. An empty string, a sign or a space gives false.
+     * True only for one or more ASCII digits that fit an int. An empty string, a sign or a space
+     * gives false.
      */
     public boolean isDigit(String strNum) {
+        try {
+            Integer.parseInt(strNum);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         return strNum.matches("[0-9]{1,}");
     }
 

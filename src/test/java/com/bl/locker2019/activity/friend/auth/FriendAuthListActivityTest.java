@@ -13,6 +13,7 @@ import com.bl.locker2019.activity.lock.auth.LockAuthActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,5 +45,15 @@ public class FriendAuthListActivityTest {
         ((CompoundButton) list.getChildAt(0).findViewById(R.id.swt_auth)).performClick();
         Robo.waitFor(() -> LockAuthActivityTest.grants().get("老李").getIsAuth() == 1);
         assertEquals(1, LockAuthActivityTest.grants().get("老李").getType());
+    }
+
+    @Test
+    public void filtersBeforeAnyListHasLoaded() {
+        Robo.signIn("13800138000", "abc123");
+        // no friend given: nothing loads
+        FriendAuthListActivity screen = Robolectric.buildActivity(FriendAuthListActivity.class).setup().get();
+        screen.findViewById(R.id.tv_more).performClick();
+        Robo.tap("未授权");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_tips).getVisibility());
     }
 }

@@ -1,5 +1,7 @@
 package com.bl.locker2019.activity.friend.list;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -32,5 +35,20 @@ public class FriendListActivityTest {
         FriendListActivity screen = Robolectric.buildActivity(FriendListActivity.class).setup().get();
         assertEquals("[L, W]老李王五", shown(screen.findViewById(R.id.expandable_listview)));
         Robo.waitFor(() -> screen.txt_request_count.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aScannedIdBeyondAnIntIsAWrongCode() {
+        Robo.signIn("13800138000", "abc123");
+        FriendListActivity screen = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        // the page that nothing shows, on the same screen
+        FriendListFragment page = new FriendListFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Intent scan = new Intent().putExtra("code", "x=99999999999");
+        int shown = ShadowToast.shownToastCount();
+        screen.onActivityResult(3638, Activity.RESULT_OK, scan);
+        page.onActivityResult(3638, Activity.RESULT_OK, scan);
+        assertEquals(shown + 2, ShadowToast.shownToastCount());
+        assertEquals("请扫描正确的二维码", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -33,7 +33,9 @@ public class CircleItemFragment extends RxBaseLazyFragment<CircleItemPresenter> 
      */
     public static CircleItemFragment newInstance(int item) {
         CircleItemFragment ShopItemFragment = new CircleItemFragment();
-        ShopItemFragment.item = item;
+        Bundle bundle = new Bundle();
+        bundle.putInt("item", item);
+        ShopItemFragment.setArguments(bundle);
 
 
         return ShopItemFragment;
@@ -41,6 +43,7 @@ public class CircleItemFragment extends RxBaseLazyFragment<CircleItemPresenter> 
 
     @Override
     public void finishCreateView(Bundle state) {
+        item = getArguments().getInt("item");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recycler_view.setLayoutManager(layoutManager);
