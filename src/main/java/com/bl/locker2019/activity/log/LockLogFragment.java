@@ -1,5 +1,6 @@
 package com.bl.locker2019.activity.log;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -105,8 +106,8 @@ public class LockLogFragment extends RxBaseFragment<LockLogPresenter> implements
                 Bundle bundle = new Bundle();
                 bundle.putString("name",String.format(getString(R.string.open_log),bean.getName()));
                 bundle.putString("url",String.format("http://lockmap.example/ditushow.html?lat=%s&lng=%s&type=%s&name=%s&time=%s",
-                        bean.getLat(),bean.getLon(),bean.getStatus()==1?"no":"off",bean.getName(),
-                        TimeUtils.convertTotime(Long.valueOf(bean.getCreateAt())/1000)));//13位时间戳转10尾
+                        bean.getLat(),bean.getLon(),bean.getStatus()==1?"no":"off",Uri.encode(bean.getName()),
+                        Uri.encode(TimeUtils.convertTotime(Long.valueOf(bean.getCreateAt())/1000))));//13位时间戳转10尾
                 IntentUtils.startActivity(getActivity(), BaseH5Activity.class, bundle);
             }
         });

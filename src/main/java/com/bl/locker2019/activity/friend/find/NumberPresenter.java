@@ -25,12 +25,13 @@ public class NumberPresenter extends BasePresenter<NumberActivity> {
 
                 try {
                     JSONObject jsonObject = new JSONObject(t);
-                    // getInt throws if "id" is missing or not numeric. The catch below then only
-                    // logs, so no request is sent and the user sees nothing.
+                    // getInt throws if "id" is missing or not numeric. The catch below then sends
+                    // no request and says the user does not exist.
                     int id = jsonObject.getInt("id");
                     sendFriendRequest(id);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(getView().getString(R.string.user_info_not_exist));
                 }
             }
         });

@@ -2,10 +2,10 @@ package com.bl.locker2019.activity.friend.list;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
@@ -141,7 +141,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
             tvDeviceName = ((TextView) view.findViewById(R.id.tv_device_name));
             tvDeviceMac = ((TextView) view.findViewById(R.id.tv_device_mac));
             ftIconHead =  ((CircleImageView) view.findViewById(R.id.ft_icon_head));
-            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.onItemClick = onItemClick;
         }
         public void setData(final FriendBean resultEntity) {
