@@ -204,6 +204,16 @@ public class InkScreenActivityTest {
     }
 
     /** The photo screen, once a grey picture is picked, cropped and rendered three ways. */
+    /** The text screen opened from ink, with "NFC 2019" typed. */
+    private static TextActivity text(InkScreenActivity ink) {
+        gles2(ink);
+        ink.findViewById(R.id.layout_fount).performClick();
+        TextActivity text = Robo.follow(ink, TextActivity.class);
+        ((TextView) text.findViewById(R.id.tv_text)).setText("NFC 2019");
+        Robo.later(1000);
+        return text;
+    }
+
     private static PhotoActivity photo(InkScreenActivity ink) throws Exception {
         gles2(ink);
         shadowOf(ink.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -228,12 +238,8 @@ public class InkScreenActivityTest {
     @Test
     public void textPreview() {
         InkScreenActivity ink = open(6, InkScreenActivity.class);
-        gles2(ink);
-        ink.findViewById(R.id.layout_fount).performClick();
-        TextActivity text = Robo.follow(ink, TextActivity.class);
+        TextActivity text = text(ink);
         TextView typed = text.findViewById(R.id.tv_text);
-        typed.setText("NFC 2019");
-        Robo.later(1000);
         RecyclerView renders = text.findViewById(R.id.recycler_view);
         Robo.waitFor(() -> renders.getAdapter().getItemCount() == 3);
 
@@ -257,12 +263,8 @@ public class InkScreenActivityTest {
     @Test
     public void textSavesThePickedRender() {
         InkScreenActivity ink = open(6, InkScreenActivity.class);
-        gles2(ink);
-        ink.findViewById(R.id.layout_fount).performClick();
-        TextActivity text = Robo.follow(ink, TextActivity.class);
+        TextActivity text = text(ink);
         TextView typed = text.findViewById(R.id.tv_text);
-        typed.setText("NFC 2019");
-        Robo.later(1000);
         RecyclerView renders = text.findViewById(R.id.recycler_view);
         text.findViewById(R.id.tv_save).performClick();
         assertFalse(text.isFinishing());
