@@ -91,7 +91,7 @@ public class InkScreenActivityTest {
         assertEquals(View.VISIBLE, progress.findViewById(R.id.iv_progress_error).getVisibility());
     }
 
-    /** Template 3's QR code takes a new text through 修改文字, and its render shows the new code. */
+    /** Template 3's QR code takes a new text through 修改文字, then a scanned code through 扫一扫; its render shows each. */
     @Test
     public void templateThreeQrCodeEdit() {
         ModeActivity mode = template(open(6, InkScreenActivity.class), R.id.iv_mode_three);
@@ -106,15 +106,8 @@ public class InkScreenActivityTest {
         click(ask, mode.getString(R.string.confirm));
         Robo.later(100);
         assertFalse(before.sameAs(render(renders)));
-    }
 
-    /** Template 3's QR code takes a scanned code through 扫一扫, and its render shows it. */
-    @Test
-    public void templateThreeQrCodeScan() {
-        ModeActivity mode = template(open(6, InkScreenActivity.class), R.id.iv_mode_three);
-        RecyclerView renders = mode.findViewById(R.id.recycler_view);
-        Bitmap before = render(renders);
-
+        before = render(renders);
         mode.findViewById(R.id.iv_three_qr_code).performClick();
         click(ShadowDialog.getLatestDialog(), mode.getString(R.string.scan));
         shadowOf(mode).receiveResult(shadowOf(mode).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("code", "https://shop.example/pear"));
