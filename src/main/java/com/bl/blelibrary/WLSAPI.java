@@ -174,11 +174,11 @@ public class WLSAPI {
             @Override
             public void onReceive(Context arg0, Intent intent) {
                 if (intent != null) {
-                    setIBLEResponseListener(intent.getByteArrayExtra("com.nokelock.y.ble_data_byte"), ibleResponse);
+                    setIBLEResponseListener(intent.getByteArrayExtra(BLEService.EXTRA_DATA), ibleResponse);
                 }
             }
         };
-        localBroadcastManager.registerReceiver(broadcastReceiverCmd, new IntentFilter("com.nokelock.y.ble_data"));
+        localBroadcastManager.registerReceiver(broadcastReceiverCmd, new IntentFilter(BLEService.ACTION_DATA));
         broadcastReceiverMap_cmd.put(activity, broadcastReceiverCmd);
 
 
@@ -187,26 +187,26 @@ public class WLSAPI {
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
                     // A missing extra reads as 0, and 0 or any value not listed below is ignored.
-                    int blestatus = intent.getIntExtra("com.nokelock.y.ble_connect_state", 0);
+                    int blestatus = intent.getIntExtra(BLEService.EXTRA_CONNECT_STATE, 0);
                     switch (blestatus) {
-                        case 1:
-                        case 2:
-                        case 3:
+                        case BLEService.STATE_CONNECTING:
+                        case BLEService.STATE_DISCOVERING:
+                        case BLEService.STATE_ENABLING:
                         case 4:
                         case 5:
                         case 6:
                             ibleResponse.wlsBleConnecting(blestatus);
                             break;
-                        case 7:
+                        case BLEService.STATE_CONNECTED:
                             ibleResponse.wlsBleConnectionSucceeded(blestatus);
                             break;
-                        case -2:
+                        case BLEService.STATE_CMD_TIMEOUT:
                             // 指令超时
                             ibleResponse.wlsCmdTimeOut();
                             break;
-                        case 8:
-                        case 9:
-                        case 10:
+                        case BLEService.STATE_DISCONNECTED:
+                        case BLEService.STATE_NO_SERVICE:
+                        case BLEService.STATE_NOTIFY_FAILED:
                         case 11:
                             ibleResponse.wlsBleConnectionFailed(blestatus);
                             break;
@@ -214,7 +214,7 @@ public class WLSAPI {
                 }
             }
         };
-        localBroadcastManager.registerReceiver(broadcastReceiverBleSate, new IntentFilter("com.nokelock.y.ble_connect_state_change"));
+        localBroadcastManager.registerReceiver(broadcastReceiverBleSate, new IntentFilter(BLEService.ACTION_CONNECT_STATE));
         broadcastReceiverMap_bleStare.put(activity, broadcastReceiverBleSate);
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.bl.blelibrary.BLEService;
 import com.bl.blelibrary.utils.CMDUtils;
 import com.bl.nokeiotlibrary.constant.Constant;
 import com.bl.nokeiotlibrary.http.BaseSubscriber;
@@ -32,11 +33,11 @@ public class NokeLibrary {
         localBroadcastManager.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                byte[] data = intent.getByteArrayExtra("com.nokelock.y.ble_data_byte");
+                byte[] data = intent.getByteArrayExtra(BLEService.EXTRA_DATA);
                 String strData = CMDUtils.toHexString(data);
                 IOTUtils.parse(strData);
             }
-        }, new IntentFilter("com.nokelock.y.ble_data_to_decrypt"));
+        }, new IntentFilter(BLEService.ACTION_DECRYPT));
     }
 
     public static void setHttpErrorListener(BaseSubscriber.OnHttpErrorListener errorListener){
