@@ -172,7 +172,7 @@ public class WLSAPI {
         // same activity to unregister them.
         BroadcastReceiver broadcastReceiverCmd = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
                     setIBLEResponseListener(intent.getByteArrayExtra(BLEService.EXTRA_DATA), ibleResponse);
                 }
@@ -265,9 +265,9 @@ public class WLSAPI {
             // Decrypt2, so such a frame needs 17 bytes and its decrypted payload is still
             // dispatched under the outer code. Any other first byte is parsed as plaintext.
             if (cmd.equalsIgnoreCase("7b")) {
-                byte[] temp1 = new byte[16];
-                System.arraycopy(data, 1, temp1, 0, 16);
-                data = CMDUtils.Decrypt2(temp1, GlobalParameterUtils.getInstance().getKey());
+                byte[] encrypted = new byte[16];
+                System.arraycopy(data, 1, encrypted, 0, 16);
+                data = CMDUtils.Decrypt2(encrypted, GlobalParameterUtils.getInstance().getKey());
 
                 // If Decrypt2 returns null, str_data keeps the raw hex and the null check below
                 // stops dispatch.
@@ -286,11 +286,11 @@ public class WLSAPI {
             // Every other type encrypts the first 16 bytes as one block. cmd is the first two
             // decrypted bytes as four hex characters, e.g. 06 02 gives "0602", which matches
             // CMD_TOKEN.
-            byte[] temp1 = new byte[16];
-            System.arraycopy(data, 0, temp1, 0, 16);
+            byte[] encrypted = new byte[16];
+            System.arraycopy(data, 0, encrypted, 0, 16);
 
 
-            data = CMDUtils.Decrypt(temp1, GlobalParameterUtils.getInstance().getKey());
+            data = CMDUtils.Decrypt(encrypted, GlobalParameterUtils.getInstance().getKey());
             str_data = (CMDUtils.toHexString(data));
             cmd = (str_data.substring(0, 4));
         }
@@ -471,12 +471,12 @@ public class WLSAPI {
                     if (length < 0 || length + 3 >= data.length) {
                         break;
                     }
-                    byte[] temp = new byte[length];
-                    for (int i = 0; i < temp.length; i++) {
-                        temp[i] = data[length - i + 3];
+                    byte[] cardBytes = new byte[length];
+                    for (int i = 0; i < cardBytes.length; i++) {
+                        cardBytes[i] = data[length - i + 3];
                     }
-                    String temp2 = ConvertUtils.bytes2HexString(temp);
-                    long longNumber = Long.parseLong(temp2, 16);
+                    String cardHex = ConvertUtils.bytes2HexString(cardBytes);
+                    long longNumber = Long.parseLong(cardHex, 16);
                     // The int argument keeps only the low 32 bits; the string carries the full
                     // card number.
                     ibleResponse.wlsWriteCardResult(true, 0, (int) longNumber, String.valueOf(longNumber));
@@ -596,8 +596,8 @@ public class WLSAPI {
         if (GlobalParameterUtils.getInstance().getType() == 7) {
             byte[] temp = new byte[16];
             int time = (int) (System.currentTimeMillis() / 1000);
-            byte[] temp1 = ConvertUtils.integerTo4Bytes(time);
-            System.arraycopy(temp1, 0, temp, 0, temp1.length);
+            byte[] timeBytes = ConvertUtils.integerTo4Bytes(time);
+            System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
             temp[4] = (byte) 0x00;
             temp[5] = (byte) 0x00;
             temp[6] = (byte) 0x00;
@@ -623,11 +623,11 @@ public class WLSAPI {
             // difference between the two "15" orders.
             int time = (int) (System.currentTimeMillis() / 1000);
 
-            byte[] temp1 = ConvertUtils.integerTo4Bytes(time);
+            byte[] timeBytes = ConvertUtils.integerTo4Bytes(time);
             byte[] temp = new byte[16];
-            System.arraycopy(temp1, 0, temp, 0, temp1.length);
+            System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
             Logger.show("######", "psw=" + ConvertUtils.bytes2HexString(GlobalParameterUtils.getInstance().getNfcPassword()), Log.ERROR);
-            System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, temp1.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
+            System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, timeBytes.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
             temp[8] = (byte) 0x00;
 
             System.out.println(ConvertUtils.bytes2HexString(temp));
@@ -660,31 +660,31 @@ public class WLSAPI {
         // Block: time in bytes 0 to 3, byte 8 = 4, byte 9 = BCD length, bytes 10 to 13 the BCD
         // digits padded with 0xFF, then bytes 14 and 15 set to 0xFF. E.g. BCD 12 34 56 gives byte
         // 9 = 3 and bytes 10 to 13 = 12 34 56 FF. The BCD result must be at most 4 bytes, or the
-        // copy into b runs past its end.
+        // copy into paddedBcd runs past its end.
         byte[] data = new BCD8421Operater().string2Bcd(password);
         byte[] temp = new byte[16];
         int time = (int) (System.currentTimeMillis() / 1000);
-        byte[] temp1 = ConvertUtils.integerTo4Bytes(time);
-        System.arraycopy(temp1, 0, temp, 0, temp1.length);
+        byte[] timeBytes = ConvertUtils.integerTo4Bytes(time);
+        System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
         temp[4] = (byte) 0x00;
         temp[5] = (byte) 0x00;
         temp[6] = (byte) 0x00;
         temp[7] = (byte) 0x00;
         temp[8] = (byte) 0x04;
         temp[9] = (byte) data.length;
-        byte[] b = new byte[4];
-        int l = 4 - data.length;
+        byte[] paddedBcd = new byte[4];
+        int padCount = 4 - data.length;
         for (int i = 0; i < data.length; i++) {
-            b[i] = data[i];
+            paddedBcd[i] = data[i];
         }
-        for (int i = 0; i < l; i++) {
-            b[i + data.length] = (byte) 0xFF;
+        for (int i = 0; i < padCount; i++) {
+            paddedBcd[i + data.length] = (byte) 0xFF;
         }
-        for (int i = 0; i < b.length; i++) {
-            temp[10 + i] = b[i];
+        for (int i = 0; i < paddedBcd.length; i++) {
+            temp[10 + i] = paddedBcd[i];
         }
-        temp[10 + b.length] = (byte) 0xFF;
-        temp[11 + b.length] = (byte) 0xFF;
+        temp[10 + paddedBcd.length] = (byte) 0xFF;
+        temp[11 + paddedBcd.length] = (byte) 0xFF;
         System.out.println(ConvertUtils.bytes2HexString(temp));
         temp = CMDUtils.Encrypt2(temp, GlobalParameterUtils.getInstance().getKey());
         WLSAPI.SEND_CMD(new ShangHaiTxOrder("15", temp).generateString());
@@ -734,8 +734,8 @@ public class WLSAPI {
         if (GlobalParameterUtils.getInstance().getType() == 7) {
             byte[] temp = new byte[16];
             int time = (int) (System.currentTimeMillis() / 1000);
-            byte[] temp1 = ConvertUtils.integerTo4Bytes(time);
-            System.arraycopy(temp1, 0, temp, 0, temp1.length);
+            byte[] timeBytes = ConvertUtils.integerTo4Bytes(time);
+            System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
             System.out.println(ConvertUtils.bytes2HexString(temp));
 
             WLSAPI.SEND_CMD(new ShangHaiTxOrder("10", temp).generateString());
@@ -743,10 +743,10 @@ public class WLSAPI {
 
             int time = (int) (System.currentTimeMillis() / 1000);
 
-            byte[] temp1 = ConvertUtils.integerTo4Bytes(time);
+            byte[] timeBytes = ConvertUtils.integerTo4Bytes(time);
             byte[] temp = new byte[16];
-            System.arraycopy(temp1, 0, temp, 0, temp1.length);
-            System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, temp1.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
+            System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
+            System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, timeBytes.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
 
             System.out.println(ConvertUtils.bytes2HexString(temp));
             temp = CMDUtils.Encrypt2(temp, GlobalParameterUtils.getInstance().getKey());
@@ -793,8 +793,8 @@ public class WLSAPI {
         if (GlobalParameterUtils.getInstance().getType() == 7) {
             byte[] temp = new byte[16];
             int time = (int) (System.currentTimeMillis() / 1000);
-            byte[] temp1 = ConvertUtils.integerTo4Bytes(time);
-            System.arraycopy(temp1, 0, temp, 0, temp1.length);
+            byte[] timeBytes = ConvertUtils.integerTo4Bytes(time);
+            System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
             temp[4] = (byte) 0x00;
             temp[5] = (byte) 0x00;
             temp[6] = (byte) 0x00;
@@ -819,8 +819,8 @@ public class WLSAPI {
         if (GlobalParameterUtils.getInstance().getType() == 7) {
             byte[] temp = new byte[16];
             int time = (int) (System.currentTimeMillis() / 1000);
-            byte[] temp1 = ConvertUtils.integerTo4Bytes(time);
-            System.arraycopy(temp1, 0, temp, 0, temp1.length);
+            byte[] timeBytes = ConvertUtils.integerTo4Bytes(time);
+            System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
             temp[4] = (byte) 0x03;
             temp[5] = (byte) 0x00;
             temp[6] = (byte) 0x00;
@@ -844,8 +844,8 @@ public class WLSAPI {
         if (GlobalParameterUtils.getInstance().getType() == 7) {
             byte[] temp = new byte[16];
             int time = (int) (System.currentTimeMillis() / 1000);
-            byte[] temp1 = ConvertUtils.integerTo4Bytes(time);
-            System.arraycopy(temp1, 0, temp, 0, temp1.length);
+            byte[] timeBytes = ConvertUtils.integerTo4Bytes(time);
+            System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
             temp[4] = (byte) 0x04;
             temp[5] = (byte) 0x00;
             temp[6] = (byte) 0x00;
@@ -882,8 +882,8 @@ public class WLSAPI {
      *
      * @param newPassword 新密码
      */
-    public static void SET_PASSWORD(final String oldPassword, final String newPassword, long dymic) {
-        // The old password goes out at once and the new one after dymic milliseconds. The device
+    public static void SET_PASSWORD(final String oldPassword, final String newPassword, long delay) {
+        // The old password goes out at once and the new one after delay milliseconds. The device
         // receives them in that order.
         PasswordTxOrder order = new PasswordTxOrder(Order.TYPE.RESET_PASSWORD, oldPassword);
         BLEService.sendCmd(application, CMDUtils.exchangeInfo(order));
@@ -894,7 +894,7 @@ public class WLSAPI {
                 PasswordTxOrder order = new PasswordTxOrder(Order.TYPE.RESET_PASSWORD2, newPassword);
                 BLEService.sendCmd(application, CMDUtils.exchangeInfo(order));
             }
-        }, dymic);
+        }, delay);
 
     }
 
@@ -919,7 +919,7 @@ public class WLSAPI {
         char[] temp = sixDigitPassword.toCharArray();
         // The password needs at least six characters. Only the first six are sent, each char cut
         // to one byte.
-        byte[] t = new byte[]{(byte) temp[0], (byte) temp[1], (byte) temp[2], (byte) temp[3], (byte) temp[4], (byte) temp[5]};
+        byte[] passwordBytes = new byte[]{(byte) temp[0], (byte) temp[1], (byte) temp[2], (byte) temp[3], (byte) temp[4], (byte) temp[5]};
         SetTemporaryPasswordTxOrder order;
         // An endTime of 0 is passed on as 0. Any other endTime becomes a duration from time, e.g.
         // time 1000 and endTime 4600 give 3600.
@@ -928,7 +928,7 @@ public class WLSAPI {
         } else {
             endTime = endTime - time;
         }
-        order = new SetTemporaryPasswordTxOrder(t, mode, time, endTime);
+        order = new SetTemporaryPasswordTxOrder(passwordBytes, mode, time, endTime);
 
         BLEService.sendCmd(application, CMDUtils.exchangeInfo(order));
     }
@@ -1012,8 +1012,8 @@ public class WLSAPI {
 
             byte[] temp = new byte[16];
             int time = (int) (System.currentTimeMillis() / 1000);
-            byte[] temp1 = ConvertUtils.integerTo4Bytes(time);
-            System.arraycopy(temp1, 0, temp, 0, temp1.length);
+            byte[] timeBytes = ConvertUtils.integerTo4Bytes(time);
+            System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
             temp[4] = (byte) 0x00;
             temp[5] = (byte) 0x00;
             temp[6] = (byte) 0x00;
@@ -1063,8 +1063,8 @@ public class WLSAPI {
 
             byte[] temp = new byte[16];
             int time = (int) (System.currentTimeMillis() / 1000);
-            byte[] temp1 = ConvertUtils.integerTo4Bytes(time);
-            System.arraycopy(temp1, 0, temp, 0, temp1.length);
+            byte[] timeBytes = ConvertUtils.integerTo4Bytes(time);
+            System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
             temp[4] = (byte) 0x02;
             temp[5] = (byte) 0x01;
             WLSAPI.SEND_CMD(new ShangHaiTxOrder("0E", temp).generateString());
@@ -1095,8 +1095,8 @@ public class WLSAPI {
         if (GlobalParameterUtils.getInstance().getType() == 7) {
             byte[] temp = new byte[16];
             int time = (int) (System.currentTimeMillis() / 1000);
-            byte[] temp1 = ConvertUtils.integerTo4Bytes(time);
-            System.arraycopy(temp1, 0, temp, 0, temp1.length);
+            byte[] timeBytes = ConvertUtils.integerTo4Bytes(time);
+            System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
             temp[4] = (byte) 0x00;
             temp[5] = (byte) 0x00;
             temp[6] = (byte) 0x00;
@@ -1169,8 +1169,8 @@ public class WLSAPI {
         char[] temp = key.toCharArray();
         // 2的count次方
         int n = (int) Math.pow(2, count);
-        byte[] aa = ConvertUtils.integerTo3Bytes(n);
-        SEND_CMD("0581", new byte[]{(byte) 0x09, (byte) temp[0], (byte) temp[1], (byte) temp[2], (byte) temp[3], (byte) temp[4], (byte) temp[5], aa[2], aa[1], aa[0]});
+        byte[] maskBytes = ConvertUtils.integerTo3Bytes(n);
+        SEND_CMD("0581", new byte[]{(byte) 0x09, (byte) temp[0], (byte) temp[1], (byte) temp[2], (byte) temp[3], (byte) temp[4], (byte) temp[5], maskBytes[2], maskBytes[1], maskBytes[0]});
     }
 
     /**
@@ -1180,9 +1180,9 @@ public class WLSAPI {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                byte[] temp1 = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
+                byte[] timeBytes = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
                 // Only the 4-byte timestamp is sent here, not a padded 16-byte block.
-                WLSAPI.SEND_CMD(new ShangHaiTxOrder("0C", temp1).generateString());
+                WLSAPI.SEND_CMD(new ShangHaiTxOrder("0C", timeBytes).generateString());
             }
         }, 500);
     }
@@ -1190,11 +1190,11 @@ public class WLSAPI {
     //手环关锁
     public static void CLOSE_LOCK() {
 
-        byte[] temp1 = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
+        byte[] timeBytes = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
         byte[] temp = new byte[16];
 
-        System.arraycopy(temp1, 0, temp, 0, temp1.length);
-        System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, temp1.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
+        System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
+        System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, timeBytes.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
         temp[8] = (byte) 0x01;
 
         System.out.println(ConvertUtils.bytes2HexString(temp));
@@ -1208,11 +1208,11 @@ public class WLSAPI {
 
     public static void WRITE_DEVICE(int hour, int minute, int delay) {
 
-        byte[] temp1 = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
+        byte[] timeBytes = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
         byte[] temp = new byte[16];
 
-        System.arraycopy(temp1, 0, temp, 0, temp1.length);
-        System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, temp1.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
+        System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
+        System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, timeBytes.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
         // Each value is sent in whole tens by integer division, e.g. 125 becomes 12, and is then
         // cut to one byte.
         hour /= 10;
@@ -1230,11 +1230,11 @@ public class WLSAPI {
     }
 
     public static void GET_DEVICE_INFO() {
-        byte[] temp1 = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
+        byte[] timeBytes = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
         byte[] temp = new byte[16];
 
-        System.arraycopy(temp1, 0, temp, 0, temp1.length);
-        System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, temp1.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
+        System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
+        System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, timeBytes.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
 
 
         System.out.println(ConvertUtils.bytes2HexString(temp));
@@ -1244,11 +1244,11 @@ public class WLSAPI {
     }
 
     public static void GET_VERSION() {
-        byte[] temp1 = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
+        byte[] timeBytes = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
         byte[] temp = new byte[16];
 
-        System.arraycopy(temp1, 0, temp, 0, temp1.length);
-        System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, temp1.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
+        System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
+        System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, timeBytes.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
 
 
         System.out.println(ConvertUtils.bytes2HexString(temp));
@@ -1258,11 +1258,11 @@ public class WLSAPI {
     }
 
     public static void READ_CARD_INFO(int mode, int user, int num) {
-        byte[] temp1 = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
+        byte[] timeBytes = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
         byte[] temp = new byte[16];
 
-        System.arraycopy(temp1, 0, temp, 0, temp1.length);
-        System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, temp1.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
+        System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
+        System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, timeBytes.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
         // mode, user and num are each cut to one byte.
         temp[8] = (byte) mode;
         temp[9] = (byte) user;
@@ -1278,11 +1278,11 @@ public class WLSAPI {
         // Only the data length goes into this header. The data itself is kept in
         // GlobalParameterUtils for WRRITE_CARD_DATA, so this call must come first.
         GlobalParameterUtils.getInstance().setData(data);
-        byte[] temp1 = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
+        byte[] timeBytes = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
         byte[] temp = new byte[16];
 
-        System.arraycopy(temp1, 0, temp, 0, temp1.length);
-        System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, temp1.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
+        System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
+        System.arraycopy(GlobalParameterUtils.getInstance().getNfcPassword(), 0, temp, timeBytes.length, GlobalParameterUtils.getInstance().getNfcPassword().length);
         temp[8] = (byte) mode;
         temp[9] = (byte) user;
         temp[10] = (byte) data.length;
@@ -1360,8 +1360,8 @@ public class WLSAPI {
         if (GlobalParameterUtils.getInstance().getType() == 7) {
             byte[] temp = new byte[16];
             int time = (int) (System.currentTimeMillis() / 1000);
-            byte[] temp1 = ConvertUtils.integerTo4Bytes(time);
-            System.arraycopy(temp1, 0, temp, 0, temp1.length);
+            byte[] timeBytes = ConvertUtils.integerTo4Bytes(time);
+            System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
             temp[4] = (byte) 0x04;
             temp[5] = (byte) 0x00;
             temp[6] = (byte) 0x00;
@@ -1389,8 +1389,8 @@ public class WLSAPI {
         if (GlobalParameterUtils.getInstance().getType() == 7) {
             byte[] temp = new byte[16];
             int time = (int) (System.currentTimeMillis() / 1000);
-            byte[] temp1 = ConvertUtils.integerTo4Bytes(time);
-            System.arraycopy(temp1, 0, temp, 0, temp1.length);
+            byte[] timeBytes = ConvertUtils.integerTo4Bytes(time);
+            System.arraycopy(timeBytes, 0, temp, 0, timeBytes.length);
             temp[4] = (byte) 0x03;
             temp[5] = (byte) 0x00;
             temp[6] = (byte) 0x00;
