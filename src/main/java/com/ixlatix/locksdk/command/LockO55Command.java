@@ -418,12 +418,12 @@ public class LockO55Command extends LockCommand {
      * @return 授权是否成功
      */
     public boolean auth(NfcA nfcA, int controlType) {
-        String str;
+        String operation;
         String tip = context.getString(R.string.lock_sdk_nfc_authenticating);
 
         if (controlType == 1160) {
-            str = context.getString(R.string.lock_sdk_authorization);
-            tip = String.format(context.getString(R.string.lock_sdk_nfc_in_operation), str);
+            operation = context.getString(R.string.lock_sdk_authorization);
+            tip = String.format(context.getString(R.string.lock_sdk_nfc_in_operation), operation);
         }
         operateResult(4200, tip);
 

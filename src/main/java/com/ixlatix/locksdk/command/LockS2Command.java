@@ -34,13 +34,13 @@ public class LockS2Command extends LockCommand {
             byte[] tag = getTag().getId();
             System.arraycopy(tag, 0, secondCommand, 3, 8);
             secondCommand[11] = (byte) 0x01;
-            byte[] rawResults = new byte[4];
+            byte[] xoredCode = new byte[4];
             byte[] byteCode = getAuthCode();
-            rawResults[0] = (byte) (byteCode[0] ^ rawResult[0]);
-            rawResults[1] = (byte) (byteCode[1] ^ rawResult[1]);
-            rawResults[2] = (byte) (byteCode[2] ^ rawResult[0]);
-            rawResults[3] = (byte) (byteCode[3] ^ rawResult[1]);
-            System.arraycopy(rawResults, 0, secondCommand, 12, 4);
+            xoredCode[0] = (byte) (byteCode[0] ^ rawResult[0]);
+            xoredCode[1] = (byte) (byteCode[1] ^ rawResult[1]);
+            xoredCode[2] = (byte) (byteCode[2] ^ rawResult[0]);
+            xoredCode[3] = (byte) (byteCode[3] ^ rawResult[1]);
+            System.arraycopy(xoredCode, 0, secondCommand, 12, 4);
 
             byte[] finalResult = getNfcV().transceive(secondCommand);
             if (finalResult != null && finalResult.length > 0) {
