@@ -4,8 +4,8 @@ package com.rensabex.tfsoft.a;
 class DecryptTask implements Runnable {
     private final byte[] data;
     final a owner;
-    DecryptTask(a this$0, byte[] encryptData) {
-        owner = this$0;
+    DecryptTask(a owner, byte[] encryptData) {
+        this.owner = owner;
         data = encryptData;
     }
     public void run() {

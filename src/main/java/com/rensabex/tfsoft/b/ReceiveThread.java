@@ -7,8 +7,8 @@ import java.nio.charset.Charset;
 
 class ReceiveThread extends Thread {
     final a_2 client;
-    ReceiveThread(a_2 this$0) {
-        client = this$0;
+    ReceiveThread(a_2 client) {
+        this.client = client;
     }
     public void run() {
         super.run();
