@@ -82,11 +82,11 @@ public class IOTUtils {
      * count given there (0 = unlimited). Block: time, start, end (s), id, count, 0xFF, encrypted
      * like addPassword's. The lock answers "81"; parse reports a refusal.
      */
-    public static void authorPassword(Activity activity, int value, long start, long end) {
+    public static void authorPassword(Activity activity, int id, long start, long end) {
         byte[] block = block();
         System.arraycopy(ConvertUtils.integerTo4Bytes((int) (start / 1000)), 0, block, 4, 4);
         System.arraycopy(ConvertUtils.integerTo4Bytes((int) (end / 1000)), 0, block, 8, 4);
-        System.arraycopy(ConvertUtils.integerTo2Bytes(value), 0, block, 12, 2);
+        System.arraycopy(ConvertUtils.integerTo2Bytes(id), 0, block, 12, 2);
         block[14] = (byte) addCount;
         block[15] = (byte) 0xFF;
         block = CMDUtils.Encrypt2(block, GlobalParameterUtils.getInstance().getKey());

@@ -94,11 +94,11 @@ public class MemoryCookieStore implements CookieStore {
    */
   @Override
   public List<Cookie> getCookies() {
-    List<Cookie> allcookies = new ArrayList<>();
-    for(String url : allCookies.keySet()){
-      allcookies.addAll(allCookies.get(url));
+    List<Cookie> cookies = new ArrayList<>();
+    for(String host : allCookies.keySet()){
+      cookies.addAll(allCookies.get(host));
     }
-    return allcookies;
+    return cookies;
   }
 
   /**
