@@ -25,7 +25,6 @@ public class LockO55Command extends LockCommand {
         if (checkReadStatus(0x29, 150)) {
             try {
                 int firstTime = getFirstWaitTime();
-                Thread.currentThread();
                 Thread.sleep(firstTime);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -56,7 +55,6 @@ public class LockO55Command extends LockCommand {
                     isComplete = true;
                     break;
                 } else {
-                    Thread.currentThread();
                     Thread.sleep(100);
                 }
             } catch (Exception e) {
