@@ -78,7 +78,7 @@ public class LogActivity extends BaseBleActivity<LockLogPresenter> {
         view_pager.setOffscreenPageLimit(fragments.size());
         view_pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -100,7 +100,7 @@ public class LogActivity extends BaseBleActivity<LockLogPresenter> {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         view_pager.setCurrentItem(position,false);

@@ -71,10 +71,10 @@ public class AuthRequestActivity extends BaseActivity<AuthRequestPresenter> impl
 	}
 
 	@Override
-	public void onDeleteClick(int i) {
-		// Rejects without confirmation. i is the adapter position, which lines up with list
+	public void onDeleteClick(int position) {
+		// Rejects without confirmation. position is the adapter position, which lines up with list
 		// because setList hands the same list to the adapter.
-		getPresenter().handlerRequest(list.get(i),false);
+		getPresenter().handlerRequest(list.get(position),false);
 	}
 
 	@Override

@@ -155,9 +155,9 @@ public class FriendInfoActivity extends BaseActivity<FriendInfoPresenter> {
         // the keyboard does not cover it; otherwise the margin is 0.
         etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 boolean isOpen = imm.isActive();
-                mAlertViewExt.setMarginBottom(isOpen && b ? 120 : 0);
+                mAlertViewExt.setMarginBottom(isOpen && hasFocus ? 120 : 0);
                 System.out.println(isOpen);
             }
         });

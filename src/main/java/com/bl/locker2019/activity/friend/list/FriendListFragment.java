@@ -155,7 +155,7 @@ public class FriendListFragment extends RxBaseLazyFragment<FriendListPresenter> 
         // setFriendList() expands them all.
         expandable_listview.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 //return true;点击item没有效果，false后item可以点击
                 return true;
             }
@@ -164,7 +164,7 @@ public class FriendListFragment extends RxBaseLazyFragment<FriendListPresenter> 
         // adapter.
         expandable_listview.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long l) {
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 return false;
             }
         });
