@@ -119,9 +119,9 @@ public class FriendFragment extends RxBaseLazyFragment<FriendListPresenter> impl
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String nameView = intent.getAction();
+            String action = intent.getAction();
             intent.getStringExtra("data");
-            switch (nameView) {
+            switch (action) {
                 case "com.nokelock.y.utils.config.UPDATE_DEVICE_LIST":
                     getPresenter().getFriendList();
                     getPresenter().getRequestFriendList();

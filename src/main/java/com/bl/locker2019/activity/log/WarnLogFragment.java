@@ -27,11 +27,11 @@ public class WarnLogFragment extends RxBaseFragment<WarnLogPresenter> {
     private String lockId;
 
     public static Fragment NewInstance(String lockId) {
-        WarnLogFragment switchFragment = new WarnLogFragment();
+        WarnLogFragment fragment = new WarnLogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("lockId", lockId);
-        switchFragment.setArguments(bundle);
-        return switchFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @BindView(R.id.ry_view)

@@ -107,8 +107,8 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.iten_auth_group_item, null);
         }
-        TextView jiActionSheetItemTextView= ((TextView)convertView.findViewById(R.id.main_top_money_income));
-        jiActionSheetItemTextView.setText(keys[groupPosition]);
+        TextView groupTitle= ((TextView)convertView.findViewById(R.id.main_top_money_income));
+        groupTitle.setText(keys[groupPosition]);
         return convertView;
     }
     @Override

@@ -32,13 +32,13 @@ public class CircleItemFragment extends RxBaseLazyFragment<CircleItemPresenter> 
      * `item` selects which list the presenter loads.
      */
     public static CircleItemFragment newInstance(int item) {
-        CircleItemFragment ShopItemFragment = new CircleItemFragment();
+        CircleItemFragment fragment = new CircleItemFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("item", item);
-        ShopItemFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
 
 
-        return ShopItemFragment;
+        return fragment;
     }
 
     @Override
