@@ -100,7 +100,7 @@ public class FriendFragment extends RxBaseLazyFragment<FriendListPresenter> impl
             public void onItemClick(Object o, int position) {
                 switch (position) {
                     case 0:
-                        ((MainActivity) getActivity()).requestPermission(new String[]{Manifest.permission.CAMERA}, 1027);
+                        ((MainActivity) getActivity()).requestPermission(new String[]{Manifest.permission.CAMERA}, MainActivity.REQUEST_CODE_QR_ADD_FRIEND);
                         break;
                     case 1:
                         IntentUtils.startActivity(getActivity(), NumberActivity.class);

@@ -75,7 +75,7 @@ public class ShareLogFragment extends RxBaseFragment<ShareLogPresenter> {
         ryView.setLayoutManager(linearLayoutManager);
         ryView.setHasFixedSize(true);
         ryView.setItemAnimator(new DefaultItemAnimator());
-        ryView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        ryView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         shareLogAdapter = new ShareLogAdapter();
         ryView.setAdapter(shareLogAdapter);
         getPresenter().getShareLog(lockId);

@@ -87,7 +87,7 @@ public class FriendAuthListActivity extends BaseActivity<FriendAuthListPresenter
         ryView.setLayoutManager(layoutManager);
         ryView.setHasFixedSize(false);
         ryView.setItemAnimator(new DefaultItemAnimator());
-        ryView.addItemDecoration(new DividerItemDecoration(this, 1));
+        ryView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         authListAdapter = new FriendAuthListAdapter();
         ryView.setAdapter(authListAdapter);
         authListAdapter.setOnItemClickListener(this);

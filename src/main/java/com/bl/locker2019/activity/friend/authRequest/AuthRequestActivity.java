@@ -60,7 +60,7 @@ public class AuthRequestActivity extends BaseActivity<AuthRequestPresenter> impl
 		recyclerView.setAdapter(myAdapter);
 		recyclerView.setHasFixedSize(false);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
 		myAdapter.setListener(this);
 	}
 
