@@ -14,7 +14,7 @@ public class AuthRequestPresenter extends BasePresenter<AuthRequestActivity>{
 		LockModel.requestAuthList(App.getInstance().getUserBean().getId(),-1,0).subscribe(new BaseSubscriber(getView()) {
 			@Override
 			public void onSuccess(String result) {
-			AuthRequestPresenter.this.getView().setList(GsonUtil.getObjectList(result, AuthRequestBean.class));
+			getView().setList(GsonUtil.getObjectList(result, AuthRequestBean.class));
 			}
 		});
 	}

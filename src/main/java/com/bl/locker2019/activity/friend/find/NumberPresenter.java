@@ -43,10 +43,10 @@ public class NumberPresenter extends BasePresenter<NumberActivity> {
             @Override
             public void onSuccess(String t) {
 
-                ToastUtils.show(NumberPresenter.this.getView().getString(R.string.sent_success));
+                ToastUtils.show(getView().getString(R.string.sent_success));
 
                 // The screen closes only after the request succeeds; on failure it stays open.
-                IntentUtils.finish(NumberPresenter.this.getView());
+                IntentUtils.finish(getView());
 
             }
         });
