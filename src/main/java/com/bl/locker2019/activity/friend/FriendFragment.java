@@ -282,7 +282,7 @@ public class FriendFragment extends RxBaseLazyFragment<FriendListPresenter> impl
             PopupWindow pw;
 
             View layout = LayoutInflater.from(getActivity()).inflate(R.layout.alert_dialog_menu_layout, null);
-            TextView text = (TextView) layout.findViewById(R.id.content);
+            TextView text = layout.findViewById(R.id.content);
 
 
             public void onTouchAssortListener(String str) {

@@ -60,8 +60,8 @@ public class AuthRequestAdapter extends RecyclerView.Adapter<AuthRequestAdapter.
 		public ViewHolder(View itemView) {
 			super(itemView);
 
-			delete = (View) itemView.findViewById(R.id.item_delete);
-			layout = (LinearLayout) itemView.findViewById(R.id.item_layout);
+			delete = itemView.findViewById(R.id.item_delete);
+			layout = itemView.findViewById(R.id.item_layout);
 			tongYi= itemView.findViewById(R.id.item_tong);
 			ivDeviceHead=itemView.findViewById(R.id.iv_device_head);
 			tvDeviceName=itemView.findViewById(R.id.tv_device_name);

@@ -124,7 +124,7 @@ public class FriendInfoActivity extends BaseActivity<FriendInfoPresenter> {
      */
     private void resetNameDialog() {
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        final EditText etName = (EditText) extView.findViewById(R.id.etName);
+        final EditText etName = extView.findViewById(R.id.etName);
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Rename alert with one confirm button at position 0. The text is checked here before any
         // request is made.

@@ -118,7 +118,7 @@ public class FriendListActivity extends BaseActivity<FriendListPresenter> implem
             TextView text;
             {
                 layoutView = LayoutInflater.from(FriendListActivity.this).inflate(R.layout.alert_dialog_menu_layout, null);
-                text = (TextView) layoutView.findViewById(R.id.content);
+                text = layoutView.findViewById(R.id.content);
             }
 
             /**

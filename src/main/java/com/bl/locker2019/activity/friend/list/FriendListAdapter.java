@@ -107,7 +107,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.iten_auth_group_item, null);
         }
-        TextView groupTitle= ((TextView)convertView.findViewById(R.id.main_top_money_income));
+        TextView groupTitle= convertView.findViewById(R.id.main_top_money_income);
         groupTitle.setText(keys[groupPosition]);
         return convertView;
     }
@@ -138,9 +138,9 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
        public ViewHolder( View view, final OnItemClickListener onItemClick) {
             super();
             this.layoutView = view;
-            tvDeviceName = ((TextView) view.findViewById(R.id.tv_device_name));
-            tvDeviceMac = ((TextView) view.findViewById(R.id.tv_device_mac));
-            ftIconHead =  ((CircleImageView) view.findViewById(R.id.ft_icon_head));
+            tvDeviceName = view.findViewById(R.id.tv_device_name);
+            tvDeviceMac = view.findViewById(R.id.tv_device_mac);
+            ftIconHead =  view.findViewById(R.id.ft_icon_head);
             view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.onItemClick = onItemClick;
         }

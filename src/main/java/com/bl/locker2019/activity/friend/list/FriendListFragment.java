@@ -177,7 +177,7 @@ public class FriendListFragment extends RxBaseLazyFragment<FriendListPresenter> 
 
             View layoutView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.alert_dialog_menu_layout, null);
-            TextView text = (TextView) layoutView.findViewById(R.id.content);
+            TextView text = layoutView.findViewById(R.id.content);
 
             PopupWindow popupWindow;
 

@@ -69,8 +69,8 @@ public class ReleaseAdapter extends RecyclerView.Adapter<ReleaseAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.img);
-            btn_delete = (ImageView) view.findViewById(R.id.btn_delete);
+            imageView = view.findViewById(R.id.img);
+            btn_delete = view.findViewById(R.id.btn_delete);
         }
 
         void setData(final int position) {

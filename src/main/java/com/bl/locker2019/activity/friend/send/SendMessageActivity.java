@@ -44,7 +44,7 @@ public class SendMessageActivity extends BaseActivity<SendMessagePresenter> {
         setToolBarInfo(name, true);
         ((TextView) findViewById(R.id.txt_name)).setText(name);
         GlideUtils.loadImg(this, (ImageView) findViewById(R.id.img_head), getIntent().getStringExtra("picUrl"));
-        et_message = (EditText) findViewById(R.id.et_message);
+        et_message = findViewById(R.id.et_message);
         findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
