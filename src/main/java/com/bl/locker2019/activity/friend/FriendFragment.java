@@ -100,7 +100,7 @@ public class FriendFragment extends RxBaseLazyFragment<FriendListPresenter> impl
             public void onItemClick(Object o, int position) {
                 switch (position) {
                     case 0:
-                        ((MainActivity) getActivity()).requestPermission(new String[]{Manifest.permission.CAMERA}, 1027);
+                        ((MainActivity) getActivity()).requestPermission(new String[]{Manifest.permission.CAMERA}, MainActivity.REQUEST_CODE_QR_ADD_FRIEND);
                         break;
                     case 1:
                         IntentUtils.startActivity(getActivity(), NumberActivity.class);
@@ -119,9 +119,9 @@ public class FriendFragment extends RxBaseLazyFragment<FriendListPresenter> impl
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String nameView = intent.getAction();
+            String action = intent.getAction();
             intent.getStringExtra("data");
-            switch (nameView) {
+            switch (action) {
                 case "com.nokelock.y.utils.config.UPDATE_DEVICE_LIST":
                     getPresenter().getFriendList();
                     getPresenter().getRequestFriendList();
@@ -282,7 +282,7 @@ public class FriendFragment extends RxBaseLazyFragment<FriendListPresenter> impl
             PopupWindow pw;
 
             View layout = LayoutInflater.from(getActivity()).inflate(R.layout.alert_dialog_menu_layout, null);
-            TextView text = (TextView) layout.findViewById(R.id.content);
+            TextView text = layout.findViewById(R.id.content);
 
 
             public void onTouchAssortListener(String str) {

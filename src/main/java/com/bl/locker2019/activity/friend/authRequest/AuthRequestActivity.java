@@ -60,7 +60,7 @@ public class AuthRequestActivity extends BaseActivity<AuthRequestPresenter> impl
 		recyclerView.setAdapter(myAdapter);
 		recyclerView.setHasFixedSize(false);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
 		myAdapter.setListener(this);
 	}
 
@@ -71,10 +71,10 @@ public class AuthRequestActivity extends BaseActivity<AuthRequestPresenter> impl
 	}
 
 	@Override
-	public void onDeleteClick(int i) {
-		// Rejects without confirmation. i is the adapter position, which lines up with list
+	public void onDeleteClick(int position) {
+		// Rejects without confirmation. position is the adapter position, which lines up with list
 		// because setList hands the same list to the adapter.
-		getPresenter().handlerRequest(list.get(i),false);
+		getPresenter().handlerRequest(list.get(position),false);
 	}
 
 	@Override

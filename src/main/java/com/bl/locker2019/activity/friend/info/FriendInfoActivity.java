@@ -124,7 +124,7 @@ public class FriendInfoActivity extends BaseActivity<FriendInfoPresenter> {
      */
     private void resetNameDialog() {
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        final EditText etName = (EditText) extView.findViewById(R.id.etName);
+        final EditText etName = extView.findViewById(R.id.etName);
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Rename alert with one confirm button at position 0. The text is checked here before any
         // request is made.
@@ -155,9 +155,9 @@ public class FriendInfoActivity extends BaseActivity<FriendInfoPresenter> {
         // the keyboard does not cover it; otherwise the margin is 0.
         etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 boolean isOpen = imm.isActive();
-                mAlertViewExt.setMarginBottom(isOpen && b ? 120 : 0);
+                mAlertViewExt.setMarginBottom(isOpen && hasFocus ? 120 : 0);
                 System.out.println(isOpen);
             }
         });
