@@ -66,14 +66,14 @@ public class LockNfcInfoPresenter extends BasePresenter<LockNfcInfoActivity> {
      *
      * @param lockNO  锁编号
      * @param lockId  锁的id
-     * @param openWay 开锁方式
      * @param status  状态
-     * @param result  结果
+     * @param useType 开锁方式
+     * @param electricity 电量
      */
-    public void upLockLog(String lockNO, String lockId, int openWay, int status, int result, double longtitude, double latitude) {
-        // Parameters arrive as longtitude, latitude but are passed as latitude, longtitude. BLE
-        // disconnect happens only when the upload succeeds.
-        LockModel.upUseLockLog(lockNO, App.getInstance().getUserBean().getId(), lockId, openWay, status, latitude, longtitude, GlobalParameterUtils.getInstance().getVersion(), result
+    public void upLockLog(String lockNO, String lockId, int status, int useType, int electricity, double lat, double lon) {
+        // The model call takes longitude before latitude. BLE disconnect happens only when the
+        // upload succeeds.
+        LockModel.upUseLockLog(lockNO, App.getInstance().getUserBean().getId(), lockId, status, useType, lon, lat, GlobalParameterUtils.getInstance().getVersion(), electricity
         ).subscribe(new BaseSubscriber<String>(getView(), false) {
             @Override
             public void onSuccess(String response) {

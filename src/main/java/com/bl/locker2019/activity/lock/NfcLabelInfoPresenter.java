@@ -46,10 +46,10 @@ public class NfcLabelInfoPresenter extends BasePresenter<NFCLabelActivity> {
     }
 
 
-    public void upLockLog(String mac,String key,int eventType,int status,int event,double lat,double lon){
+    public void upLockLog(String lockNO,String lockId,int status,int useType,int electricity,double lat,double lon){
         // The model call takes longitude before latitude, the reverse of this method's parameter
         // order.
-        LockModel.upUseLockLog(mac, App.getInstance().getUserBean().getId(),key,eventType,status,lon,lat, GlobalParameterUtils.getInstance().getVersion(),event).subscribe(new BaseSubscriber(getView(),false) {
+        LockModel.upUseLockLog(lockNO, App.getInstance().getUserBean().getId(),lockId,status,useType,lon,lat, GlobalParameterUtils.getInstance().getVersion(),electricity).subscribe(new BaseSubscriber(getView(),false) {
             @Override
             public void onSuccess(String s) {
                 // The BLE link is dropped only from onSuccess, after the log upload succeeds.
