@@ -74,7 +74,7 @@ public class TextActivity extends BaseActivity implements SeekBar.OnSeekBarChang
     EditText tvText;
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    private int numbers = 30;
+    private int textSize = 30;
 
     @Override
     public int getLayoutId() {
@@ -145,7 +145,7 @@ public class TextActivity extends BaseActivity implements SeekBar.OnSeekBarChang
             }
         });
 
-        tvText.setTextSize(TypedValue.COMPLEX_UNIT_SP, numbers);
+        tvText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         String textString = PreferencesUtils.getString("textString");
         // Defaults to font 1 when nothing is stored. This also renders once. If the view is not
         // measured yet (0x0), the fixed 250x128 canvas branch is taken.
@@ -262,9 +262,9 @@ public class TextActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 break;
             case R.id.seekBar_font:
                 // Progress is used directly as the size in sp. Progress 0 gives 0 sp.
-                numbers = progress;
+                textSize = progress;
                 updateSeekText(seekBar, seek_text_diff_font, progress);
-                tvText.setTextSize(TypedValue.COMPLEX_UNIT_SP, numbers);
+                tvText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 createTextBitmap();
                 break;
         }
@@ -275,7 +275,7 @@ public class TextActivity extends BaseActivity implements SeekBar.OnSeekBarChang
     /**
      * 更新图片状态
      */
-    private void updateBitmap(boolean bool, int progress) {
+    private void updateBitmap(boolean isBrightness, int progress) {
 
         // Nothing is adjusted until at least one render has filled the list.
         if (bitmapList.isEmpty()) return;
@@ -283,7 +283,7 @@ public class TextActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         if (editBip == null)
             createTextBitmap();
 
-        if (bool) {
+        if (isBrightness) {
             Filter myFilter = new Filter();
             myFilter.addSubFilter(new BrightnessSubfilter(progress - 50));
             // Always starts from editBip, not the last output. Brightness and contrast therefore
@@ -427,13 +427,13 @@ public class TextActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         // The font row views exist only once the font dialog has been opened. Before that, only
         // the typeface is applied.
         if (tvBlack != null) {
-            Drawable drawable = getResources().getDrawable(R.mipmap.icon_select);
-            Drawable drawable1 = getResources().getDrawable(R.mipmap.icon_un_select);
+            Drawable selectedDrawable = getResources().getDrawable(R.mipmap.icon_select);
+            Drawable unselectedDrawable = getResources().getDrawable(R.mipmap.icon_un_select);
 
-            tvBlack.setCompoundDrawablesWithIntrinsicBounds(null, null, position == 1 ? drawable : drawable1, null);
-            tvSong.setCompoundDrawablesWithIntrinsicBounds(null, null, position == 2 ? drawable : drawable1, null);
-            tvYuan.setCompoundDrawablesWithIntrinsicBounds(null, null, position == 3 ? drawable : drawable1, null);
-            tvLi.setCompoundDrawablesWithIntrinsicBounds(null, null, position == 4 ? drawable : drawable1, null);
+            tvBlack.setCompoundDrawablesWithIntrinsicBounds(null, null, position == 1 ? selectedDrawable : unselectedDrawable, null);
+            tvSong.setCompoundDrawablesWithIntrinsicBounds(null, null, position == 2 ? selectedDrawable : unselectedDrawable, null);
+            tvYuan.setCompoundDrawablesWithIntrinsicBounds(null, null, position == 3 ? selectedDrawable : unselectedDrawable, null);
+            tvLi.setCompoundDrawablesWithIntrinsicBounds(null, null, position == 4 ? selectedDrawable : unselectedDrawable, null);
 
         }
 
