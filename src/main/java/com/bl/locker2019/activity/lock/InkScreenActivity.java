@@ -666,11 +666,11 @@ public class InkScreenActivity extends BaseActivity<InkScreenPresenter> {
         return false;
     }
 
-    private void setWindowFade(boolean bool) {
+    private void setWindowFade(boolean fade) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (bool) {
+                if (fade) {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -679,8 +679,8 @@ public class InkScreenActivity extends BaseActivity<InkScreenPresenter> {
         });
     }
 
-    private void switchAnimStatus(boolean bool) {        //动画开关
-        if (bool) {
+    private void switchAnimStatus(boolean show) {        //动画开关
+        if (show) {
             if (!waveLoadingView.isShowing()) {
                 startTime();
                 waveLoadingView.show();
@@ -751,8 +751,8 @@ public class InkScreenActivity extends BaseActivity<InkScreenPresenter> {
 
     CountDownTimer timer = new CountDownTimer(15000, 1000) {
         @Override
-        public void onTick(long l) {
-            Logger.show(TAG, "millisUntilFinished:" + l);
+        public void onTick(long millisUntilFinished) {
+            Logger.show(TAG, "millisUntilFinished:" + millisUntilFinished);
         }
 
         @Override

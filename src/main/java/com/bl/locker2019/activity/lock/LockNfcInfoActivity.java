@@ -1126,8 +1126,8 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
 
     CountDownTimer timer = new CountDownTimer(15000, 1000) {
         @Override
-        public void onTick(long miss) {
-            Logger.show(TAG, "millisUntilFinished:" + miss);
+        public void onTick(long millisUntilFinished) {
+            Logger.show(TAG, "millisUntilFinished:" + millisUntilFinished);
         }
 
         @Override

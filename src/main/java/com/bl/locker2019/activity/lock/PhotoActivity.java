@@ -289,7 +289,7 @@ public class PhotoActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean byFrom) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // This runs on every change, whether from the user or not, and each one reprocesses the
         // whole pipeline.
         switch (seekBar.getId()) {
