@@ -227,39 +227,39 @@ public class NfcLabelCertificationActivity extends BaseActivity {
     private NdefRecord createRecord(Tag tag) {
         List<Byte> payload = new ArrayList<>();
 
-        byte[] data1 = ConvertUtils.hexString2Bytes("100E00");
-        byte[] data2 = ConvertUtils.hexString2Bytes("1026000101104500");
-        byte[] data3 = ssidString.getBytes();
-        int len3 = data3.length;
+        byte[] credentialBeginHeaderBytes = ConvertUtils.hexString2Bytes("100E00");
+        byte[] networkHeaderBytes = ConvertUtils.hexString2Bytes("1026000101104500");
+        byte[] ssidBytes = ssidString.getBytes();
+        int ssidLength = ssidBytes.length;
 
-        byte[] data4 = ConvertUtils.hexString2Bytes("100300020001" +
+        byte[] midHeaderBytes = ConvertUtils.hexString2Bytes("100300020001" +
                 "100F0002000C" +
                 "102700");
 
 
-        byte[] data4s = passwordString.getBytes();
-        int len4s = data4s.length;
+        byte[] pwdBytes = passwordString.getBytes();
+        int pwdLength = pwdBytes.length;
 
-        byte[] data5 = ConvertUtils.hexString2Bytes("10200006FFFFFFFFFFFF");
+        byte[] lastHeaderBytes = ConvertUtils.hexString2Bytes("10200006FFFFFFFFFFFF");
 
-        int len23456 = data2.length + 1 + len3 +
-                data4.length + 1 + len4s +
-                data5.length;
+        int bodyLength = networkHeaderBytes.length + 1 + ssidLength +
+                midHeaderBytes.length + 1 + pwdLength +
+                lastHeaderBytes.length;
 
-        payload.addAll(Bytes.asList(data1));
-        payload.add((byte) len23456);
+        payload.addAll(Bytes.asList(credentialBeginHeaderBytes));
+        payload.add((byte) bodyLength);
 
-        payload.addAll(Bytes.asList(data2));
+        payload.addAll(Bytes.asList(networkHeaderBytes));
 
-        payload.add((byte) len3);
-        payload.addAll(Bytes.asList(data3));
+        payload.add((byte) ssidLength);
+        payload.addAll(Bytes.asList(ssidBytes));
 
-        payload.addAll(Bytes.asList(data4));
+        payload.addAll(Bytes.asList(midHeaderBytes));
 
-        payload.add((byte) len4s);
-        payload.addAll(Bytes.asList(data4s));
+        payload.add((byte) pwdLength);
+        payload.addAll(Bytes.asList(pwdBytes));
 
-        payload.addAll(Bytes.asList(data5));
+        payload.addAll(Bytes.asList(lastHeaderBytes));
 
         System.out.println("payload="+ConvertUtils.bytes2HexString(Bytes.toArray(payload)));
 
