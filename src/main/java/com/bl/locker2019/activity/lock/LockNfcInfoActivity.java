@@ -188,10 +188,10 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
         LOCK_ACTION = LOCK_ACTION_OPEN;
 
         View viewProgress = View.inflate(this, R.layout.pop_progress_nfc, null);
-        progressView = (CircularProgressView) viewProgress.findViewById(R.id.progress_view);
-        iv_progress_ok = (ImageView) viewProgress.findViewById(R.id.iv_progress_ok);
-        iv_progress_error = (ImageView) viewProgress.findViewById(R.id.iv_progress_error);
-        tv_message = (TextView) viewProgress.findViewById(R.id.tv_message);
+        progressView = viewProgress.findViewById(R.id.progress_view);
+        iv_progress_ok = viewProgress.findViewById(R.id.iv_progress_ok);
+        iv_progress_error = viewProgress.findViewById(R.id.iv_progress_error);
+        tv_message = viewProgress.findViewById(R.id.tv_message);
 
         waveLoadingView = DialogUtils.getCenterDialog(this, viewProgress);
         progressView.setProgress(0);
@@ -1074,7 +1074,7 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
 
 
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        etName = (EditText) extView.findViewById(R.id.etName);
+        etName = extView.findViewById(R.id.etName);
         etName.setHint(barcode);
         etName.setText(name);
         etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {

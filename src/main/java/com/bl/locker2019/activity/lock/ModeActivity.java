@@ -362,7 +362,7 @@ public class ModeActivity extends BaseActivity {
             }
         });
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        etName = (EditText) extView.findViewById(R.id.etName);
+        etName = extView.findViewById(R.id.etName);
         etName.setText("");
         etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -795,7 +795,7 @@ public class NFCLabelActivity extends BaseActivity<NfcLabelInfoPresenter> {
             }
         });
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        etName = ((EditText) extView.findViewById(R.id.etName));
+        etName = extView.findViewById(R.id.etName);
         etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

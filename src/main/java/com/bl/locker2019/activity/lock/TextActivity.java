@@ -344,10 +344,10 @@ public class TextActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 }
                 inflate = View.inflate(this, R.layout.dialog_pic_setting, null);
                 dialog = DialogUtils.getBottomDialog(this, inflate, ViewGroup.LayoutParams.WRAP_CONTENT);
-                SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seekBar);
-                SeekBar seekBar2 = (SeekBar) dialog.findViewById(R.id.seekBar2);
-                seekText = (TextView) dialog.findViewById(R.id.seek_text);
-                seekTextDiff = (TextView) dialog.findViewById(R.id.seek_text_diff);
+                SeekBar seekBar = dialog.findViewById(R.id.seekBar);
+                SeekBar seekBar2 = dialog.findViewById(R.id.seekBar2);
+                seekText = dialog.findViewById(R.id.seek_text);
+                seekTextDiff = dialog.findViewById(R.id.seek_text_diff);
                 View tvSavePic = dialog.findViewById(R.id.tv_save_pic);
                 // This dialog's own save button is not used on this screen.
                 tvSavePic.setVisibility(View.GONE);
@@ -363,13 +363,13 @@ public class TextActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 }
                 inflate = View.inflate(this, R.layout.dialog_font_setting, null);
                 dialog = DialogUtils.getBottomDialog(this, inflate, ViewGroup.LayoutParams.WRAP_CONTENT);
-                SeekBar seekBar_font = (SeekBar) dialog.findViewById(R.id.seekBar_font);
-                seek_text_diff_font = (TextView) dialog.findViewById(R.id.seek_text_diff_font);
+                SeekBar seekBar_font = dialog.findViewById(R.id.seekBar_font);
+                seek_text_diff_font = dialog.findViewById(R.id.seek_text_diff_font);
 
-                tvBlack = (TextView) dialog.findViewById(R.id.tv_black);
-                tvSong = (TextView) dialog.findViewById(R.id.tv_song);
-                tvYuan = (TextView) dialog.findViewById(R.id.tv_yuan);
-                tvLi = (TextView) dialog.findViewById(R.id.tv_li);
+                tvBlack = dialog.findViewById(R.id.tv_black);
+                tvSong = dialog.findViewById(R.id.tv_song);
+                tvYuan = dialog.findViewById(R.id.tv_yuan);
+                tvLi = dialog.findViewById(R.id.tv_li);
                 // Marks the stored font in the new dialog. This also reapplies the typeface and
                 // renders again.
                 updateFontStatus(PreferencesUtils.getInt("selectFont", 1));

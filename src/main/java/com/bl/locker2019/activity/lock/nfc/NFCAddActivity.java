@@ -107,7 +107,7 @@ public class NFCAddActivity extends BaseActivity<NFCAddPresenter> {
         }
         String uid = CMDUtils.toHexString(tag.getId());
 
-        DeviceListBean device = (DeviceListBean) App.getInstance().getDaoSession()
+        DeviceListBean device = App.getInstance().getDaoSession()
                 .getDeviceListBeanDao().queryBuilder()
                 .where(DeviceListBeanDao.Properties.Mac.eq(uid)).unique();
 

@@ -211,7 +211,7 @@ public class NfcLabelCertificationActivity extends BaseActivity {
      */
     private void writeMessage(Intent intent) {
 
-        Tag tag = (Tag) intent.getParcelableExtra(NfcAdapter. EXTRA_TAG);
+        Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         Ndef ndef = Ndef.get(tag);
         try {
             ndef.connect();
