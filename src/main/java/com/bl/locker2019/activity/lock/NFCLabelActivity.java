@@ -433,7 +433,7 @@ public class NFCLabelActivity extends BaseActivity<NfcLabelInfoPresenter> {
                 short tnf = record.getTnf();
                 // Only records with TNF_MIME_MEDIA (value 2), as createRecord writes them, get
                 // past here. The record type string is not checked.
-                if (payload.length <= 4 || tnf != 2) {
+                if (payload.length <= 4 || tnf != NdefRecord.TNF_MIME_MEDIA) {
                     SoundPoolUtils.play(soundPool, 7);
                     progressView.setVisibility(View.INVISIBLE);
                     iv_progress_ok.setVisibility(View.INVISIBLE);
@@ -721,9 +721,9 @@ public class NFCLabelActivity extends BaseActivity<NfcLabelInfoPresenter> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The request codes match those passed in click(): 2456 for the Wi-Fi
+        // The request codes match those passed in click(): 2456 for the Wi-Fi
         // form and 2457 for the app picker.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             if (data != null) {
                 if (requestCode == 2456) {
                     ssidString = data.getStringExtra("ssidString");
