@@ -441,8 +441,7 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
         if (productDesc.contains("")) {
             Logger.show(TAG, "" + intent.getAction());
             if (NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) {
-                Intent intentn = getIntent();
-                Tag tag2 = intentn.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+                Tag tag2 = getIntent().getParcelableExtra(NfcAdapter.EXTRA_TAG);
                 try {
                     if (LOCK_ACTION == LOCK_ACTION_CLEAN) {
                         writeIntent(tag2);
@@ -1110,11 +1109,11 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
     }
 
     public void setDeviceList(List<DeviceListBean> lockList) {
-        List<String> mac2s = new ArrayList<>();
+        List<String> macList = new ArrayList<>();
         for (DeviceListBean deviceListBean : lockList) {
-            mac2s.add(deviceListBean.getMac());
+            macList.add(deviceListBean.getMac());
         }
-        if (!mac2s.contains(mac)) {
+        if (!macList.contains(mac)) {
             ToastUtils.show(name + getString(R.string.delete_by_friends));
             UtilSharedPreference.saveInt(this, mac + "com.nokelock.y.activity.openTpye", 0);
             IntentUtils.finish(this);
