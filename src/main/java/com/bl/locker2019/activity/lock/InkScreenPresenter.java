@@ -54,8 +54,8 @@ public class InkScreenPresenter extends BasePresenter<InkScreenActivity> {
                     public void onSuccess(String response) {
                         Log.e("#############", "onSuccess: " + response);
                         byte[] data = Base64.decodeBase64(response);
-                        Log.e("#############", "sendData=" + ConvertUtils.bytes2HexString(data).toString());
-                        WLSAPI.SEND_CMD(ConvertUtils.bytes2HexString(data).toString());
+                        Log.e("#############", "sendData=" + ConvertUtils.bytes2HexString(data));
+                        WLSAPI.SEND_CMD(ConvertUtils.bytes2HexString(data));
                     }
                 });
     }

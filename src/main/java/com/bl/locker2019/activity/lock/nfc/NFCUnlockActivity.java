@@ -49,7 +49,7 @@ public class NFCUnlockActivity extends BaseActivity {
         if(pendingIntent != null) return true;
 
         if(nfcAdapter == null) {
-            nfcAdapter = nfcAdapter.getDefaultAdapter(this);
+            nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         }
 
         if (nfcAdapter == null){

@@ -148,8 +148,6 @@ public class NfcLabelCertificationActivity extends BaseActivity {
             return;
         }
 
-        String action = intent.getAction();
-
         Parcelable[] rawMsgs =
                 intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
         if (rawMsgs == null) {
