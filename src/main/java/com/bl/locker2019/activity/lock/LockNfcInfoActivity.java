@@ -283,16 +283,16 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
                 linearLayout.setGravity(Gravity.CENTER);
                 linearLayout.setBackgroundResource(R.drawable.bg_button_3);
 
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dp_29), getResources().getDimensionPixelOffset(R.dimen.dp_29));
+                LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dp_29), getResources().getDimensionPixelOffset(R.dimen.dp_29));
 
                 ImageView imageView = new ImageView(LockNfcInfoActivity.this);
-                imageView.setLayoutParams(layoutParams);
+                imageView.setLayoutParams(imageLayoutParams);
                 imageView.setImageResource(lockTypeBean.getBtnImg());
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                 TextView textView = new TextView(LockNfcInfoActivity.this);
                 textView.setMinHeight(getResources().getDimensionPixelOffset(R.dimen.dp_30));
-                textView.setLayoutParams(layoutParams1);
+                textView.setLayoutParams(textLayoutParams);
                 textView.setTextSize(13);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(getResources().getColor(R.color.text));
@@ -473,27 +473,27 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
 
         tv_message.setText(R.string.nfc_init_tips);
         progressView.setProgress(50);
-        NfcA mfc = NfcA.get(tag);
+        NfcA nfcA = NfcA.get(tag);
         try {
-            mfc.connect();
+            nfcA.connect();
 
-            mfc.transceive(new byte[]{});
-            mfc.transceive(new byte[]{});
-            mfc.transceive(new byte[]{});
-            mfc.transceive(new byte[]{});
-            mfc.transceive(new byte[]{});
-            mfc.transceive(new byte[]{});
-            mfc.transceive(new byte[]{});
-            mfc.transceive(new byte[]{});
-            mfc.transceive(new byte[]{});
+            nfcA.transceive(new byte[]{});
+            nfcA.transceive(new byte[]{});
+            nfcA.transceive(new byte[]{});
+            nfcA.transceive(new byte[]{});
+            nfcA.transceive(new byte[]{});
+            nfcA.transceive(new byte[]{});
+            nfcA.transceive(new byte[]{});
+            nfcA.transceive(new byte[]{});
+            nfcA.transceive(new byte[]{});
             byte time[] = ConvertUtils.integerTo4Bytes((int) (System.currentTimeMillis() / 1000));
             // 将当前时间写入 0x0D、0x0E 块
-            mfc.transceive(new byte[]{(byte) 0xA2, 0x0D, time[0], time[1], time[2], time[3]});
-            mfc.transceive(new byte[]{(byte) 0xA2, 0x0E, time[0], time[1], time[2], time[3]});
+            nfcA.transceive(new byte[]{(byte) 0xA2, 0x0D, time[0], time[1], time[2], time[3]});
+            nfcA.transceive(new byte[]{(byte) 0xA2, 0x0E, time[0], time[1], time[2], time[3]});
 
-            mfc.transceive(new byte[]{});
+            nfcA.transceive(new byte[]{});
             for (int i = 16; i < 120; i++) {
-                mfc.transceive(new byte[]{});
+                nfcA.transceive(new byte[]{});
             }
 
 
@@ -530,7 +530,7 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
         } finally {
             try {
                 //关闭连接
-                mfc.close();
+                nfcA.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -543,12 +543,12 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
 
 
     private void getResult(Tag tag) throws Exception {
-        NfcA mfc = NfcA.get(tag);
+        NfcA nfcA = NfcA.get(tag);
         try {
             tv_message.setText(R.string.nfc_reading);
             progressView.setProgress(50);
-            mfc.connect();
-            byte[] rmsg = mfc.transceive(new byte[]{});
+            nfcA.connect();
+            byte[] rmsg = nfcA.transceive(new byte[]{});
             byte[] orderMessage = new byte[4];
             System.arraycopy(rmsg, 0, orderMessage, 0, orderMessage.length);
             if (orderMessage[0] == -128 | orderMessage[0] == 0) { //判断为初始化
@@ -559,8 +559,8 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
                 result += orderMessage[0] + "";
                 result += (result.equals("") ? "" : "") + ConvertUtils.threeBytesToInteger(new byte[]{orderMessage[1], orderMessage[2], orderMessage[3]});
 
-                byte[] date = mfc.transceive(new byte[]{});
-                byte[] expiryDate = mfc.transceive(new byte[]{});
+                byte[] date = nfcA.transceive(new byte[]{});
+                byte[] expiryDate = nfcA.transceive(new byte[]{});
 
                 result += (result.equals("") ? "" : "") + DateKit.timeToString(DateKit.format, ConvertUtils.fourBytesToLong(date));
                 result += (result.equals("") ? "" : "") + DateKit.timeToString(DateKit.format, ConvertUtils.fourBytesToLong(expiryDate));
@@ -570,7 +570,7 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
                 for (int i = 16; i < (orderMessage[0] + 16); i++) {
                     TobaccoBean tobaccoBean = new TobaccoBean();
                     // 读取第 i 块
-                    rmsg = mfc.transceive(new byte[]{(byte) 0x30, (byte) i});
+                    rmsg = nfcA.transceive(new byte[]{(byte) 0x30, (byte) i});
                     byte[] message = new byte[4];
                     System.arraycopy(rmsg, 0, message, 0, message.length);
 
@@ -638,9 +638,9 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
                 }
             }, 1000);
         } finally {
-            if (mfc != null) {
+            if (nfcA != null) {
                 try {
-                    mfc.close();
+                    nfcA.close();
                 } catch (IOException e) {
                     Log.e(TAG, "Error closing tag...", e);
                 }

@@ -103,12 +103,12 @@ public class NFCUnlockActivity extends BaseActivity {
     }
 
     boolean writeTag(Tag tag){
-        try (NfcV v = NfcV.get(tag)) {
-            if(v != null) {
+        try (NfcV nfcV = NfcV.get(tag)) {
+            if(nfcV != null) {
                 Logger.d(TAG, "尝试连接NFC");
-                v.connect();
+                nfcV.connect();
                 Logger.d(TAG, "NFC连接成功");
-                unLock(v);
+                unLock(nfcV);
                 return true;
             } else {
                 ToastUtils.show("无效的NFC芯片");
@@ -119,8 +119,8 @@ public class NFCUnlockActivity extends BaseActivity {
         return false;
     }
 
-    public boolean unLock(NfcV v) throws IOException {
-        byte[] tagUid = v.getTag().getId();
+    public boolean unLock(NfcV nfcV) throws IOException {
+        byte[] tagUid = nfcV.getTag().getId();
         byte[] response;
 
         byte[] cmd = new byte[11];
@@ -129,7 +129,7 @@ public class NFCUnlockActivity extends BaseActivity {
         cmd[2] = 4;
         System.arraycopy(tagUid, 0, cmd, 3, tagUid.length);
 
-        response = v.transceive(cmd);
+        response = nfcV.transceive(cmd);
         if (response[0] == 0) {
             Logger.d(TAG, "获取随机数成功");
             cmd = new byte[16];
@@ -147,7 +147,7 @@ public class NFCUnlockActivity extends BaseActivity {
             cmd[14] ^= response[1];
             cmd[15] ^= response[2];
 
-            response = v.transceive(cmd);
+            response = nfcV.transceive(cmd);
             if (response[0] == 0) {
                 Logger.d(TAG, "设置密钥成功");
                 isWrite = false;
