@@ -444,7 +444,7 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
                 Tag tag2 = getIntent().getParcelableExtra(NfcAdapter.EXTRA_TAG);
                 try {
                     if (LOCK_ACTION == LOCK_ACTION_CLEAN) {
-                        writeIntent(tag2);
+                        writeTag(tag2);
                     } else {
                         switchAnimStatus(true);
                         getResult(tag2);
@@ -468,7 +468,7 @@ public class LockNfcInfoActivity extends BaseBleActivity<LockNfcInfoPresenter> {
         }
     }
 
-    private void writeIntent(Tag tag) {
+    private void writeTag(Tag tag) {
 
 
         tv_message.setText(R.string.nfc_init_tips);
