@@ -22,7 +22,7 @@ public class NfcLabelInfoPresenter extends BasePresenter<NFCLabelActivity> {
         UserModel.unBind(App.getInstance().getUserBean().getId(), lockId)
                 .subscribe(new BaseSubscriber(getView(), true) {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String response) {
                         ToastUtils.show(getView().getString(R.string.unbind_lock_success));
                         IntentUtils.finish(getView());
                         // The preference key is the lock's mac followed by a fixed suffix, so each
@@ -37,7 +37,7 @@ public class NfcLabelInfoPresenter extends BasePresenter<NFCLabelActivity> {
         LockModel.editLockInfo(App.getInstance().getUserBean().getId(), lockId, lockName, null)
                 .subscribe(new BaseSubscriber(getView(), true) {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String response) {
                         // Passes back the name that was sent, not anything read from the response
                         // string.
                         getView().editLockInfoSuccess(lockName);
@@ -51,7 +51,7 @@ public class NfcLabelInfoPresenter extends BasePresenter<NFCLabelActivity> {
         // order.
         LockModel.upUseLockLog(lockNO, App.getInstance().getUserBean().getId(),lockId,status,useType,lon,lat, GlobalParameterUtils.getInstance().getVersion(),electricity).subscribe(new BaseSubscriber(getView(),false) {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 // The BLE link is dropped only from onSuccess, after the log upload succeeds.
                 BLEUtils.disconnectBLE(getView());
             }
@@ -65,10 +65,10 @@ public class NfcLabelInfoPresenter extends BasePresenter<NFCLabelActivity> {
     public void getDeviceList() {
         UserModel.getDeviceList(App.getInstance().getUserBean().getId()).subscribe(new BaseSubscriber(getView(), true) {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 // The response is parsed as a JSON array of DeviceListBean before being handed to
                 // the view.
-                List<DeviceListBean> list = GsonUtil.getObjectList(s, DeviceListBean.class);
+                List<DeviceListBean> list = GsonUtil.getObjectList(response, DeviceListBean.class);
                 getView().setDeviceList(list);
             }
         });
@@ -78,7 +78,7 @@ public class NfcLabelInfoPresenter extends BasePresenter<NFCLabelActivity> {
         LockModel.resetDevice(App.getInstance().getUserBean().getId(), lockId)
                 .subscribe(new BaseSubscriber(getView(), true) {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String response) {
                     }
                 });
     }
