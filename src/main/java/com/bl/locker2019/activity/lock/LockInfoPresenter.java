@@ -128,19 +128,19 @@ public class LockInfoPresenter extends BasePresenter<LockInfoActivity> {
     }
 
     //锁使用记录
-    public void upLockLog(final String lockNumber, final String mac, final int openType, int type, int unlocktype, double latitude, double longitude) {
+    public void upLockLog(final String name, final String lockId, final int status, int useType, int electricity, double latitude, double longitude) {
         // Coordinates are passed longitude first, then latitude, the reverse of this method's
         // parameters. The app version comes from GlobalParameterUtils, and the reply is ignored.
         LockModel.upUseLockLog(
-                lockNumber,
+                name,
                 App.getInstance().getUserBean().getId(),
-                mac,
-                openType,
-                type,
+                lockId,
+                status,
+                useType,
                 longitude,
                 latitude,
                 GlobalParameterUtils.getInstance().getVersion(),
-                unlocktype
+                electricity
         ).subscribe(new BaseSubscriber(getView(), false) {
             @Override
             public void onSuccess(String response) {
