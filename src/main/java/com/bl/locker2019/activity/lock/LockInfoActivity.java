@@ -981,10 +981,10 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
     }
 
     @Override
-    public void wlsGetPower(final boolean b, final int i) {
+    public void wlsGetPower(final boolean success, final int power) {
         // A failed power read shows and logs 0% rather than keeping the earlier value.
-        if (b) {
-            electricity = i;
+        if (success) {
+            electricity = power;
         } else {
             electricity = 0;
         }
@@ -1031,7 +1031,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
     }
 
     @Override
-    public void wlsFingerprintUnlock(boolean success, int index, int fiid) {
+    public void wlsFingerprintUnlock(boolean success, int index, int fingerprintId) {
         if (success) {
             setUnlockStatus(UNLOCK_STATUS_SUCCESS);
             SoundPoolUtils.play(soundPool, 7);
@@ -1079,7 +1079,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
 
 
     @Override
-    public void wlsFingerprintMode(boolean success, int isAdd) {
+    public void wlsFingerprintMode(boolean success, int mode) {
 
     }
 

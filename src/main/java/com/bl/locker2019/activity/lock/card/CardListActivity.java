@@ -177,9 +177,9 @@ public class CardListActivity extends BaseBleActivity<CardListPresenter> impleme
      * presenter then reloads the list.
      */
     @Override
-    public void wlsDeleteCardById(boolean b, int i) {
+    public void wlsDeleteCardById(boolean success, int code) {
         dismissProgressDialog();
-        if (b) {
+        if (success) {
             getPresenter().deleteCard(lockId, deleteId);
         } else {
             ToastUtils.show(R.string.delete_fail);
@@ -252,9 +252,9 @@ public class CardListActivity extends BaseBleActivity<CardListPresenter> impleme
     String name;
 
     @Override
-    public void wlsWriteCardMode(boolean b, int i) {
+    public void wlsWriteCardMode(boolean success, int code) {
         dismissProgressDialog();
-        if (b) {
+        if (success) {
             Bundle bundle = new Bundle();
             bundle.putString("name", name);
             bundle.putString("lockId", lockId);
@@ -270,8 +270,8 @@ public class CardListActivity extends BaseBleActivity<CardListPresenter> impleme
     }
 
     @Override
-    public void wlsResetDevice(boolean b, int i) {
-        if (b) {
+    public void wlsResetDevice(boolean success, int code) {
+        if (success) {
             // The server card list is cleared only after the lock reports success, so the server
             // does not drop cards the lock still holds.
             getPresenter().cleanDoorCard(lockId);
@@ -281,7 +281,7 @@ public class CardListActivity extends BaseBleActivity<CardListPresenter> impleme
     }
 
     @Override
-    public void wlsWriteCardResult(boolean param1, int statusCode, int param3, String param4) {
+    public void wlsWriteCardResult(boolean success, int statusCode, int cardNumber, String cardId) {
         switch (statusCode) {
             // Status 232 makes the door info get written to the lock. On success,
             // wlsUpdateLockDoorInfo re-enters write-card mode, which again ends in
@@ -293,8 +293,8 @@ public class CardListActivity extends BaseBleActivity<CardListPresenter> impleme
     }
 
     @Override
-    public void wlsUpdateLockDoorInfo(boolean param1, int statusCode) {
-        if (param1) {
+    public void wlsUpdateLockDoorInfo(boolean success, int statusCode) {
+        if (success) {
             WLSAPI.WRITE_CARD_MODE(0);
         } else {
             ToastUtils.show("更新锁端校验信息失败");

@@ -157,7 +157,7 @@ public class AddFingerprintActivity extends BaseBleActivity {
     }
 
     @Override
-    public void wlsRegisterFingerprintSuccess(boolean zwSuccess, int isOld, final int fingerprintID) {
+    public void wlsRegisterFingerprintSuccess(boolean zwSuccess, int code, final int fingerprintID) {
         if (zwSuccess) {
             // Drives the overlay to 100% before returning the ID to the caller.
             Message message = handler.obtainMessage();
@@ -174,8 +174,8 @@ public class AddFingerprintActivity extends BaseBleActivity {
     }
 
     @Override
-    public void wlsRegisterFingerprint(boolean zwType, int zw_progress, int status) {
-        if (zwType) {
+    public void wlsRegisterFingerprint(boolean success, int zw_progress, int status) {
+        if (success) {
             progress = zw_progress;
             Logger.show(TAG, getString(R.string.progress) + zw_progress + "%");
             Message message = handler.obtainMessage();

@@ -222,10 +222,10 @@ public class FingerprintListActivity extends BaseBleActivity<FingerprintListPres
     }
 
     @Override
-    public void wlsRegisterFingerprintStatus(boolean zwType, int zw_progress) {
+    public void wlsRegisterFingerprintStatus(boolean success, int status) {
         // The progress dialog shown when enrolment started is closed on either outcome.
         dismissProgressDialog();
-        if (zwType) {
+        if (success) {
             IntentUtils.startActivityForResult(this, AddFingerprintActivity.class, AddFingerprintActivity.REQUEST_CODE_ADD_FINGERPRINT);
         }
     }
@@ -283,7 +283,7 @@ public class FingerprintListActivity extends BaseBleActivity<FingerprintListPres
     }
 
     @Override
-    public void wlsFingerprintMode(boolean isSuccess, int cmd) {
+    public void wlsFingerprintMode(boolean isSuccess, int mode) {
         // Set to null after dismissing, so a later callback does not dismiss it twice.
         if (loadDialog != null) {
             loadDialog.dismiss();

@@ -101,7 +101,7 @@ public class FingerprintSettingActivity extends BaseBleActivity {
     }
 
     @Override
-    public void wlsRegisterFingerprintStatus(boolean isSuccess, int equipmentKey) {
+    public void wlsRegisterFingerprintStatus(boolean isSuccess, int status) {
         if (isSuccess) {
             Bundle bundle = new Bundle();
             bundle.putString("lockId", lockId);
@@ -110,7 +110,7 @@ public class FingerprintSettingActivity extends BaseBleActivity {
     }
 
     @Override
-    public void wlsResetFingerprint(boolean isSuccess, int equipmentKey) {
+    public void wlsResetFingerprint(boolean isSuccess, int code) {
         if(!isSuccess) {
             ToastUtils.show(getString(R.string.reset_failure));
         } else {
@@ -121,13 +121,13 @@ public class FingerprintSettingActivity extends BaseBleActivity {
     }
 
     @Override
-    public void wlsFingerprintCheck(boolean b, int i) {
+    public void wlsFingerprintCheck(boolean success, int code) {
         if(loadDialog != null) {
             loadDialog.dismiss();
             loadDialog = null;
         }
 
-        if(b) {
+        if(success) {
             ToastUtils.show(getString(R.string.check_success));
         } else {
             ToastUtils.show(getString(R.string.check_fail));

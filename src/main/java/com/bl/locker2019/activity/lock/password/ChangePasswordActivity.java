@@ -154,17 +154,17 @@ public class ChangePasswordActivity extends BaseBleActivity<ChangePasswordPresen
 
 
     @Override
-    public void wlsAddPasswordGroup(boolean isOk, int arg) {
+    public void wlsAddPasswordGroup(boolean isOk, int group) {
         if (isOk) {
             ToastUtils.show("添加成功");
-            getPresenter().addPassword(lockId, arg + "&" + etPasswordString, name, type);
+            getPresenter().addPassword(lockId, group + "&" + etPasswordString, name, type);
         } else {
             ToastUtils.show("添加失败");
         }
     }
 
     @Override
-    public void wlsSetKeyPassword(boolean isOk, int arg1) {
+    public void wlsSetKeyPassword(boolean isOk, int code) {
         if (isOk) {
             ToastUtils.show(getString(R.string.successfully_modified));
             backActivity();

@@ -73,8 +73,8 @@ public class CardAddByLockActivity extends BaseBleActivity<CardAddByLockPresente
     }
 
     @Override
-    public void wlsWriteCardResult(boolean status, int code, int data1, String cardId) {
-        if (status) {
+    public void wlsWriteCardResult(boolean success, int code, int cardNumber, String cardId) {
+        if (success) {
             Logger.show(TAG, "卡ID:" + cardId);
             getPresenter().addDoorCard(lockId, name, cardId);
         } else {
