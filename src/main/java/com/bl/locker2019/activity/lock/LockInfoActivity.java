@@ -204,8 +204,8 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
     private void showGif() {
         // The "_remind" flag is set even when lockTypeActivation returns -1, so this check runs
         // once per barcode. The popup is posted on handler 500 ms later.
-        Boolean sensor = PreferencesUtils.getBoolean(barcode + "_remind", false);
-        if (!sensor) {
+        Boolean reminded = PreferencesUtils.getBoolean(barcode + "_remind", false);
+        if (!reminded) {
             int id=Constant.lockTypeActivation(barcode);
             if (id!=-1){
                 handler.postDelayed(new Runnable() {

@@ -325,11 +325,11 @@ public class LockAuthInfoActivity extends BaseActivity<LockAuthInfoPresenter> im
             int mhour = hour.getCurrentItem();
             int mminute = minute.getCurrentItem();
             // Hour index 9 and minute index 5 give "09:05". The full string is year-MM-dd HH:mm.
-            String min = String.format("%02d", mhour) + ":" + String.format("%02d", mminute);
+            String hourMinute = String.format("%02d", mhour) + ":" + String.format("%02d", mminute);
             if (isStartTime) {
-                startTime = n_year + "-" + String.format("%02d", n_month) + "-" + _day + " " + min;
+                startTime = n_year + "-" + String.format("%02d", n_month) + "-" + _day + " " + hourMinute;
             } else {
-                endTime = n_year + "-" + String.format("%02d", n_month) + "-" + _day + " " + min;
+                endTime = n_year + "-" + String.format("%02d", n_month) + "-" + _day + " " + hourMinute;
             }
         }
     }

@@ -188,7 +188,7 @@ public class FingerprintListActivity extends BaseBleActivity<FingerprintListPres
         adapter.setData(beanList);
         adapter.setOnItemLongClickListener(new FingerprintListAdapter.OnItemLongClickListener() {
             @Override
-            public void onItemLongClick(int position, int dataType, final int id, final int zwId) {
+            public void onItemLongClick(int x, int y, final int id, final int zwId) {
                 // Entries with a negative ID have no slot on the lock, so they cannot be deleted
                 // from here.
                 if (zwId >= 0) {

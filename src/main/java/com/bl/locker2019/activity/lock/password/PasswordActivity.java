@@ -52,7 +52,7 @@ public class PasswordActivity extends BaseBleActivity<PasswordPresenter> impleme
     private EditText etName;
     private String lockId;
     private List<LockPasswordBean> passwordBeanList = new ArrayList<>();
-    private Dialog phoneView;
+    private Dialog deleteDialog;
     /**
      * Id of the record whose delete is waiting for the lock's reply; read in
      * wlsDeletePasswordGroup.
@@ -114,19 +114,19 @@ public class PasswordActivity extends BaseBleActivity<PasswordPresenter> impleme
             return;
         }
 
-        phoneView = DialogUtils.getDialog(this,View.inflate(this, R.layout.dialog_alert_message,null), Gravity.CENTER, WindowManager.LayoutParams.WRAP_CONTENT);
-        phoneView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        deleteDialog = DialogUtils.getDialog(this,View.inflate(this, R.layout.dialog_alert_message,null), Gravity.CENTER, WindowManager.LayoutParams.WRAP_CONTENT);
+        deleteDialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                phoneView.dismiss();
-                phoneView = null;
+                deleteDialog.dismiss();
+                deleteDialog = null;
             }
         });
-        phoneView.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+        deleteDialog.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                phoneView.dismiss();
-                phoneView = null;
+                deleteDialog.dismiss();
+                deleteDialog = null;
                 // Stored before the lock command so the callback knows which server record to
                 // remove.
                 deleteId = lockPasswordBean.getId();
@@ -134,7 +134,7 @@ public class PasswordActivity extends BaseBleActivity<PasswordPresenter> impleme
                 WLSAPI.DELETE_PASSWORD_GROUP(Integer.parseInt(lockPasswordBean.getPassword().split("&")[0]));
             }
         });
-        phoneView.show();
+        deleteDialog.show();
     }
 
     /**
