@@ -50,9 +50,9 @@ public class LockAuthBatchListAdapter extends BaseExpandableListAdapter {
         if (friends != null && friends.keySet().size() > 0) {
             isCheckeds = new HashMap<>();
             keys = new String[friends.keySet().size()];
-            Iterator<String> keys1 = friends.keySet().iterator();
+            Iterator<String> keyIterator = friends.keySet().iterator();
             for (int i = 0; i < keys.length; i++) {
-                keys[i] = keys1.next();
+                keys[i] = keyIterator.next();
                 // New Java boolean arrays are all false, so every rebuild clears all selections.
                 isCheckeds.put(keys[i], new boolean[friends.get(keys[i]).size()]);
             }

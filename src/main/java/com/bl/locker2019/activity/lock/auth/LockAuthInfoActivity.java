@@ -100,8 +100,8 @@ public class LockAuthInfoActivity extends BaseActivity<LockAuthInfoPresenter> im
      * Both times are in milliseconds; they are divided by 1000 before convertTotime. They are 0
      * when the extras are absent.
      */
-    private long endTime1;
-    private long startTime1;
+    private long endTimeMillis;
+    private long startTimeMillis;
 
     @Override
     public void initViews(Bundle savedInstanceState) {
@@ -110,8 +110,8 @@ public class LockAuthInfoActivity extends BaseActivity<LockAuthInfoPresenter> im
         friendId = getIntent().getStringExtra("friendId");
         type = getIntent().getIntExtra("type", -1);
         openCount = getIntent().getIntExtra("openCount", 0);
-        startTime1 = getIntent().getLongExtra("startTime", 0);
-        endTime1 = getIntent().getLongExtra("endTime", 0);
+        startTimeMillis = getIntent().getLongExtra("startTime", 0);
+        endTimeMillis = getIntent().getLongExtra("endTime", 0);
         // setCheckedImmediatelyNoEvent restores the switch without firing the listener set below.
         // Without it, just opening the screen would send an auth request.
         if (type == -1) {
@@ -129,7 +129,7 @@ public class LockAuthInfoActivity extends BaseActivity<LockAuthInfoPresenter> im
         } else if (type == 0) {
             switchButton.setCheckedImmediatelyNoEvent(false);
             tvAuthCount.setText(getRsString(R.string.selected));
-            tvAuthTime.setText(TimeUtils.convertTotime(startTime1 / 1000) + "-" + TimeUtils.convertTotime(endTime1 / 1000));
+            tvAuthTime.setText(TimeUtils.convertTotime(startTimeMillis / 1000) + "-" + TimeUtils.convertTotime(endTimeMillis / 1000));
             tvAuthCount.setClickable(true);
             tvAuthTime.setClickable(true);
         } else if (type == 2) {
@@ -141,8 +141,8 @@ public class LockAuthInfoActivity extends BaseActivity<LockAuthInfoPresenter> im
         }
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                if (b) {//开启
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {//开启
                     type = 1;
                     // lockId must be a decimal integer string, or parseInt throws
                     // NumberFormatException.
@@ -321,15 +321,15 @@ public class LockAuthInfoActivity extends BaseActivity<LockAuthInfoPresenter> im
             n_month = month.getCurrentItem() + 1;
             initDay(n_year, n_month);
             // Pads the day to two digits, so index 4 gives "05" and index 11 gives "12".
-            String _day = (day.getCurrentItem() + 1) < 10 ? "0" + (day.getCurrentItem() + 1) : (day.getCurrentItem() + 1) + "";
+            String dayText = (day.getCurrentItem() + 1) < 10 ? "0" + (day.getCurrentItem() + 1) : (day.getCurrentItem() + 1) + "";
             int mhour = hour.getCurrentItem();
             int mminute = minute.getCurrentItem();
             // Hour index 9 and minute index 5 give "09:05". The full string is year-MM-dd HH:mm.
             String hourMinute = String.format("%02d", mhour) + ":" + String.format("%02d", mminute);
             if (isStartTime) {
-                startTime = n_year + "-" + String.format("%02d", n_month) + "-" + _day + " " + hourMinute;
+                startTime = n_year + "-" + String.format("%02d", n_month) + "-" + dayText + " " + hourMinute;
             } else {
-                endTime = n_year + "-" + String.format("%02d", n_month) + "-" + _day + " " + hourMinute;
+                endTime = n_year + "-" + String.format("%02d", n_month) + "-" + dayText + " " + hourMinute;
             }
         }
     }
@@ -356,8 +356,8 @@ public class LockAuthInfoActivity extends BaseActivity<LockAuthInfoPresenter> im
                     type = 2;
                     tvAuthCount.setText(openCount + getRsString(R.string.count));
                     tvAuthTime.setText(getRsString(R.string.selected));
-                    // A count grant resends the current startTime1 and endTime1 unchanged.
-                    getPresenter().authLock(true, friendId, Integer.parseInt(lockId), type, startTime1, endTime1, openCount);
+                    // A count grant resends the current startTimeMillis and endTimeMillis unchanged.
+                    getPresenter().authLock(true, friendId, Integer.parseInt(lockId), type, startTimeMillis, endTimeMillis, openCount);
 
                 } else if (isStartTime) {
                     isStartTime = false;
@@ -378,9 +378,9 @@ public class LockAuthInfoActivity extends BaseActivity<LockAuthInfoPresenter> im
                     tvAuthCount.setText(getRsString(R.string.selected));
                     // Appends seconds to the minute-precision strings before converting them to
                     // long times.
-                    endTime1 = TimeUtils.getTimelong(endTime + ":00");
-                    startTime1 = TimeUtils.getTimelong(startTime + ":00");
-                    getPresenter().authLock(true, friendId, Integer.parseInt(lockId), type, startTime1, endTime1, openCount);
+                    endTimeMillis = TimeUtils.getTimelong(endTime + ":00");
+                    startTimeMillis = TimeUtils.getTimelong(startTime + ":00");
+                    getPresenter().authLock(true, friendId, Integer.parseInt(lockId), type, startTimeMillis, endTimeMillis, openCount);
                 }
                 break;
             default:

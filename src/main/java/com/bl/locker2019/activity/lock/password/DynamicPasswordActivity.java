@@ -46,18 +46,18 @@ public class DynamicPasswordActivity extends BaseActivity {
                     if (msg.what == 0) {
                         try {
                             //密钥补零至20字节后生成动态码
-                            byte[] indexc = new byte[20];
+                            byte[] paddedKey = new byte[20];
                             for (int i = 0; i < GlobalParameterUtils.getInstance().getKey().length; i++) {
-                                indexc[i] = GlobalParameterUtils.getInstance().getKey()[i];
+                                paddedKey[i] = GlobalParameterUtils.getInstance().getKey()[i];
                             }
-                            indexc[16] = (byte) 0x0;
-                            indexc[17] = (byte) 0x0;
-                            indexc[18] = (byte) 0x0;
-                            indexc[19] = (byte) 0x0;
+                            paddedKey[16] = (byte) 0x0;
+                            paddedKey[17] = (byte) 0x0;
+                            paddedKey[18] = (byte) 0x0;
+                            paddedKey[19] = (byte) 0x0;
                             String secretKey =
-                                    Base32.encode(indexc).toString();
-                            String cc = LinAuthenication.getCurrentCode(secretKey);
-                            txt_password.setText(cc);
+                                    Base32.encode(paddedKey).toString();
+                            String currentCode = LinAuthenication.getCurrentCode(secretKey);
+                            txt_password.setText(currentCode);
 
                             Calendar calendar = Calendar.getInstance();
                             int second = calendar.get(Calendar.SECOND);

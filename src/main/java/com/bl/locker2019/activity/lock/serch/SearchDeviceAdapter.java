@@ -29,7 +29,7 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
     }
 
     @Override
-    public StrokeHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public StrokeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = View.inflate(parent.getContext(), R.layout.item_search_device, null);
         StrokeHolder holder = new StrokeHolder(v, onItemClickListener);
         return holder;
@@ -86,8 +86,8 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
     }
 
     @Override
-    public void onBindViewHolder(StrokeHolder strokeHolder, int i) {
-        strokeHolder.setData(dataEntityList.get(i));
+    public void onBindViewHolder(StrokeHolder strokeHolder, int position) {
+        strokeHolder.setData(dataEntityList.get(position));
     }
 
     @Override
@@ -128,8 +128,8 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
      * values are small, so the subtraction cannot overflow.
      */
     @Override
-    public int compare(DeviceBean s, DeviceBean t1) {
-        return t1.getRssi() - s.getRssi();
+    public int compare(DeviceBean first, DeviceBean second) {
+        return second.getRssi() - first.getRssi();
     }
 
 }
