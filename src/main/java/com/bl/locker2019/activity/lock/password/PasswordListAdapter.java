@@ -64,8 +64,7 @@ public class PasswordListAdapter extends RecyclerView.Adapter<PasswordListAdapte
             img = (ImageView) itemView.findViewById(R.id.img);
             iv_delete_password = (ImageView) itemView.findViewById(R.id.iv_delete_password);
             this.onItemClick = onItemClick;
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         public void setData(LockPasswordBean dataEntity){
