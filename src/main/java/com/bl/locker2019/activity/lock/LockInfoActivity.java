@@ -772,7 +772,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
             // etName. The etName field is shared, so the handlers read whichever dialog opened
             // last.
             extView.findViewById(R.id.etName).setVisibility(View.GONE);
-            etName = (EditText) extView.findViewById(R.id.etName1);
+            etName = extView.findViewById(R.id.etName1);
             etName.setVisibility(View.VISIBLE);
             etName.setHint(R.string.enter_master_password);
             etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -810,7 +810,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
             }
         });
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        etName = (EditText) extView.findViewById(R.id.etName);
+        etName = extView.findViewById(R.id.etName);
         etName.setHint(barcode);
         etName.setText(name);
         etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {

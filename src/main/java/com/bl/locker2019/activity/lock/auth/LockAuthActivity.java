@@ -100,7 +100,7 @@ public class LockAuthActivity extends BaseBleActivity<LockAuthPresenter> impleme
         // centered popup until the finger lifts.
         assortview.setOnTouchAssortListener(new AssortView.OnTouchAssortListener() {
             View layoutView = LayoutInflater.from(LockAuthActivity.this).inflate(R.layout.alert_dialog_menu_layout, null);
-            TextView text = (TextView) layoutView.findViewById(R.id.content);
+            TextView text = layoutView.findViewById(R.id.content);
             PopupWindow popupWindow ;
             @Override
             public void onTouchAssortListener(String str) {

@@ -104,7 +104,7 @@ public class LockAuthBatchActivity extends BaseActivity<LockAuthBatchPresenter> 
 
         assortview.setOnTouchAssortListener(new AssortView.OnTouchAssortListener() {
             View layoutView = LayoutInflater.from(LockAuthBatchActivity.this).inflate(R.layout.alert_dialog_menu_layout, null);
-            TextView text = (TextView) layoutView.findViewById(R.id.content);
+            TextView text = layoutView.findViewById(R.id.content);
             PopupWindow popupWindow;
 
             @Override

@@ -138,7 +138,7 @@ public class CardListActivity extends BaseBleActivity<CardListPresenter> impleme
 
     private void resetNameDialog(final String id) {
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        final EditText etName = (EditText) extView.findViewById(R.id.etName);
+        final EditText etName = extView.findViewById(R.id.etName);
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         final AlertView mAlertViewExt = new AlertView(getString(R.string.rename), null, getString(R.string.cancel), null,
                 new String[]{getString(R.string.confirm)}, this, AlertView.Style.Alert, new OnItemClickListener() {
@@ -225,9 +225,9 @@ public class CardListActivity extends BaseBleActivity<CardListPresenter> impleme
             ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
             // The form layout holds two inputs. The first is hidden and the second is stored in
             // the field, because the confirm handler above reads etName.
-            EditText etName0 = (EditText) extView.findViewById(R.id.etName);
+            EditText etName0 = extView.findViewById(R.id.etName);
             etName0.setVisibility(View.GONE);
-            etName = (EditText) extView.findViewById(R.id.etName1);
+            etName = extView.findViewById(R.id.etName1);
             etName.setVisibility(View.VISIBLE);
             etName.setHint(R.string.remark_input);
             etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {

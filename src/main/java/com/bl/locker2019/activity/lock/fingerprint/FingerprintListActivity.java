@@ -161,8 +161,8 @@ public class FingerprintListActivity extends BaseBleActivity<FingerprintListPres
 
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form,
                 null);
-        ((EditText) extView.findViewById(R.id.etName)).setVisibility(View.GONE);
-        etName = (EditText) extView.findViewById(R.id.etName1);
+        extView.findViewById(R.id.etName).setVisibility(View.GONE);
+        etName = extView.findViewById(R.id.etName1);
         etName.setVisibility(View.VISIBLE);
         etName.setHint(R.string.remark_input);
         etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -50,10 +50,10 @@ public class DynamicPasswordActivity extends BaseActivity {
                             for (int i = 0; i < GlobalParameterUtils.getInstance().getKey().length; i++) {
                                 paddedKey[i] = GlobalParameterUtils.getInstance().getKey()[i];
                             }
-                            paddedKey[16] = (byte) 0x0;
-                            paddedKey[17] = (byte) 0x0;
-                            paddedKey[18] = (byte) 0x0;
-                            paddedKey[19] = (byte) 0x0;
+                            paddedKey[16] = 0x0;
+                            paddedKey[17] = 0x0;
+                            paddedKey[18] = 0x0;
+                            paddedKey[19] = 0x0;
                             String secretKey =
                                     Base32.encode(paddedKey).toString();
                             String currentCode = LinAuthenication.getCurrentCode(secretKey);

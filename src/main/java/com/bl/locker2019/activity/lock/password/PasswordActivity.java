@@ -185,7 +185,7 @@ public class PasswordActivity extends BaseBleActivity<PasswordPresenter> impleme
             }
         });
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        etName = (EditText) extView.findViewById(R.id.etName);
+        etName = extView.findViewById(R.id.etName);
         etName.setHint(getRsString(R.string.rename));
         etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

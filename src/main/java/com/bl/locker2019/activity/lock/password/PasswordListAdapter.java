@@ -58,11 +58,11 @@ public class PasswordListAdapter extends RecyclerView.Adapter<PasswordListAdapte
         OnItemClickListener onItemClick;
         public StrokeHolder(View itemView, OnItemClickListener onItemClick) {
             super(itemView);
-            layout_item = (LinearLayout) itemView.findViewById(R.id.layout_item);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_password = (Text_PassWordDisplay) itemView.findViewById(R.id.txt_password);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            iv_delete_password = (ImageView) itemView.findViewById(R.id.iv_delete_password);
+            layout_item = itemView.findViewById(R.id.layout_item);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            txt_password = itemView.findViewById(R.id.txt_password);
+            img = itemView.findViewById(R.id.img);
+            iv_delete_password = itemView.findViewById(R.id.iv_delete_password);
             this.onItemClick = onItemClick;
             itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

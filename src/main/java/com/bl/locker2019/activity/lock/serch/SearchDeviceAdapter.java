@@ -31,8 +31,7 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
     @Override
     public StrokeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = View.inflate(parent.getContext(), R.layout.item_search_device, null);
-        StrokeHolder holder = new StrokeHolder(v, onItemClickListener);
-        return holder;
+        return new StrokeHolder(v, onItemClickListener);
     }
 
     class StrokeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -44,10 +43,10 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
 
         public StrokeHolder(View view, OnItemClickListener onItemClick) {
             super(view);
-            ivDeviceHead = (ImageView) view.findViewById(R.id.iv_device_head);
-            tvDeviceName = (TextView) view.findViewById(R.id.tv_device_name);
-            tvDeviceMac = (TextView) view.findViewById(R.id.tv_device_mac);
-            tvRssi = (ImageView) view.findViewById(R.id.img_rssi);
+            ivDeviceHead = view.findViewById(R.id.iv_device_head);
+            tvDeviceName = view.findViewById(R.id.tv_device_name);
+            tvDeviceMac = view.findViewById(R.id.tv_device_mac);
+            tvRssi = view.findViewById(R.id.img_rssi);
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.onItemClick = onItemClick;
             view.setOnClickListener(this);

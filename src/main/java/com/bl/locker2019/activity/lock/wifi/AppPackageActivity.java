@@ -36,7 +36,7 @@ public class AppPackageActivity extends BaseActivity {
         for (ResolveInfo info : apps) {
             names.add(info.loadLabel(pm) + "\n" + info.activityInfo.packageName);
         }
-        ListView listView = (ListView) findViewById(R.id.list_view);
+        ListView listView = findViewById(R.id.list_view);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -31,8 +31,8 @@ public class LockWifiActivity extends BaseBleActivity {
     public void initViews(Bundle savedInstanceState) {
         setToolBarInfo(getRsString(R.string.wifi_config), true);
         lockId = getIntent().getStringExtra("lockId");
-        et_ssid = (EditText) findViewById(R.id.et_ssid);
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_ssid = findViewById(R.id.et_ssid);
+        et_password = findViewById(R.id.et_password);
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
