@@ -61,7 +61,7 @@ public class PasswordNumberActivity extends BaseActivity {
     private void initWidget() {
         type = getIntent().getIntExtra("type", 0);
         mac = getIntent().getStringExtra("mac");
-        // The key is the mac followed by the user id, e.g. mac "AA" and id 7 give "AA7". Line 139
+        // The key is the mac followed by the user id, e.g. mac "AA" and id 7 give "AA7". onViewClicked
         // writes under the same key, so both must be built the same way.
         oldPassword = UtilSharedPreference.getStringValue(this, mac + Integer.toString(App.getInstance().getUserBean().getId()));
         tvHint.setText(getString(type == 0 ? R.string.please_enter_password : R.string.please_set_unlock_pwd));
