@@ -744,7 +744,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
             });
         } else {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            final AlertView fm = new AlertView(getString(R.string.enter_master_password_to_reset),
+            final AlertView alertView = new AlertView(getString(R.string.enter_master_password_to_reset),
                     null, getString(R.string.cancel), null, new String[]{getString(R.string.confirm)},
                     this, AlertView.Style.Alert, new OnItemClickListener() {
                 @Override
@@ -781,11 +781,11 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
                     boolean isOpen = imm.isActive();
                     // The dialog is raised by 120 only while the input method is active and this
                     // field has focus.
-                    fm.setMarginBottom(isOpen && hasFocus ? 120 : 0);
+                    alertView.setMarginBottom(isOpen && hasFocus ? 120 : 0);
                 }
             });
-            fm.addExtView(extView);
-            fm.show();
+            alertView.addExtView(extView);
+            alertView.show();
         }
 
     }
@@ -796,7 +796,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
      */
     private void changeName() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        final AlertView fm = new AlertView(getString(R.string.rename),
+        final AlertView alertView = new AlertView(getString(R.string.rename),
                 null, getString(R.string.cancel), null, new String[]{getString(R.string.confirm)},
                 this, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
@@ -817,11 +817,11 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 boolean isOpen = imm.isActive();
-                fm.setMarginBottom(isOpen && hasFocus ? 120 : 0);
+                alertView.setMarginBottom(isOpen && hasFocus ? 120 : 0);
             }
         });
-        fm.addExtView(extView);
-        fm.show();
+        alertView.addExtView(extView);
+        alertView.show();
     }
 
     private void confirmChangeName() {

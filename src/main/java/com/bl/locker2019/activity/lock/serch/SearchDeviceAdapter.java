@@ -38,7 +38,7 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
         ImageView ivDeviceHead;
         TextView tvDeviceName;
         TextView tvDeviceMac;
-        ImageView tvRssi;
+        ImageView imgRssi;
         OnItemClickListener onItemClick;
 
         public StrokeHolder(View view, OnItemClickListener onItemClick) {
@@ -46,7 +46,7 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
             ivDeviceHead = view.findViewById(R.id.iv_device_head);
             tvDeviceName = view.findViewById(R.id.tv_device_name);
             tvDeviceMac = view.findViewById(R.id.tv_device_mac);
-            tvRssi = view.findViewById(R.id.img_rssi);
+            imgRssi = view.findViewById(R.id.img_rssi);
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.onItemClick = onItemClick;
             view.setOnClickListener(this);
@@ -61,15 +61,15 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
             int rssi = Math.abs(data.getRssi());
 
             if (rssi >= 90) {
-                tvRssi.setImageResource(R.mipmap.icon_rssi_1);
+                imgRssi.setImageResource(R.mipmap.icon_rssi_1);
             } else if (rssi < 90 && rssi >= 80) {
-                tvRssi.setImageResource(R.mipmap.icon_rssi_2);
+                imgRssi.setImageResource(R.mipmap.icon_rssi_2);
             } else if (rssi < 80 && rssi >= 70) {
-                tvRssi.setImageResource(R.mipmap.icon_rssi_3);
+                imgRssi.setImageResource(R.mipmap.icon_rssi_3);
             } else if (rssi < 70 && rssi >= 50) {
-                tvRssi.setImageResource(R.mipmap.icon_rssi_4);
+                imgRssi.setImageResource(R.mipmap.icon_rssi_4);
             } else if (rssi < 50) {
-                tvRssi.setImageResource(R.mipmap.icon_rssi_5);
+                imgRssi.setImageResource(R.mipmap.icon_rssi_5);
             }
         }
 
