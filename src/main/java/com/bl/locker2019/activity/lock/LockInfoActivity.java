@@ -204,8 +204,8 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
     private void showGif() {
         // The "_remind" flag is set even when lockTypeActivation returns -1, so this check runs
         // once per barcode. The popup is posted on handler 500 ms later.
-        Boolean sensor = PreferencesUtils.getBoolean(barcode + "_remind", false);
-        if (!sensor) {
+        Boolean reminded = PreferencesUtils.getBoolean(barcode + "_remind", false);
+        if (!reminded) {
             int id=Constant.lockTypeActivation(barcode);
             if (id!=-1){
                 handler.postDelayed(new Runnable() {
@@ -744,7 +744,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
             });
         } else {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            final AlertView fm = new AlertView(getString(R.string.enter_master_password_to_reset),
+            final AlertView alertView = new AlertView(getString(R.string.enter_master_password_to_reset),
                     null, getString(R.string.cancel), null, new String[]{getString(R.string.confirm)},
                     this, AlertView.Style.Alert, new OnItemClickListener() {
                 @Override
@@ -772,7 +772,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
             // etName. The etName field is shared, so the handlers read whichever dialog opened
             // last.
             extView.findViewById(R.id.etName).setVisibility(View.GONE);
-            etName = (EditText) extView.findViewById(R.id.etName1);
+            etName = extView.findViewById(R.id.etName1);
             etName.setVisibility(View.VISIBLE);
             etName.setHint(R.string.enter_master_password);
             etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -781,11 +781,11 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
                     boolean isOpen = imm.isActive();
                     // The dialog is raised by 120 only while the input method is active and this
                     // field has focus.
-                    fm.setMarginBottom(isOpen && hasFocus ? 120 : 0);
+                    alertView.setMarginBottom(isOpen && hasFocus ? 120 : 0);
                 }
             });
-            fm.addExtView(extView);
-            fm.show();
+            alertView.addExtView(extView);
+            alertView.show();
         }
 
     }
@@ -796,7 +796,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
      */
     private void changeName() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        final AlertView fm = new AlertView(getString(R.string.rename),
+        final AlertView alertView = new AlertView(getString(R.string.rename),
                 null, getString(R.string.cancel), null, new String[]{getString(R.string.confirm)},
                 this, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
@@ -810,18 +810,18 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
             }
         });
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        etName = (EditText) extView.findViewById(R.id.etName);
+        etName = extView.findViewById(R.id.etName);
         etName.setHint(barcode);
         etName.setText(name);
         etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 boolean isOpen = imm.isActive();
-                fm.setMarginBottom(isOpen && hasFocus ? 120 : 0);
+                alertView.setMarginBottom(isOpen && hasFocus ? 120 : 0);
             }
         });
-        fm.addExtView(extView);
-        fm.show();
+        alertView.addExtView(extView);
+        alertView.show();
     }
 
     private void confirmChangeName() {
@@ -981,10 +981,10 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
     }
 
     @Override
-    public void wlsGetPower(final boolean b, final int i) {
+    public void wlsGetPower(final boolean success, final int power) {
         // A failed power read shows and logs 0% rather than keeping the earlier value.
-        if (b) {
-            electricity = i;
+        if (success) {
+            electricity = power;
         } else {
             electricity = 0;
         }
@@ -1031,7 +1031,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
     }
 
     @Override
-    public void wlsFingerprintUnlock(boolean success, int index, int fiid) {
+    public void wlsFingerprintUnlock(boolean success, int index, int fingerprintId) {
         if (success) {
             setUnlockStatus(UNLOCK_STATUS_SUCCESS);
             SoundPoolUtils.play(soundPool, 7);
@@ -1079,7 +1079,7 @@ public class LockInfoActivity extends BaseBleActivity<LockInfoPresenter> {
 
 
     @Override
-    public void wlsFingerprintMode(boolean success, int isAdd) {
+    public void wlsFingerprintMode(boolean success, int mode) {
 
     }
 

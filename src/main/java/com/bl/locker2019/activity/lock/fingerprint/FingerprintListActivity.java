@@ -161,8 +161,8 @@ public class FingerprintListActivity extends BaseBleActivity<FingerprintListPres
 
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form,
                 null);
-        ((EditText) extView.findViewById(R.id.etName)).setVisibility(View.GONE);
-        etName = (EditText) extView.findViewById(R.id.etName1);
+        extView.findViewById(R.id.etName).setVisibility(View.GONE);
+        etName = extView.findViewById(R.id.etName1);
         etName.setVisibility(View.VISIBLE);
         etName.setHint(R.string.remark_input);
         etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -188,7 +188,7 @@ public class FingerprintListActivity extends BaseBleActivity<FingerprintListPres
         adapter.setData(beanList);
         adapter.setOnItemLongClickListener(new FingerprintListAdapter.OnItemLongClickListener() {
             @Override
-            public void onItemLongClick(int position, int dataType, final int id, final int zwId) {
+            public void onItemLongClick(int x, int y, final int id, final int zwId) {
                 // Entries with a negative ID have no slot on the lock, so they cannot be deleted
                 // from here.
                 if (zwId >= 0) {
@@ -222,10 +222,10 @@ public class FingerprintListActivity extends BaseBleActivity<FingerprintListPres
     }
 
     @Override
-    public void wlsRegisterFingerprintStatus(boolean zwType, int zw_progress) {
+    public void wlsRegisterFingerprintStatus(boolean success, int status) {
         // The progress dialog shown when enrolment started is closed on either outcome.
         dismissProgressDialog();
-        if (zwType) {
+        if (success) {
             IntentUtils.startActivityForResult(this, AddFingerprintActivity.class, AddFingerprintActivity.REQUEST_CODE_ADD_FINGERPRINT);
         }
     }
@@ -283,7 +283,7 @@ public class FingerprintListActivity extends BaseBleActivity<FingerprintListPres
     }
 
     @Override
-    public void wlsFingerprintMode(boolean isSuccess, int cmd) {
+    public void wlsFingerprintMode(boolean isSuccess, int mode) {
         // Set to null after dismissing, so a later callback does not dismiss it twice.
         if (loadDialog != null) {
             loadDialog.dismiss();

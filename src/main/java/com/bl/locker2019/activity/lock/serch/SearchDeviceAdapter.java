@@ -29,25 +29,24 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
     }
 
     @Override
-    public StrokeHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public StrokeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = View.inflate(parent.getContext(), R.layout.item_search_device, null);
-        StrokeHolder holder = new StrokeHolder(v, onItemClickListener);
-        return holder;
+        return new StrokeHolder(v, onItemClickListener);
     }
 
     class StrokeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView ivDeviceHead;
         TextView tvDeviceName;
         TextView tvDeviceMac;
-        ImageView tvRssi;
+        ImageView imgRssi;
         OnItemClickListener onItemClick;
 
         public StrokeHolder(View view, OnItemClickListener onItemClick) {
             super(view);
-            ivDeviceHead = (ImageView) view.findViewById(R.id.iv_device_head);
-            tvDeviceName = (TextView) view.findViewById(R.id.tv_device_name);
-            tvDeviceMac = (TextView) view.findViewById(R.id.tv_device_mac);
-            tvRssi = (ImageView) view.findViewById(R.id.img_rssi);
+            ivDeviceHead = view.findViewById(R.id.iv_device_head);
+            tvDeviceName = view.findViewById(R.id.tv_device_name);
+            tvDeviceMac = view.findViewById(R.id.tv_device_mac);
+            imgRssi = view.findViewById(R.id.img_rssi);
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.onItemClick = onItemClick;
             view.setOnClickListener(this);
@@ -62,15 +61,15 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
             int rssi = Math.abs(data.getRssi());
 
             if (rssi >= 90) {
-                tvRssi.setImageResource(R.mipmap.icon_rssi_1);
+                imgRssi.setImageResource(R.mipmap.icon_rssi_1);
             } else if (rssi < 90 && rssi >= 80) {
-                tvRssi.setImageResource(R.mipmap.icon_rssi_2);
+                imgRssi.setImageResource(R.mipmap.icon_rssi_2);
             } else if (rssi < 80 && rssi >= 70) {
-                tvRssi.setImageResource(R.mipmap.icon_rssi_3);
+                imgRssi.setImageResource(R.mipmap.icon_rssi_3);
             } else if (rssi < 70 && rssi >= 50) {
-                tvRssi.setImageResource(R.mipmap.icon_rssi_4);
+                imgRssi.setImageResource(R.mipmap.icon_rssi_4);
             } else if (rssi < 50) {
-                tvRssi.setImageResource(R.mipmap.icon_rssi_5);
+                imgRssi.setImageResource(R.mipmap.icon_rssi_5);
             }
         }
 
@@ -86,8 +85,8 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
     }
 
     @Override
-    public void onBindViewHolder(StrokeHolder strokeHolder, int i) {
-        strokeHolder.setData(dataEntityList.get(i));
+    public void onBindViewHolder(StrokeHolder strokeHolder, int position) {
+        strokeHolder.setData(dataEntityList.get(position));
     }
 
     @Override
@@ -128,8 +127,8 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
      * values are small, so the subtraction cannot overflow.
      */
     @Override
-    public int compare(DeviceBean s, DeviceBean t1) {
-        return t1.getRssi() - s.getRssi();
+    public int compare(DeviceBean first, DeviceBean second) {
+        return second.getRssi() - first.getRssi();
     }
 
 }
