@@ -115,7 +115,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     }
 
     @OnClick(R.id.tv_more)
-    void unfriend(){
+    void showQrCode(){
         IntentUtils.startActivity(this, QrActivity.class);
 
     }

@@ -46,12 +46,12 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     });
     target.txt_account = Utils.findRequiredViewAsType(source, R.id.txt_account, "field 'txt_account'", TextView.class);
     target.txt_remark = Utils.findRequiredViewAsType(source, R.id.txt_remark, "field 'txt_remark'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_more, "method 'unfriend'");
+    view = Utils.findRequiredView(source, R.id.tv_more, "method 'showQrCode'");
     tvMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.unfriend();
+        target.showQrCode();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_remark_update, "method 'onClick'");

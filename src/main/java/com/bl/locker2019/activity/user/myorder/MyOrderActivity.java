@@ -78,7 +78,7 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     @OnClick({R.id.rdb_order_all, R.id.rdb_order_pay, R.id.rdb_order_send, R.id.rdb_order_confirm})
-    void onRelease(View view) {
+    void onOrderTabClick(View view) {
         // These page indices mirror the array in onPageSelected.
         switch (view.getId()) {
             case R.id.rdb_order_all:

@@ -37,38 +37,38 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
     View view;
     target.view_pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'view_pager'", ViewPager.class);
     target.rdg_my_order = Utils.findRequiredViewAsType(source, R.id.rdg_my_order, "field 'rdg_my_order'", RadioGroup.class);
-    view = Utils.findRequiredView(source, R.id.rdb_order_all, "method 'onRelease'");
+    view = Utils.findRequiredView(source, R.id.rdb_order_all, "method 'onOrderTabClick'");
     rdbOrderAllView = view;
     // The debouncing listener drops further clicks until the main thread has handled the first, so
     // rapid taps switch the page only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onRelease(p0);
+        target.onOrderTabClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rdb_order_pay, "method 'onRelease'");
+    view = Utils.findRequiredView(source, R.id.rdb_order_pay, "method 'onOrderTabClick'");
     rdbOrderPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onRelease(p0);
+        target.onOrderTabClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rdb_order_send, "method 'onRelease'");
+    view = Utils.findRequiredView(source, R.id.rdb_order_send, "method 'onOrderTabClick'");
     rdbOrderSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onRelease(p0);
+        target.onOrderTabClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rdb_order_confirm, "method 'onRelease'");
+    view = Utils.findRequiredView(source, R.id.rdb_order_confirm, "method 'onOrderTabClick'");
     rdbOrderConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onRelease(p0);
+        target.onOrderTabClick(p0);
       }
     });
   }
