@@ -95,13 +95,13 @@ public class MainPresenter extends BasePresenter<MainActivity> {
         });
     }
 
-    public void upLockLog(final String mac, String lockLogId, int type, int status,
-                          int elect, double latitude, double longitude) {
+    public void upLockLog(final String name, String lockId, int status, int useType,
+                          int electricity, double latitude, double longitude) {
         // upUseLockLog takes longitude before latitude, the reverse of this method's parameters.
         // Keep this order when editing either one.
-        LockModel.upUseLockLog(mac, App.getInstance().getUserBean().getId(), lockLogId, type, status,
+        LockModel.upUseLockLog(name, App.getInstance().getUserBean().getId(), lockId, status, useType,
                 longitude, latitude,
-                GlobalParameterUtils.getInstance().getVersion(), elect).subscribe(new BaseSubscriber(getView(), false) {
+                GlobalParameterUtils.getInstance().getVersion(), electricity).subscribe(new BaseSubscriber(getView(), false) {
             @Override
             public void onSuccess(String t) {
                 // The BLE link is closed only after the log upload succeeds.
