@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     private TagInfo tagInfo;
     private Bundle bundle;
     SoundPool soundPool;
-    private AlertDialog builder;
+    private AlertDialog bindDialog;
     @BindView(R.id.img_message_has_new)
     TextView messageCount;
 
@@ -389,11 +389,11 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             }
         } else {
             //  查询服务器有木有,没有的话提示去绑定
-            if (builder != null && builder.isShowing()) {
-                builder.dismiss();
-                builder = null;
+            if (bindDialog != null && bindDialog.isShowing()) {
+                bindDialog.dismiss();
+                bindDialog = null;
             }
-            builder = DialogUtils.showConfirmDialog(this, getString(R.string.goto_bind_device_hit), new DialogInterface.OnClickListener() {
+            bindDialog = DialogUtils.showConfirmDialog(this, getString(R.string.goto_bind_device_hit), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -28,17 +28,17 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
                     @Override
                     public void onSuccess(String response) {
                         List<DeviceListBean> deviceList = GsonUtil.getObjectList(response, DeviceListBean.class);
-                        for (DeviceListBean list : deviceList) {
+                        for (DeviceListBean device : deviceList) {
                             // Only devices whose product description contains this text get their
                             // MAC reformatted. Other devices keep the MAC exactly as the server
                             // sent it.
-                            if (list.getProduct_desc().contains("蓝牙") || list.getProduct_desc().equalsIgnoreCase("蓝牙墨水屏")) {
+                            if (device.getProduct_desc().contains("蓝牙") || device.getProduct_desc().equalsIgnoreCase("蓝牙墨水屏")) {
                                 //有一些没加处理过的蓝牙墨水屏
-                                if (!list.getMac().contains(":")) {
+                                if (!device.getMac().contains(":")) {
                                     // Upper-casing happens before formatting, so a stored
                                     // "aabbccddeeff" becomes "AA:BB:CC:DD:EE:FF".
-                                    String mac = convertMac(list.getMac().toUpperCase());
-                                    list.setMac(mac);
+                                    String mac = convertMac(device.getMac().toUpperCase());
+                                    device.setMac(mac);
                                 }
                             }
                         }

@@ -59,20 +59,20 @@ public class GuideActivity extends BaseActivity {
             for (int i = 0; i < layouts.length; i++) {
                 // Inflated with a null parent because the adapter, not an inflater, attaches each
                 // page to the pager.
-                View imageView = LayoutInflater.from(this).inflate(layouts[i], null);
-                viewList.add(imageView);
+                View page = LayoutInflater.from(this).inflate(layouts[i], null);
+                viewList.add(page);
             }
         } else {
             for (int i = 0; i < layouts_en.length; i++) {
-                View imageView = LayoutInflater.from(this).inflate(layouts_en[i], null);
-                viewList.add(imageView);
+                View page = LayoutInflater.from(this).inflate(layouts_en[i], null);
+                viewList.add(page);
             }
         }
 
         viewPager.setAdapter(new GuideAdapter(viewList));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -92,7 +92,7 @@ public class GuideActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -107,15 +107,15 @@ public class GuideActivity extends BaseActivity {
      * never re-inflated.
      */
     class GuideAdapter extends PagerAdapter {
-        private List<View> imageViews;
+        private List<View> pages;
 
-        public GuideAdapter(List<View> imageViews) {
-            this.imageViews = imageViews;
+        public GuideAdapter(List<View> pages) {
+            this.pages = pages;
         }
 
         @Override
         public int getCount() {
-            return imageViews.size();
+            return pages.size();
         }
 
 
@@ -124,16 +124,16 @@ public class GuideActivity extends BaseActivity {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // The position is assumed to be within 0..size-1. ViewPager only asks for positions
             // below getCount().
-            View imageView = imageViews.get(position);
-            container.addView(imageView);
+            View page = pages.get(position);
+            container.addView(page);
             // The page view itself is the key object, which is why isViewFromObject compares by
             // identity.
-            return imageView;
+            return page;
         }
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView(imageViews.get(position));
+            container.removeView(pages.get(position));
         }
 
         @Override
