@@ -123,17 +123,17 @@ public class HomeFragment extends RxBaseLazyFragment<HomePresenter> implements S
 
         search_list.addTextChangedListener(new TextWatcher()
         {
-            public void afterTextChanged(Editable paramEditable)
+            public void afterTextChanged(Editable s)
             {
             }
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+            public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 // Queries longer than one character filter the cached list by barcode
                 // (case-sensitive). Shorter input reloads the full list.
-                if (paramCharSequence.length() > 1){
-                    searchList(paramCharSequence.toString());
+                if (s.length() > 1){
+                    searchList(s.toString());
                 }else {
                     getPresenter().getDeviceList();
                 }

@@ -65,10 +65,10 @@ public class MyOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The array order must match the page order built in initWidget: index 0 to 3 maps
                 // to all, pay, send, confirm. An index past 3 would throw.
-                rdg_my_order.check(new int[]{R.id.rdb_order_all, R.id.rdb_order_pay, R.id.rdb_order_send, R.id.rdb_order_confirm}[i]);
+                rdg_my_order.check(new int[]{R.id.rdb_order_all, R.id.rdb_order_pay, R.id.rdb_order_send, R.id.rdb_order_confirm}[position]);
             }
 
             @Override
