@@ -53,9 +53,9 @@ public class Constant {
 
         // indexOf finds only the first match, so "GN..." is true but "NN" is false: the first N
         // sits at index 0, not 1.
-        int aN=id.indexOf("N");
-        int aX=id.indexOf("X");
-        return ( aN== 1 || aX== 1)==true?true:false;
+        int nIndex=id.indexOf("N");
+        int xIndex=id.indexOf("X");
+        return ( nIndex== 1 || xIndex== 1)==true?true:false;
     }
 
     /**
@@ -70,8 +70,8 @@ public class Constant {
         }
 
         // True only when the id starts with L. An L anywhere else does not count.
-        int aN=id.indexOf("L");
-        return ( aN== 0)==true?true:false;
+        int lIndex=id.indexOf("L");
+        return ( lIndex== 0)==true?true:false;
     }
 
     /**

@@ -73,11 +73,11 @@ public class ForgetActivity extends BaseActivity<ForgetPresenter> {
     @Override
     public void permissionSuccess(int mRequestCode) {
         super.permissionSuccess(mRequestCode);
-        String[] str = {Manifest.permission.ACCESS_COARSE_LOCATION,
+        String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA};
-        if (checkPermissions(str)) {
+        if (checkPermissions(permissions)) {
             getPresenter().getCode(account);
         }
     }

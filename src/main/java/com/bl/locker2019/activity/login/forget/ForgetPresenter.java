@@ -83,11 +83,11 @@ public class ForgetPresenter extends BasePresenter<ForgetActivity> {
                         // activity.
                         getView().btCode.setFocusable(false);
                         getView().btCode.setClickable(false);
-                        String[] str = {Manifest.permission.ACCESS_COARSE_LOCATION,
+                        String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_PHONE_STATE,
                                 Manifest.permission.CAMERA};
-                        getView().requestPermission(str, 100);
+                        getView().requestPermission(permissions, 100);
                     } else if (code.equals("4002")) {
                         ToastUtils.show(getView().getString(R.string.user_info_not_exist));
                     } else {

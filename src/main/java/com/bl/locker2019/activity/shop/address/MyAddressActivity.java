@@ -45,9 +45,9 @@ public class MyAddressActivity extends BaseActivity<MyAddressPresenter> {
      * Same screen in picker mode: the caller receives the chosen id under "addressId".
      */
     public static void startActivityForResult(Activity activity, int requestCode) {
-        Bundle b = new Bundle();
-        b.putBoolean("needResult", true);
-        IntentUtils.startActivityForResult(activity, MyAddressActivity.class, requestCode, b);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("needResult", true);
+        IntentUtils.startActivityForResult(activity, MyAddressActivity.class, requestCode, bundle);
     }
 
     @Override

@@ -131,19 +131,19 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> {
      */
     public void setList(List<DeviceListBean> deviceListBeanList){
         layout_refresh.setRefreshing(false);
-        List<DeviceListBean> deviceListBeans2 = new ArrayList<>();
-        List<DeviceListBean> deviceListBeans1 = new ArrayList<>();
+        List<DeviceListBean> others = new ArrayList<>();
+        List<DeviceListBean> wristbands = new ArrayList<>();
         for (int i =0;i<deviceListBeanList.size();i++){
             DeviceListBean deviceListBean = deviceListBeanList.get(i);
             // Case-insensitive match, so "w2" is kept as well as "W2".
             if (deviceListBean.getProduct().equalsIgnoreCase("W1") | deviceListBean.getProduct().equalsIgnoreCase("W2")
                     | deviceListBean.getProduct().equalsIgnoreCase("W3")){
-                deviceListBeans1.add(deviceListBean);
+                wristbands.add(deviceListBean);
             } else {
-                deviceListBeans2.add(deviceListBean);
+                others.add(deviceListBean);
             }
         }
-        deviceListBeans = deviceListBeans1;
+        deviceListBeans = wristbands;
         // The cached table is wiped and rewritten as a whole. It then mirrors exactly the shown
         // rows, and an empty result leaves it empty.
         App.getInstance().getDaoSession().getDeviceListBeanDao().deleteAll();

@@ -30,11 +30,11 @@ public class CollectionPresenter extends BasePresenter<CollectionActivity> {
             @Override
             public void onSuccess(String json) {
                 List<DeviceListBean> deviceListData = GsonUtil.getObjectList(json, DeviceListBean.class);
-                for (DeviceListBean deviceListData1:deviceListData){
+                for (DeviceListBean device:deviceListData){
                     // Applies only to descriptions containing "蓝牙", and only to MACs with no ":"
                     // yet, so already formatted values are left as they are.
-                    if (deviceListData1.getProduct_desc().contains("蓝牙") && !deviceListData1.getMac().contains(":"))
-                        deviceListData1.setMac(convertMac(deviceListData1.getMac()));
+                    if (device.getProduct_desc().contains("蓝牙") && !device.getMac().contains(":"))
+                        device.setMac(convertMac(device.getMac()));
                 }
                 getView().setList(deviceListData);
             }

@@ -93,12 +93,12 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                 .build();
         // Must exist before upImage runs, since the upload path calls put on it.
         uploadManager = new UploadManager(config);
-        Bitmap bt = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);//Logo图标
+        Bitmap logo = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);//Logo图标
 
         // The QR content ends with the user id, and its side is the dp_211 dimension converted to
         // pixels.
         Bitmap qrImage = createQRImage("http://www.lockmaker.example?id="+App.getInstance().getUserBean().getId(),
-                getResources().getDimensionPixelOffset( R.dimen.dp_211),bt);
+                getResources().getDimensionPixelOffset( R.dimen.dp_211),logo);
         if (qrImage != null) {
             ivQrZxing.setImageBitmap(qrImage);
         }
@@ -131,18 +131,18 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             public void onItemClick(Object o ,int position) {
                 KeyboardUtils.hideSoftInput(UserInfoActivity.this);
                 if (position == 0) {
-                    String str = etName.getText().toString().trim();
+                    String remark = etName.getText().toString().trim();
                     // The trimmed name must be 1 to 8 characters. Otherwise a toast appears and
                     // nothing is sent.
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(remark)) {
                         ToastUtils.show(getString(R.string.remark_name_too_short));
                         return;
-                    } else if (str.length() > 8) {
+                    } else if (remark.length() > 8) {
                         ToastUtils.show(getString(R.string. remark_name_too_long2));
                         return;
                     }
                     // Only the remark is changed; name and email are passed as null.
-                    getPresenter().modify(str, null, null);
+                    getPresenter().modify(remark, null, null);
                 }
             }
         });
@@ -282,8 +282,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             return;
         }
     }
-    public void onRemarkSuccess(String str) {
-        App.getInstance().getUserBean().setNickName(str);
+    public void onRemarkSuccess(String remark) {
+        App.getInstance().getUserBean().setNickName(remark);
         txt_remark.setText(App.getInstance().getUserBean().getNickName());
     }
     /**

@@ -14,8 +14,8 @@ import java.util.Arrays;
 public class AddressAddPresenter extends BasePresenter<AddressAddActivity> {
 
     public void addAddress(String name, String phone, String country, String region, String address) {
-        String[] r = split(region);
-        UserModel.addAddress(App.getInstance().getUserBean().getId(), name, phone, country, r[0], r[1], r[2], r[3], address)
+        String[] parts = split(region);
+        UserModel.addAddress(App.getInstance().getUserBean().getId(), name, phone, country, parts[0], parts[1], parts[2], parts[3], address)
                 .subscribe(new BaseSubscriber(getView(), true) {
                     @Override
                     public void onSuccess(String res) {
@@ -25,8 +25,8 @@ public class AddressAddPresenter extends BasePresenter<AddressAddActivity> {
     }
 
     public void updateAddress(int id, String name, String phone, String country, String region, String address, boolean isDefault) {
-        String[] r = split(region);
-        UserModel.updateAddress(App.getInstance().getUserBean().getId(), id, name, phone, country, r[0], r[1], r[2], r[3], address, isDefault ? 1 : 0)
+        String[] parts = split(region);
+        UserModel.updateAddress(App.getInstance().getUserBean().getId(), id, name, phone, country, parts[0], parts[1], parts[2], parts[3], address, isDefault ? 1 : 0)
                 .subscribe(new BaseSubscriber(getView(), true) {
                     @Override
                     public void onSuccess(String res) {
