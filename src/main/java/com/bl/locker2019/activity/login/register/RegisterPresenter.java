@@ -25,7 +25,7 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
         // Success starts the countdown, which disables btCode; every failure path re-enables it.
         UserModel.getCode(account).subscribe(new BaseSubscriber(getView(), true) {
             @Override
-            public void onSuccess(String object) {
+            public void onSuccess(String result) {
                 getView().timer.start();
             }
 
@@ -56,7 +56,7 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
         // A success response does nothing; only the "4002" failure continues to a code request.
         UserModel.userIsExist(account).subscribe(new BaseSubscriber(getView(), true) {
             @Override
-            public void onSuccess(String object) {
+            public void onSuccess(String result) {
 
             }
 
@@ -82,7 +82,7 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
     public void register(final String account, final String password, String code) {
         UserModel.register(account, password, code).subscribe(new BaseSubscriber(getView(), true) {
             @Override
-            public void onSuccess(String object) {
+            public void onSuccess(String result) {
                 // Logging in right away takes a new user to the main screen without entering the
                 // details again.
                 login(account, password);
@@ -93,8 +93,8 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
     public void login(String account, String password) {
         UserModel.loginByPassword(account, password).subscribe(new BaseSubscriber(getView(), true) {
             @Override
-            public void onSuccess(String object) {
-                LoginBean loginBean = new Gson().fromJson(object, LoginBean.class);
+            public void onSuccess(String result) {
+                LoginBean loginBean = new Gson().fromJson(result, LoginBean.class);
                 // Needs a non-empty token and a non-zero user id; otherwise nothing further
                 // happens and the screen stays open.
                 if (!TextUtils.isEmpty(loginBean.getToken()) && loginBean.getUserId() != 0) {
@@ -110,8 +110,8 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
     void getInfo(int userId) {
         UserModel.getInfo(userId).subscribe(new BaseSubscriber(getView(), true) {
             @Override
-            public void onSuccess(String object) {
-                UserBean userBean = new Gson().fromJson(object, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = new Gson().fromJson(result, UserBean.class);
                 Logger.e(LoginActivity.class.getSimpleName(), userBean.toString());
                 // All stored users are deleted first, so the table holds only this user.
                 App.getInstance().getDaoSession().getUserBeanDao().deleteAll();

@@ -26,10 +26,10 @@ public class BuyOrderPresenter extends BasePresenter<BuyOrderActivity> {
         // The current user's id is sent with each request.
         ShopModel.createOrder(App.getInstance().getUserBean().getId(), id, count, desc, cost_price, pay_amount, remark).subscribe(new BaseSubscriber(getView(), true) {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 // The response body is parsed as the created order, whose id is then used for
                 // payment.
-                OrderBean bean = GsonUtil.GsonToBean(s, OrderBean.class);
+                OrderBean bean = GsonUtil.GsonToBean(result, OrderBean.class);
                 BuyOrderPresenter.this.getView().createOrderSuccess(bean);
             }
         });

@@ -22,12 +22,12 @@ public class AboutPresenter extends BasePresenter<AboutActivity> {
         }
         AppModel.checkVersion(App.getInstance().getUserBean().getId(), ToolsUtils.getVersion(getView().getApplicationContext()),0).subscribe(new BaseSubscriber(getView()){
             @Override
-            public void onSuccess(String object) {
+            public void onSuccess(String result) {
                // An empty response, or one without a version, leaves the screen unchanged.
-               if(TextUtils.isEmpty(object)){
+               if(TextUtils.isEmpty(result)){
                    return;
                }
-                VersionBean versionBean = GsonUtil.GsonToBean(object, VersionBean.class);
+                VersionBean versionBean = GsonUtil.GsonToBean(result, VersionBean.class);
                if(TextUtils.isEmpty(versionBean.getVersion())){
                    return;
                }
