@@ -127,7 +127,7 @@ public class BuyPopWindow extends PopupWindow implements View.OnClickListener {
         rdg_color.setOnCheckedChangeListener(new MyRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(MyRadioGroup group, int index) {
-                BuyPopWindow.this.selectColor = index;
+                selectColor = index;
                 onMoneyChange();
             }
         });

@@ -35,8 +35,8 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                         if (!TextUtils.isEmpty(token) && userId != 0) {
                             PreferencesUtils.putString(Constant.TOKEN, token);
                             PreferencesUtils.putInt(Constant.USERID, userId);
-                            UtilSharedPreference.saveString(LoginPresenter.this.getView().getApplicationContext(), "LOGIN_ACCOUNT", account);
-                            LoginPresenter.this.getInfo(userId);
+                            UtilSharedPreference.saveString(getView().getApplicationContext(), "LOGIN_ACCOUNT", account);
+                            getInfo(userId);
                         }
                     }
 
@@ -58,8 +58,8 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                                 Log.e(LoginActivity.class.getSimpleName(), "token received");
                                 PreferencesUtils.putString(Constant.TOKEN, bean.getToken());
                                 PreferencesUtils.putInt(Constant.USERID, bean.getUserId());
-                                UtilSharedPreference.saveString(LoginPresenter.this.getView().getApplicationContext(), "LOGIN_ACCOUNT", "");
-                                LoginPresenter.this.getInfo(bean.getUserId());
+                                UtilSharedPreference.saveString(getView().getApplicationContext(), "LOGIN_ACCOUNT", "");
+                                getInfo(bean.getUserId());
                             }
                         }
 
@@ -74,14 +74,14 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
             @Override
             public void onSuccess(String result) {
                 UserBean userBean = new Gson().fromJson(result, UserBean.class);
-                LoginPresenter.this.getView().getUserInfoSuccess(userBean);
+                getView().getUserInfoSuccess(userBean);
             }
 
             @Override
             public void onFail(String message) {
                 super.onFail(message);
                 if (!TextUtils.isEmpty(message) && message.equals("4002")) {
-                    ToastUtils.show(LoginPresenter.this.getView().getString(R.string.accout_dose_not_exist));
+                    ToastUtils.show(getView().getString(R.string.accout_dose_not_exist));
                 }
             }
         });

@@ -23,7 +23,7 @@ public class ShopPresenter extends BasePresenter<ShopFragment> {
                             List<ShopTypeBean> list = GsonUtil.getObjectList(res, ShopTypeBean.class);
                             // Results arrive asynchronously, so the tabs and the banner can fill
                             // in either order.
-                            ShopPresenter.this.getView().onGetType(list);
+                            getView().onGetType(list);
                         }
                     });
         }
@@ -38,7 +38,7 @@ public class ShopPresenter extends BasePresenter<ShopFragment> {
                             List<ShopBannerBean> list = GsonUtil.getObjectList(res, ShopBannerBean.class);
                             // The banner list is handed over whole; setBanner splits it into
                             // images and captions.
-                            ShopPresenter.this.getView().setBanner(list);
+                            getView().setBanner(list);
                         }
                     });
         }

@@ -26,7 +26,7 @@ public class MyAddressPresenter extends BasePresenter<MyAddressActivity> {
                         App.getInstance().getDaoSession().getAddressBeanDao().insertInTx(resList);
                         // The table is updated first, because setList reads from it, not from
                         // resList.
-                        MyAddressPresenter.this.getView().setList(resList);
+                        getView().setList(resList);
                     }
                 });
     }
@@ -38,7 +38,7 @@ public class MyAddressPresenter extends BasePresenter<MyAddressActivity> {
                     public void onSuccess(String res) {
                         // After a delete, the whole list is fetched again, which also refreshes
                         // the local table.
-                        MyAddressPresenter.this.getList();
+                        getList();
                     }
                 });
     }

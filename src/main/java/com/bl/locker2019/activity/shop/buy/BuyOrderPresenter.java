@@ -30,7 +30,7 @@ public class BuyOrderPresenter extends BasePresenter<BuyOrderActivity> {
                 // The response body is parsed as the created order, whose id is then used for
                 // payment.
                 OrderBean bean = GsonUtil.GsonToBean(result, OrderBean.class);
-                BuyOrderPresenter.this.getView().createOrderSuccess(bean);
+                getView().createOrderSuccess(bean);
             }
         });
     }
@@ -41,7 +41,7 @@ public class BuyOrderPresenter extends BasePresenter<BuyOrderActivity> {
             public void onSuccess(String result) {
                 // Fields from the server's JSON are copied into a WeChat PayReq. packageValue is
                 // the fixed value the SDK's app-pay request uses.
-                IWXAPI api = WXAPIFactory.createWXAPI(BuyOrderPresenter.this.getView(), null);
+                IWXAPI api = WXAPIFactory.createWXAPI(getView(), null);
                 api.registerApp("YOUR_WX_APP_ID");
                 PayReq request = new PayReq();
                 // If any key is missing, the JSONException is only printed and no payment request
