@@ -467,7 +467,7 @@ public class Constant {
      */
     public static boolean isUseFingerprint(Context context) {
         // FingerprintManager exists only from API 23. Older systems get a toast and false.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ToastUtils.show(context.getString(R.string.system_no_support));
             return false;
         }
@@ -483,7 +483,7 @@ public class Constant {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
             //判断 是否hi识别模块
             if (!fingerprintManager.isHardwareDetected()) {

@@ -32,17 +32,17 @@ public class FingerprintHelper {
             CustomAlert.showDialog(context,"没有指纹识别权限");
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 23 && !fingerprintManager.isHardwareDetected()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !fingerprintManager.isHardwareDetected()) {
             CustomAlert.showDialog(context,"没有指纹识别模块");
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 16 && !keyguardManager.isKeyguardSecure()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !keyguardManager.isKeyguardSecure()) {
             CustomAlert.showDialog(context,"没有开启锁屏密码");
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 23 && !fingerprintManager.hasEnrolledFingerprints()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !fingerprintManager.hasEnrolledFingerprints()) {
             CustomAlert.showDialog(context,"没有录入指纹");
             return false;
         }

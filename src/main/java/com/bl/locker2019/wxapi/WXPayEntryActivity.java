@@ -48,10 +48,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Intent intent = new Intent("com.nokelock.y.utils.config.WX_PAY");
         Logger.e(WXPayEntryActivity.class.getSimpleName(), "code:" + resp.errCode + " msg:" + resp.errStr);
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == -2) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 intent.putExtra("pay", false);
                 ToastUtils.show("支付取消");
-            } else if (resp.errCode == -1) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 intent.putExtra("pay", false);
                 ToastUtils.show("支付失败");
             } else {

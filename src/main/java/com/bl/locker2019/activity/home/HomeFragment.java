@@ -276,7 +276,7 @@ public class HomeFragment extends RxBaseLazyFragment<HomePresenter> implements S
     }
 
     void setTvMore() {
-        ((MainActivity)getActivity()).requestPermission(new String[]{Manifest.permission.CAMERA}, 1026);
+        ((MainActivity)getActivity()).requestPermission(new String[]{Manifest.permission.CAMERA}, MainActivity.REQUEST_CODE_QR_DEVICE_CODE);
     }
 
     @OnClick(R.id.tv_not_font)
@@ -297,7 +297,7 @@ public class HomeFragment extends RxBaseLazyFragment<HomePresenter> implements S
                 VibrateHelp.vSimple(getSupportActivity());
                 switch (position) {
                     case 0:
-                        ((MainActivity)getActivity()).requestPermission(new String[]{Manifest.permission.CAMERA}, 1026);
+                        ((MainActivity)getActivity()).requestPermission(new String[]{Manifest.permission.CAMERA}, MainActivity.REQUEST_CODE_QR_DEVICE_CODE);
                         break;
                     case 1:
                         IntentUtils.startActivity(getActivity(), SearchDeviceActivity.class);

@@ -114,7 +114,7 @@ public class SearchDeviceActivity extends BaseActivity {
         ryView.setHasFixedSize(true);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         ryView.setItemAnimator(itemAnimator);
-        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST);
         ryView.addItemDecoration(mDividerItemDecoration);
         adapter = new DeviceListAdapter(dataEntityList);
         ryView.setAdapter(adapter);
@@ -306,8 +306,8 @@ public class SearchDeviceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1002) {
                 if (data == null) {
                     return;

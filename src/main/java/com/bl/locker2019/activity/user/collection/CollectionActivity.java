@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bl.locker2019.R;
+import com.bl.locker2019.activity.MainActivity;
 import com.bl.locker2019.activity.lock.AddDeviceActivity;
 import com.bl.locker2019.activity.lock.nfc.NFCAddActivity;
 import com.bl.locker2019.activity.lock.nfc.TagInfo;
@@ -166,7 +167,7 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> {
                 switch (position){
                     case 0:
                         // 1026 is answered in permissionSuccess by opening the scanner.
-                        requestPermission(new String[]{Manifest.permission.CAMERA}, 1026);
+                        requestPermission(new String[]{Manifest.permission.CAMERA}, MainActivity.REQUEST_CODE_QR_DEVICE_CODE);
                         break;
                     case 1:
                         IntentUtils.startActivity(CollectionActivity.this, SearchDeviceActivity.class);
@@ -186,10 +187,10 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> {
         // Both codes open the scanner with request code 3638. They differ only in the two flags:
         // 1026 passes true, true and 1027 passes false, false.
         switch (requestCode){
-            case 1026:
+            case MainActivity.REQUEST_CODE_QR_DEVICE_CODE:
                 QrCodeActivity.startActivityForResult(this, true, true,3638);
                 break;
-            case 1027:
+            case MainActivity.REQUEST_CODE_QR_ADD_FRIEND:
                 QrCodeActivity.startActivityForResult(this,false,false,3638);
                 break;
         }

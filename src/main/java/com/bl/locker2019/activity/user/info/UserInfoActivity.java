@@ -1,11 +1,13 @@
 package com.bl.locker2019.activity.user.info;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -172,10 +174,10 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             case R.id.img_user_head:
                 // Both permissions are needed before the photo/camera chooser opens, and 100 is
                 // the request code.
-                if (checkPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+                if (checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     DialogUtils.photoAndCamera(this);
                 } else {
-                    requestPermission(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                    requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 }
                 break;
         }
@@ -187,7 +189,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         super.permissionSuccess(requestCode);
         // Checks both permissions again, because the callback alone does not show that each one
         // was granted.
-        if (checkPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+        if (checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             DialogUtils.photoAndCamera(this);
         }
     }
@@ -311,10 +313,10 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             for (int y = 0; y < width  ; y++) {
                 for (int x = 0; x < width; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y  * width + x] = 0xff000000;
+                        pixels[y  * width + x] = Color.BLACK;
                     }
                     else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }
