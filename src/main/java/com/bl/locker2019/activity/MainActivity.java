@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         iv_progress_ok = view.findViewById(R.id.iv_progress_ok);
         iv_progress_error = view.findViewById(R.id.iv_progress_error);
         tv_message = view.findViewById(R.id.tv_message);
-        waveLoadingView = com.fitsleep.sunshinelibrary.utils.DialogUtils.getCenterDialog(this, view);
+        waveLoadingView = DialogUtils.getCenterDialog(this, view);
         progressView.setProgress(0);
 
         // The order is relied on elsewhere: 0 is HomeFragment, 1 is FriendFragment and 2 is

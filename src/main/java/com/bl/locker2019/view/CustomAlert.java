@@ -20,8 +20,7 @@ public class CustomAlert {
      * @see #showDialog(Context, String, View.OnClickListener, View.OnClickListener)
      */
     public static Dialog showDialog(Context context, String message) {
-        Dialog dialog = showDialog(context, message, null, null);
-        return dialog;
+        return showDialog(context, message, null, null);
     }
 
     /**
@@ -31,8 +30,7 @@ public class CustomAlert {
      * @see #showDialog(Context, String, View.OnClickListener, View.OnClickListener)
      */
     public static Dialog showDialog(Context context, String message, View.OnClickListener listener) {
-        Dialog dialog = showDialog(context, message, listener, null);
-        return dialog;
+        return showDialog(context, message, listener, null);
     }
 
     /**
@@ -44,18 +42,18 @@ public class CustomAlert {
         final Dialog dialog = new Dialog(context, R.style.no_title);
         View v = View.inflate(context, R.layout.custom_alert_view, null);
 
-        TextView sure = (TextView) v.findViewById(R.id.bt_ok);
-        TextView cancel = (TextView) v.findViewById(R.id.bt_cancel);
+        TextView sure = v.findViewById(R.id.bt_ok);
+        TextView cancel = v.findViewById(R.id.bt_cancel);
         // With a null or empty message, the layout's own text stays in tv_content.
         if (!TextUtils.isEmpty(dialogMessage)) {
-            TextView msg = (TextView) v.findViewById(R.id.tv_content);
+            TextView msg = v.findViewById(R.id.tv_content);
             msg.setText(dialogMessage);
         }
 
         // The cancel button shows only when cancelListener is non-null, so the one- and
         // two-argument overloads show just the confirm button.
         cancel.setVisibility(cancelListener != null ? View.VISIBLE : View.GONE);
-        cancel = (TextView) v.findViewById(R.id.bt_cancel);
+        cancel = v.findViewById(R.id.bt_cancel);
         // Both buttons always dismiss the dialog after running their listener; a null listener
         // only dismisses.
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -67,12 +65,11 @@ public class CustomAlert {
             }
         });
 
-        final View.OnClickListener finalSureListener = sureListener;
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (finalSureListener != null)
-                    finalSureListener.onClick(v);
+                if (sureListener != null)
+                    sureListener.onClick(v);
                 dialog.dismiss();
             }
         });

@@ -125,7 +125,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     //重命名
     private void resetNameDialog() {
         ViewGroup extView =(ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        final EditText etName = (EditText)extView.findViewById(R.id.etName);
+        final EditText etName = extView.findViewById(R.id.etName);
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         final AlertView mAlertViewExt = new AlertView(getString(R.string. rename),null, getString(R.string.cancel),
                 null, new String[]{getString(R.string.confirm)}, UserInfoActivity. this, AlertView.Style.Alert, new OnItemClickListener(){

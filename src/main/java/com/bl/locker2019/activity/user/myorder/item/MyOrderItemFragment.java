@@ -46,10 +46,10 @@ public class MyOrderItemFragment extends RxBaseLazyFragment<MyOrderItemPresenter
     @Override
     public void finishCreateView(Bundle state) {
         status = getArguments().getInt("status");
-        RecyclerView recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        RecyclerView recycler_view = getView().findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler_view.setAdapter(adapter);
-        layout_refresh = (SwipeRefreshLayout) getView().findViewById(R.id.layout_refresh);
+        layout_refresh = getView().findViewById(R.id.layout_refresh);
         layout_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -99,9 +99,9 @@ public class MyOrderItemFragment extends RxBaseLazyFragment<MyOrderItemPresenter
 
             HolderView(View itemView) {
                 super(itemView);
-                txt_title = (TextView) itemView.findViewById(R.id.txt_title);
-                txt_price = (TextView) itemView.findViewById(R.id.txt_price);
-                txt_status = (TextView) itemView.findViewById(R.id.txt_status);
+                txt_title = itemView.findViewById(R.id.txt_title);
+                txt_price = itemView.findViewById(R.id.txt_price);
+                txt_status = itemView.findViewById(R.id.txt_status);
             }
         }
     }
