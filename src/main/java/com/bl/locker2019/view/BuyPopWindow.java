@@ -87,40 +87,40 @@ public class BuyPopWindow extends PopupWindow implements View.OnClickListener {
         // 创建颜色选项，每行三个
         int width = context.getResources().getDimensionPixelOffset(R.dimen.dp_86);
         int height = context.getResources().getDimensionPixelOffset(R.dimen.dp_31);
-        LinearLayout ll = null;
-        RadioGroup.LayoutParams llp = null;
-        LinearLayout.LayoutParams rlp = null;
+        LinearLayout row = null;
+        RadioGroup.LayoutParams rowParams = null;
+        LinearLayout.LayoutParams buttonParams = null;
         // Lays out buttons three per row. A row is added when its third slot fills or the last
         // colour is reached; with 7 colours, rows are added at i = 2, 5 and 6, at positions 0, 1
         // and 2.
         for (int i = 0; i < colors.length; i++) {
             if (i % 3 == 0) {
-                ll = new LinearLayout(context);
-                llp = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                row = new LinearLayout(context);
+                rowParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                llp.topMargin = context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
-                ll.setLayoutParams(llp);
+                rowParams.topMargin = context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
+                row.setLayoutParams(rowParams);
             }
 
-            rlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
-            rlp.setMarginEnd(context.getResources().getDimensionPixelOffset(R.dimen.dp_12));
+            buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
+            buttonParams.setMarginEnd(context.getResources().getDimensionPixelOffset(R.dimen.dp_12));
 
-            RadioButton rb = new RadioButton(context);
-            rb.setMinWidth(width);
-            rb.setLayoutParams(rlp);
-            rb.setText(colors[i]);
+            RadioButton button = new RadioButton(context);
+            button.setMinWidth(width);
+            button.setLayoutParams(buttonParams);
+            button.setText(colors[i]);
             // The id equals the position in colors, so the index reported by the group can be used
             // directly as selectColor to index prices.
-            rb.setId(i);
-            rb.setButtonDrawable(null);
-            rb.setBackgroundResource(R.drawable.selector_shop_color);
-            rb.setTextColor(context.getResources().getColorStateList(R.drawable.text_main_black));
-            rb.setGravity(Gravity.CENTER);
+            button.setId(i);
+            button.setButtonDrawable(null);
+            button.setBackgroundResource(R.drawable.selector_shop_color);
+            button.setTextColor(context.getResources().getColorStateList(R.drawable.text_main_black));
+            button.setGravity(Gravity.CENTER);
 
-            ll.addView(rb);
+            row.addView(button);
 
             if (i % 3 == 2 || i == colors.length - 1)
-                rdg_color.addView(ll, i / 3, llp);
+                rdg_color.addView(row, i / 3, rowParams);
         }
         // 设置默认选中
         rdg_color.check(0);

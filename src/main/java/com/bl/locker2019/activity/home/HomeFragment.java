@@ -141,14 +141,14 @@ public class HomeFragment extends RxBaseLazyFragment<HomePresenter> implements S
         });
     }
 
-    private void searchList(String str){
+    private void searchList(String query){
         // each query filters the whole cached list, so a shorter query gets its rows back
         setAdapterData();
         // walk backwards so removals don't skip the following entry
         for (int i = dataEntityList.size() - 1; i >= 0; i--) {
             DeviceListBean bean=dataEntityList.get(i);
             // Requires every barcode to be non-null.
-            if (!bean.getBarcode().contains(str)){
+            if (!bean.getBarcode().contains(query)){
                 // This list is the same instance the adapter holds, so removals change the rows
                 // shown.
                 dataEntityList.remove(bean);

@@ -92,24 +92,24 @@ public class AddressAddActivity extends BaseActivity<AddressAddPresenter> implem
                 // Region parts are joined with newlines, in the same format that onAddressSelected
                 // writes, so the loaded text is sent unchanged as the region on save. Null parts
                 // are skipped; for example, province "A" and city "B" give "A\nB".
-                StringBuilder str = new StringBuilder();
+                StringBuilder region = new StringBuilder();
                 if (bean.getProvince() != null) {
-                    str.append(bean.getProvince());
+                    region.append(bean.getProvince());
                 }
                 if (bean.getCity() != null) {
-                    str.append("\n");
-                    str.append(bean.getCity());
+                    region.append("\n");
+                    region.append(bean.getCity());
                 }
                 if (bean.getArea() != null) {
-                    str.append("\n");
+                    region.append("\n");
 
-                    str.append(bean.getArea());
+                    region.append(bean.getArea());
                 }
                 if (bean.getStreet() != null) {
-                    str.append("\n");
-                    str.append(bean.getStreet());
+                    region.append("\n");
+                    region.append(bean.getStreet());
                 }
-                txt_area.setText(str.toString());
+                txt_area.setText(region.toString());
                 txt_address.setText(bean.getAddress());
                 swt_default.setChecked(bean.getDf() == 1 ? true : false);
             }
