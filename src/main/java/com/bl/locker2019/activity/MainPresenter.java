@@ -38,7 +38,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     public void upCid() {
         UserModel.upCid(App.getInstance().getUserBean().getId(), PushManager.getInstance().getClientid(getView().getApplicationContext())).subscribe(new BaseSubscriber(getView()) {
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String result) {
 
             }
         });
@@ -54,10 +54,10 @@ public class MainPresenter extends BasePresenter<MainActivity> {
         AppModel.checkVersion(App.getInstance().getUserBean().getId(), ToolsUtils.getVersion(getView().getApplicationContext()),
                 0).subscribe(new BaseSubscriber(getView()) {
             @Override
-            public void onSuccess(String t) {
-                if (TextUtils.isEmpty(t))
+            public void onSuccess(String result) {
+                if (TextUtils.isEmpty(result))
                     return;
-                VersionBean versionBean = GsonUtil.GsonToBean(t, VersionBean.class);
+                VersionBean versionBean = GsonUtil.GsonToBean(result, VersionBean.class);
                 if (TextUtils.isEmpty(versionBean.getVersion()))
                     return;
                 // A must value of 0 shows a cancelable dialog. Any other value uses showDialog.
@@ -87,8 +87,8 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     public void getAddressList() {
         UserModel.getAddressList(App.getInstance().getUserBean().getId()).subscribe(new BaseSubscriber(getView(), false) {
             @Override
-            public void onSuccess(String t) {
-                List<AddressBean> addressBeanList = GsonUtil.getObjectList(t, AddressBean.class);
+            public void onSuccess(String result) {
+                List<AddressBean> addressBeanList = GsonUtil.getObjectList(result, AddressBean.class);
                 App.getInstance().getDaoSession().getAddressBeanDao().deleteAll();
                 App.getInstance().getDaoSession().getAddressBeanDao().insertInTx(addressBeanList);
             }
@@ -103,7 +103,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
                 longitude, latitude,
                 GlobalParameterUtils.getInstance().getVersion(), electricity).subscribe(new BaseSubscriber(getView(), false) {
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String result) {
                 // The BLE link is closed only after the log upload succeeds.
                 BLEUtils.disconnectBLE(getView());
             }
@@ -116,7 +116,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     public void bindDevice(final int lockNum, String deviceToken) {
         LockModel.bindDevice(App.getInstance().getUserBean().getId(), lockNum, deviceToken).subscribe(new BaseSubscriber(getView(), true) {
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String result) {
                 ToastUtils.show(getView().getString(R.string.device_add_success));
                 IntentUtils.finish(getView());
             }
@@ -150,7 +150,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     public void sendMessage(int lockFactoryNum) {
         UserModel.requestAuth(lockFactoryNum).subscribe(new BaseSubscriber(getView()) {
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String result) {
                 ToastUtils.show(getView().getString(R.string.sent_success));
             }
         });
