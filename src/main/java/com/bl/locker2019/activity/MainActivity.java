@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     private TagInfo tagInfo;
     private Bundle bundle;
     SoundPool soundPool;
-    private AlertDialog builder;
+    private AlertDialog bindDialog;
     @BindView(R.id.img_message_has_new)
     TextView messageCount;
 
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         iv_progress_ok = view.findViewById(R.id.iv_progress_ok);
         iv_progress_error = view.findViewById(R.id.iv_progress_error);
         tv_message = view.findViewById(R.id.tv_message);
-        waveLoadingView = com.fitsleep.sunshinelibrary.utils.DialogUtils.getCenterDialog(this, view);
+        waveLoadingView = DialogUtils.getCenterDialog(this, view);
         progressView.setProgress(0);
 
         // The order is relied on elsewhere: 0 is HomeFragment, 1 is FriendFragment and 2 is
@@ -389,11 +389,11 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             }
         } else {
             //  查询服务器有木有,没有的话提示去绑定
-            if (builder != null && builder.isShowing()) {
-                builder.dismiss();
-                builder = null;
+            if (bindDialog != null && bindDialog.isShowing()) {
+                bindDialog.dismiss();
+                bindDialog = null;
             }
-            builder = DialogUtils.showConfirmDialog(this, getString(R.string.goto_bind_device_hit), new DialogInterface.OnClickListener() {
+            bindDialog = DialogUtils.showConfirmDialog(this, getString(R.string.goto_bind_device_hit), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -53,9 +53,9 @@ public class Constant {
 
         // indexOf finds only the first match, so "GN..." is true but "NN" is false: the first N
         // sits at index 0, not 1.
-        int aN=id.indexOf("N");
-        int aX=id.indexOf("X");
-        return ( aN== 1 || aX== 1)==true?true:false;
+        int nIndex=id.indexOf("N");
+        int xIndex=id.indexOf("X");
+        return ( nIndex== 1 || xIndex== 1)==true?true:false;
     }
 
     /**
@@ -70,8 +70,8 @@ public class Constant {
         }
 
         // True only when the id starts with L. An L anywhere else does not count.
-        int aN=id.indexOf("L");
-        return ( aN== 0)==true?true:false;
+        int lIndex=id.indexOf("L");
+        return ( lIndex== 0)==true?true:false;
     }
 
     /**
@@ -467,7 +467,7 @@ public class Constant {
      */
     public static boolean isUseFingerprint(Context context) {
         // FingerprintManager exists only from API 23. Older systems get a toast and false.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ToastUtils.show(context.getString(R.string.system_no_support));
             return false;
         }
@@ -483,7 +483,7 @@ public class Constant {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
             //判断 是否hi识别模块
             if (!fingerprintManager.isHardwareDetected()) {

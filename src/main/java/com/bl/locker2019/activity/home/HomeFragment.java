@@ -123,17 +123,17 @@ public class HomeFragment extends RxBaseLazyFragment<HomePresenter> implements S
 
         search_list.addTextChangedListener(new TextWatcher()
         {
-            public void afterTextChanged(Editable paramEditable)
+            public void afterTextChanged(Editable s)
             {
             }
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+            public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 // Queries longer than one character filter the cached list by barcode
                 // (case-sensitive). Shorter input reloads the full list.
-                if (paramCharSequence.length() > 1){
-                    searchList(paramCharSequence.toString());
+                if (s.length() > 1){
+                    searchList(s.toString());
                 }else {
                     getPresenter().getDeviceList();
                 }
@@ -141,14 +141,14 @@ public class HomeFragment extends RxBaseLazyFragment<HomePresenter> implements S
         });
     }
 
-    private void searchList(String str){
+    private void searchList(String query){
         // each query filters the whole cached list, so a shorter query gets its rows back
         setAdapterData();
         // walk backwards so removals don't skip the following entry
         for (int i = dataEntityList.size() - 1; i >= 0; i--) {
             DeviceListBean bean=dataEntityList.get(i);
             // Requires every barcode to be non-null.
-            if (!bean.getBarcode().contains(str)){
+            if (!bean.getBarcode().contains(query)){
                 // This list is the same instance the adapter holds, so removals change the rows
                 // shown.
                 dataEntityList.remove(bean);
@@ -276,7 +276,7 @@ public class HomeFragment extends RxBaseLazyFragment<HomePresenter> implements S
     }
 
     void setTvMore() {
-        ((MainActivity)getActivity()).requestPermission(new String[]{Manifest.permission.CAMERA}, 1026);
+        ((MainActivity)getActivity()).requestPermission(new String[]{Manifest.permission.CAMERA}, MainActivity.REQUEST_CODE_QR_DEVICE_CODE);
     }
 
     @OnClick(R.id.tv_not_font)
@@ -297,7 +297,7 @@ public class HomeFragment extends RxBaseLazyFragment<HomePresenter> implements S
                 VibrateHelp.vSimple(getSupportActivity());
                 switch (position) {
                     case 0:
-                        ((MainActivity)getActivity()).requestPermission(new String[]{Manifest.permission.CAMERA}, 1026);
+                        ((MainActivity)getActivity()).requestPermission(new String[]{Manifest.permission.CAMERA}, MainActivity.REQUEST_CODE_QR_DEVICE_CODE);
                         break;
                     case 1:
                         IntentUtils.startActivity(getActivity(), SearchDeviceActivity.class);

@@ -26,11 +26,11 @@ public class BuyOrderPresenter extends BasePresenter<BuyOrderActivity> {
         // The current user's id is sent with each request.
         ShopModel.createOrder(App.getInstance().getUserBean().getId(), id, count, desc, cost_price, pay_amount, remark).subscribe(new BaseSubscriber(getView(), true) {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 // The response body is parsed as the created order, whose id is then used for
                 // payment.
-                OrderBean bean = GsonUtil.GsonToBean(s, OrderBean.class);
-                BuyOrderPresenter.this.getView().createOrderSuccess(bean);
+                OrderBean bean = GsonUtil.GsonToBean(result, OrderBean.class);
+                getView().createOrderSuccess(bean);
             }
         });
     }
@@ -41,7 +41,7 @@ public class BuyOrderPresenter extends BasePresenter<BuyOrderActivity> {
             public void onSuccess(String result) {
                 // Fields from the server's JSON are copied into a WeChat PayReq. packageValue is
                 // the fixed value the SDK's app-pay request uses.
-                IWXAPI api = WXAPIFactory.createWXAPI(BuyOrderPresenter.this.getView(), null);
+                IWXAPI api = WXAPIFactory.createWXAPI(getView(), null);
                 api.registerApp("YOUR_WX_APP_ID");
                 PayReq request = new PayReq();
                 // If any key is missing, the JSONException is only printed and no payment request

@@ -1,11 +1,13 @@
 package com.bl.locker2019.activity.user.info;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -93,12 +95,12 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                 .build();
         // Must exist before upImage runs, since the upload path calls put on it.
         uploadManager = new UploadManager(config);
-        Bitmap bt = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);//Logo图标
+        Bitmap logo = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);//Logo图标
 
         // The QR content ends with the user id, and its side is the dp_211 dimension converted to
         // pixels.
         Bitmap qrImage = createQRImage("http://www.lockmaker.example?id="+App.getInstance().getUserBean().getId(),
-                getResources().getDimensionPixelOffset( R.dimen.dp_211),bt);
+                getResources().getDimensionPixelOffset( R.dimen.dp_211),logo);
         if (qrImage != null) {
             ivQrZxing.setImageBitmap(qrImage);
         }
@@ -115,7 +117,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     }
 
     @OnClick(R.id.tv_more)
-    void unfriend(){
+    void showQrCode(){
         IntentUtils.startActivity(this, QrActivity.class);
 
     }
@@ -123,7 +125,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     //重命名
     private void resetNameDialog() {
         ViewGroup extView =(ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        final EditText etName = (EditText)extView.findViewById(R.id.etName);
+        final EditText etName = extView.findViewById(R.id.etName);
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         final AlertView mAlertViewExt = new AlertView(getString(R.string. rename),null, getString(R.string.cancel),
                 null, new String[]{getString(R.string.confirm)}, UserInfoActivity. this, AlertView.Style.Alert, new OnItemClickListener(){
@@ -131,18 +133,18 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             public void onItemClick(Object o ,int position) {
                 KeyboardUtils.hideSoftInput(UserInfoActivity.this);
                 if (position == 0) {
-                    String str = etName.getText().toString().trim();
+                    String remark = etName.getText().toString().trim();
                     // The trimmed name must be 1 to 8 characters. Otherwise a toast appears and
                     // nothing is sent.
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(remark)) {
                         ToastUtils.show(getString(R.string.remark_name_too_short));
                         return;
-                    } else if (str.length() > 8) {
+                    } else if (remark.length() > 8) {
                         ToastUtils.show(getString(R.string. remark_name_too_long2));
                         return;
                     }
                     // Only the remark is changed; name and email are passed as null.
-                    getPresenter().modify(str, null, null);
+                    getPresenter().modify(remark, null, null);
                 }
             }
         });
@@ -172,10 +174,10 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             case R.id.img_user_head:
                 // Both permissions are needed before the photo/camera chooser opens, and 100 is
                 // the request code.
-                if (checkPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+                if (checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     DialogUtils.photoAndCamera(this);
                 } else {
-                    requestPermission(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                    requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 }
                 break;
         }
@@ -187,7 +189,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         super.permissionSuccess(requestCode);
         // Checks both permissions again, because the callback alone does not show that each one
         // was granted.
-        if (checkPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+        if (checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             DialogUtils.photoAndCamera(this);
         }
     }
@@ -282,8 +284,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             return;
         }
     }
-    public void onRemarkSuccess(String str) {
-        App.getInstance().getUserBean().setNickName(str);
+    public void onRemarkSuccess(String remark) {
+        App.getInstance().getUserBean().setNickName(remark);
         txt_remark.setText(App.getInstance().getUserBean().getNickName());
     }
     /**
@@ -311,10 +313,10 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             for (int y = 0; y < width  ; y++) {
                 for (int x = 0; x < width; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y  * width + x] = 0xff000000;
+                        pixels[y  * width + x] = Color.BLACK;
                     }
                     else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }
