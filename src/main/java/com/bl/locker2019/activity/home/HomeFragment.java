@@ -361,7 +361,7 @@ public class HomeFragment extends RxBaseLazyFragment<HomePresenter> implements S
         }
     }
 
-    public void changeLockName(String result,String name) {
+    public void onDeviceQueried(String result,String name) {
         DeviceListBean deviceListBean = GsonUtil.GsonToBean(result, DeviceListBean.class);
         int position=-1;
         // The barcode match ignores case, and it searches the current list, which may be narrowed

@@ -63,7 +63,7 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
                         if (barcode.contains("id=")) {
                             lockMac = barcode.split("id=")[1];
                         }
-                        getView().changeLockName(response, lockMac);
+                        getView().onDeviceQueried(response, lockMac);
                     }
                     @Override
                     public void onFail(String message) {

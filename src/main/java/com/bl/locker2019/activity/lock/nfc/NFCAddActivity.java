@@ -145,7 +145,7 @@ public class NFCAddActivity extends BaseActivity<NFCAddPresenter> {
         }
     }
 
-    public void changeLockName(String result) {
+    public void onDeviceQueried(String result) {
         DeviceListBean device = GsonUtil.GsonToBean(result, DeviceListBean.class);
         TagInfo tag = new TagInfo();
         tag.setModel(device.getProduct_name());

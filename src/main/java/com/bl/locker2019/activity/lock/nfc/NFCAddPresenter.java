@@ -24,7 +24,7 @@ public class NFCAddPresenter extends BasePresenter<NFCAddActivity> {
         LockModel.queryDevice(mac).subscribe(new BaseSubscriber(getView(), true) {
             @Override
             public void onSuccess(String result) {
-                getView().changeLockName(result);
+                getView().onDeviceQueried(result);
             }
 
             @Override

@@ -163,7 +163,7 @@ public class SearchDeviceActivity extends BaseActivity<SearchDevicePresenter>
      * Handles the server's answer for a tapped device. A MAC that is not in the user's list goes
      * to AddDeviceActivity. A MAC that is already owned opens that lock's info screen.
      */
-    public void changeLockName(String value) {
+    public void onDeviceQueried(String value) {
         DeviceListBean lockBean = GsonUtil.GsonToBean(value, DeviceListBean.class);
         // The server MAC is matched both as given and with colons removed, because the user's list
         // may store either form.

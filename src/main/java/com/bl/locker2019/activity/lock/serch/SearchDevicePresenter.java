@@ -30,7 +30,7 @@ public class SearchDevicePresenter extends BasePresenter<SearchDeviceActivity> {
                 .subscribe(new BaseSubscriber(getView(), true) {
                     @Override
                     public void onSuccess(String value) {
-                        getView().changeLockName(value);
+                        getView().onDeviceQueried(value);
                     }
 
                     @Override

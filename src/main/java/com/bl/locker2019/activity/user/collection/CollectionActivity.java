@@ -219,7 +219,7 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> {
      * Called with the server record for a scanned code. A lock whose MAC is already in the shown
      * list stops with a toast. getMac() must be non-null on the listed items.
      */
-    public void changeLockName(String json, String barcode){
+    public void onDeviceQueried(String json, String barcode){
         DeviceListBean deviceListData = GsonUtil.GsonToBean(json, DeviceListBean.class);
         for (int i = 0;i<deviceListBeans.size();i++){
             if (deviceListBeans.get(i).getMac().equals(deviceListData.getMac())){

@@ -72,7 +72,7 @@ public class CollectionPresenter extends BasePresenter<CollectionActivity> {
                     String[] contents = barcode.split("id=", 2);
                     id = contents[1];
                 }
-                getView().changeLockName(json, id);
+                getView().onDeviceQueried(json, id);
             }
 
             @Override
