@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.SoundPool;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -964,13 +965,12 @@ public class InkScreenActivity extends BaseActivity<InkScreenPresenter> {
             QRCodeWriter writer = new QRCodeWriter();                   // 需要引入zxing包
             BitMatrix martix = writer.encode(url, BarcodeFormat.QR_CODE, width, width, hints);
             int[] pixels = new int[width * width];
-            int target = 0xFF000000;
             for (int y = 0; y < width; ++y) {
                 for (int x = 0; x < width; ++x) {
                     if (martix.get(x, y)) {
-                        pixels[y * width + x] = target;
+                        pixels[y * width + x] = Color.BLACK;
                     } else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }

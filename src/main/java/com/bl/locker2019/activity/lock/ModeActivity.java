@@ -423,9 +423,9 @@ public class ModeActivity extends BaseActivity {
                     if (matrix.get(x, y)) {
                         // Row-major index: with width 192, x=5 and y=2 map to 2*192+5 = 389. Fully
                         // opaque black marks a set module and opaque white an unset one.
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                     } else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }
