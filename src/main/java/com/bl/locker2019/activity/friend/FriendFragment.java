@@ -311,8 +311,8 @@ public class FriendFragment extends RxBaseLazyFragment<FriendListPresenter> impl
                             getResources().getDimensionPixelSize(R.dimen.dp_80),
                             getResources().getDimensionPixelSize(R.dimen.dp_80), false);
                     pw.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER,
-                            Gravity.NO_GRAVITY,
-                            Gravity.NO_GRAVITY);
+                            0,
+                            0);
                 }
                 text.setText(str);
             }
